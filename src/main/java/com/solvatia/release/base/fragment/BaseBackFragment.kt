@@ -1,0 +1,47 @@
+package com.solvatia.release.base.fragment
+
+import android.support.v7.widget.Toolbar
+import com.solvatia.release.R
+import com.solvatia.release.event.RefreshEvent
+import org.greenrobot.eventbus.EventBus
+
+// ============================================================
+//  带有返回按钮的基类
+// ============================================================
+
+abstract class BaseBackFragment : BaseToolBarFragment() {
+
+    /**
+     * Subclasses that return false from isBack get no navigation icon and never post the
+     * RefreshEvent in onSupportVisible.
+     */
+    override fun initToolbarNav(toolbar: Toolbar) {
+        if (isBack()) {
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
+            toolbar.setNavigationOnClickListener {
+                // Pops this fragment and then also forwards a back press to the hosting activity.
+                pop()
+                _mActivity.onBackPressed()
+            }
+        }
+    }
+
+    open fun isBack(): Boolean {
+        return true
+    }
+
+    /**
+     * 显示时是否隐藏底部bar
+     */
+    open fun needHideBottomBar(): Boolean {
+        return true
+    }
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        if (isBack() && needHideBottomBar()) {
+            // Posted on every visibility change, not only the first.
+            EventBus.getDefault().post(RefreshEvent(true))
+        }
+    }
+}

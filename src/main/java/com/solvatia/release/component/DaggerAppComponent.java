@@ -1,0 +1,839 @@
+package com.solvatia.release.component;
+
+import com.solvatia.release.app.AppComponent;
+import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFragment;
+import com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment;
+import com.solvatia.release.modules.buyandearn.search.main.SearchFragment;
+import com.solvatia.release.modules.buyandearn.search.result.SearchResultFragment;
+import com.solvatia.release.modules.buyandearn.taobao.TBCommodityListFragment;
+import com.solvatia.release.modules.buyandearn.taobao.TBCommodityPresenter;
+import com.solvatia.release.modules.facetoface.FaceInviteFragment;
+import com.solvatia.release.modules.invite.InviteFragment;
+import com.solvatia.release.modules.invite.invitecode.InviteCodeFragment;
+import com.solvatia.release.modules.wallet.QrCodeFragment;
+import com.solvatia.release.modules.invite.smsinvite.SmsInviteFragment;
+import com.solvatia.release.modules.main.MainActivity;
+import com.solvatia.release.modules.main.MainPresenterFactory;
+import com.solvatia.release.modules.message.MessageFragment;
+import com.solvatia.release.modules.mine.account.AccountFragment;
+import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment;
+import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment;
+import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment;
+import com.solvatia.release.modules.mine.account2.MyInviteFragment;
+import com.solvatia.release.modules.mine.order.binding.MyOrderFragment;
+import com.solvatia.release.modules.mine.order.detail.binding.OrderTabFragment;
+import com.solvatia.release.modules.mine.order.track.autofind.AutoFindFragment;
+import com.solvatia.release.modules.mine.order.track.autofind.orderwebview.OrderWebViewActivity;
+import com.solvatia.release.modules.mine.order.track.binding.ManualFindFragment;
+import com.solvatia.release.modules.mine.profile.ProfileFragment;
+import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment;
+import com.solvatia.release.modules.mine.profiledetail.ProfileDetailPresenter;
+import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment;
+import com.solvatia.release.modules.mine.redpacket.MyRedPacketPresenter;
+import com.solvatia.release.modules.mine.redpacket.RedPacketPresenterFactory;
+import com.solvatia.release.modules.mine.redpacket.opened.DetailFragment;
+import com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmFragment;
+import com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedFragment;
+import com.solvatia.release.modules.mine.redpacket.result.RedPacketResultFragment;
+import com.solvatia.release.modules.mine.about.AboutFragment;
+import com.solvatia.release.modules.mine.account.binding.AccountActivity;
+import com.solvatia.release.modules.mine.profile.binding.SetFragment;
+import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment;
+import com.solvatia.release.modules.settings.di.TodayProfitFragment;
+import com.solvatia.release.modules.profile.di.TotalStationFragment;
+import com.solvatia.release.modules.taopassword.TaoPasswordDialogFragment;
+import com.solvatia.release.network.Api;
+import com.solvatia.release.fir.FirApi;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Wires one presenter provider and one members injector per screen, all fed from a single
+ * AppComponent that supplies Api and FirApi. Obtain it through builder().appModule(...).build().
+ * Its fields are assigned only in initialize(), once, during construction.
+ */
+public final class DaggerAppComponent implements MainComponent {
+  private static final boolean assertionsDisabled = true;
+
+  private Provider<com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmPresenter>
+      preConfirmProvider;
+
+  private MembersInjector<PreConfirmFragment> preConfirmInjector;
+
+  private Provider<com.solvatia.release.modules.mine.redpacket.result.RedPacketResultPresenter>
+      redPacketResultProvider;
+
+  private MembersInjector<RedPacketResultFragment> redPacketResultInjector;
+
+  private Provider<com.solvatia.release.modules.mine.redpacket.opened.OpenedRedPresenter>
+      openedRedProvider;
+
+  private MembersInjector<DetailFragment> openedRedInjector;
+
+  private Provider<com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedPresenter>
+      preOpenRedProvider;
+
+  private MembersInjector<PreOpenRedFragment> preOpenRedInjector;
+
+  private Provider<MyRedPacketPresenter> redPacketProvider;
+
+  private MembersInjector<MyRedPacketFragment> redPacketInjector;
+
+  private Provider<
+          com.solvatia.release.modules.mine.order.track.binding.ManualFindPresenter>
+      manualFindProvider;
+
+  private MembersInjector<ManualFindFragment> manualFindInjector;
+
+  private Provider<
+          com.solvatia.release.modules.mine.order.track.autofind.orderwebview
+                  .OrderWebViewPresenter>
+      orderWebViewProvider;
+
+  private MembersInjector<OrderWebViewActivity> orderWebViewInjector;
+
+  private Provider<com.solvatia.release.modules.mine.order.track.autofind.AutoFindPresenter>
+      autoFindProvider;
+
+  private MembersInjector<AutoFindFragment> autoFindInjector;
+
+  private Provider<com.solvatia.release.modules.mine.order.detail.binding.OrderTabPresenter>
+      orderTabProvider;
+
+  private MembersInjector<OrderTabFragment> orderTabInjector;
+
+  private Provider<com.solvatia.release.modules.mine.order.binding.MyOrderPresenter>
+      myOrderProvider;
+
+  private MembersInjector<MyOrderFragment> myOrderInjector;
+
+  private Provider<com.solvatia.release.modules.mine.account.binding.ChatPresenter>
+      accountBindingProvider;
+
+  private MembersInjector<AccountActivity> accountBindingInjector;
+
+  private Provider<com.solvatia.release.modules.mine.withdrawal.WithdrawalPresenter>
+      withdrawalProvider;
+
+  private MembersInjector<WithdrawalFragment> withdrawalInjector;
+
+  private Provider<com.solvatia.release.modules.mine.account2.MyInvitePresenter>
+      myInviteProvider;
+
+  private MembersInjector<MyInviteFragment> myInviteInjector;
+
+  private Provider<com.solvatia.release.modules.mine.account.AccountPresenter>
+      accountProvider;
+
+  private MembersInjector<AccountFragment> accountInjector;
+
+  private Provider<com.solvatia.release.modules.mine.settings.notification.NotificationPresenter>
+      notificationProvider;
+
+  /**
+   * This field is typed with the notification-settings ProfileDetailFragment, not the imported
+   * profiledetail one. The fully qualified name keeps the two same-named classes apart.
+   */
+  private MembersInjector<
+          com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment>
+      notificationInjector;
+
+  private Provider<com.solvatia.release.modules.mine.about.AboutPresenter>
+      aboutProvider;
+
+  private MembersInjector<AboutFragment> aboutInjector;
+
+  private Provider<com.solvatia.release.modules.mine.profile.binding.SetPresenter>
+      setProvider;
+
+  private MembersInjector<SetFragment> setInjector;
+
+  private Provider<
+          com.solvatia.release.modules.mine.bankcard.bindchangecard.BindChangeCardPresenter>
+      bindChangeCardProvider;
+
+  private MembersInjector<BindOrChangeCardFragment> bindOrChangeCardInjector;
+
+  private Provider<
+          com.solvatia.release.modules.mine.certifyname.CertifyNamePresenter>
+      certifyNameProvider;
+
+  private MembersInjector<BankCardBindFragment> bankCardBindInjector;
+
+  private Provider<
+          com.solvatia.release.modules.mine.modifynickname.ModifyNickNamePresenter>
+      modifyNickNameProvider;
+
+  private MembersInjector<ModifyNickNameFragment> modifyNickNameInjector;
+
+  private Provider<ProfileDetailPresenter> profileDetailProvider;
+
+  /**
+   * This is the imported mine.profiledetail.ProfileDetailFragment, distinct from the
+   * notification-settings class of the same simple name.
+   */
+  private MembersInjector<ProfileDetailFragment> profileDetailInjector;
+
+  private Provider<com.solvatia.release.modules.mine.profile.ProfilePresenter> profileProvider;
+
+  private MembersInjector<ProfileFragment> profileInjector;
+
+  private Provider<com.solvatia.release.modules.invite.smsinvite.SmsInvitePresenter>
+      smsInviteProvider;
+
+  private MembersInjector<SmsInviteFragment> smsInviteInjector;
+
+  private Provider<com.solvatia.release.modules.invite.invitecode.InviteCodePresenter>
+      inviteCodeProvider;
+
+  private MembersInjector<InviteCodeFragment> inviteCodeInjector;
+
+  private Provider<com.solvatia.release.modules.facetoface.FtfInvitePresenter>
+      faceInviteProvider;
+
+  private MembersInjector<FaceInviteFragment> faceInviteInjector;
+
+  private Provider<com.solvatia.release.modules.invite.qrcode.QrCodePresenter> qrCodeProvider;
+
+  private MembersInjector<QrCodeFragment> qrCodeInjector;
+
+  private Provider<com.solvatia.release.modules.invite.InvitePresenter> inviteProvider;
+
+  private MembersInjector<InviteFragment> inviteInjector;
+
+  private Provider<com.solvatia.release.modules.profile.di.TotalStationPresenter>
+      totalStationProvider;
+
+  private MembersInjector<TotalStationFragment> totalStationInjector;
+
+  private Provider<com.solvatia.release.modules.settings.di.TodayProfitPresenter>
+      todayProfitProvider;
+
+  private MembersInjector<TodayProfitFragment> todayProfitInjector;
+
+  private Provider<com.solvatia.release.modules.message.MessagePresenter> messageProvider;
+
+  private MembersInjector<MessageFragment> messageInjector;
+
+  private Provider<com.solvatia.release.modules.taopassword.TaoPasswordPresenter>
+      taoPasswordProvider;
+
+  private MembersInjector<TaoPasswordDialogFragment> taoPasswordInjector;
+
+  private Provider<
+          com.solvatia.release.modules.buyandearn.search.result.SearchResultPresenter>
+      searchProvider;
+
+  private MembersInjector<SearchResultFragment> searchInjector;
+
+  private Provider<
+          com.solvatia.release.modules.buyandearn.search.main.SearchMainRepository>
+      searchMainProvider;
+
+  private MembersInjector<SearchFragment> searchMainInjector;
+
+  private Provider<
+          com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailPresenter>
+      commodityDetailProvider;
+
+  private MembersInjector<CommodityDetailFragment> commodityDetailInjector;
+
+  private Provider<TBCommodityPresenter> taobaoProvider;
+
+  private MembersInjector<TBCommodityListFragment> taobaoInjector;
+
+  private Provider<com.solvatia.release.modules.buyandearn.home.BuyAndEarnPresenter>
+      buyAndEarnProvider;
+
+  private MembersInjector<BuyAndEarnFragment> buyAndEarnInjector;
+
+  private Provider<com.solvatia.release.modules.main.MainPresenter> mainPresenterProvider;
+
+  private MembersInjector<MainActivity> mainActivityInjector;
+
+  /**
+   * These two providers are the component's only link to the AppComponent. The builder itself is
+   * not kept after construction.
+   */
+  private Provider<FirApi> appDelegateProvider;
+
+  private Provider<Api> appModuleProvider;
+
+  private DaggerAppComponent(Builder builder) {
+    // assertionsDisabled is the constant true, so this check never runs. The builder is non-null
+    // only because the constructor is private and reached solely from Builder.build(), which also
+    // rejects a missing AppComponent first.
+    if (!assertionsDisabled && builder == null) {
+      throw new AssertionError();
+    }
+    // initialize() must complete inside the constructor. Every provider and injector field is
+    // non-final and stays null until it runs, so an inject call on a partly built component would
+    // throw NullPointerException.
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Each screen gets a presenter provider, then the members injector that wraps it. An injector
+   * line must stay after its provider line, because create() receives the provider field's value
+   * at that moment. Moving it earlier passes null. MembersInjectors.noOp() is given as each
+   * presenter's own members injector, so no field injection is applied to a presenter beyond its
+   * factory arguments.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+    // The two source providers are assigned first because every factory below captures them.
+    // Creating them later would hand null to those factories. The names cross over:
+    // appModuleProvider holds the Api supplier (ContextProvider), and appDelegateProvider holds
+    // the FirApi supplier (AppModuleProvider).
+    this.appModuleProvider = new ContextProvider(builder.appModule);
+    this.appDelegateProvider = new AppModuleProvider(builder.appModule);
+    // MainPresenter takes both Api and FirApi. The argument order here (Api, then FirApi) must
+    // match the parameter order of MainPresenterFactory.create.
+    this.mainPresenterProvider =
+        MainPresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider, appDelegateProvider);
+    this.mainActivityInjector =
+        com.solvatia.release.modules.main.MainActivityMembersInjector.create(
+            mainPresenterProvider);
+    this.buyAndEarnProvider =
+        com.solvatia.release.modules.buyandearn.main.BuyAndEarnProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.buyAndEarnInjector =
+        com.solvatia.release.modules.buyandearn.main.BuyAndEarnMembersInjector.create(
+            buyAndEarnProvider);
+    this.taobaoProvider =
+        com.solvatia.release.modules.buyandearn.taobao.TaobaoFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.taobaoInjector =
+        com.solvatia.release.modules.buyandearn.taobao.TaobaoMembersInjector.create(
+            taobaoProvider);
+    this.commodityDetailProvider =
+        com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.commodityDetailInjector =
+        com.solvatia.release.modules.buyandearn.commoditydetail
+            .CommodityDetailMembersInjector.create(commodityDetailProvider);
+    this.searchMainProvider =
+        com.solvatia.release.modules.buyandearn.search.main.SearchMainFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.searchMainInjector =
+        com.solvatia.release.modules.buyandearn.search.main.SearchMainMembersInjector.create(
+            searchMainProvider);
+    this.searchProvider =
+        com.solvatia.release.modules.buyandearn.search.result.SearchResultFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.searchInjector =
+        com.solvatia.release.modules.buyandearn.search.result.SearchResultMembersInjector
+            .create(searchProvider);
+    this.taoPasswordProvider =
+        com.solvatia.release.modules.taopassword.TaoPasswordFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.taoPasswordInjector =
+        com.solvatia.release.modules.taopassword.TaoPasswordMembersInjector.create(
+            taoPasswordProvider);
+    this.messageProvider =
+        com.solvatia.release.modules.message.MineProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.messageInjector =
+        com.solvatia.release.modules.message.MineMembersInjector.create(messageProvider);
+    this.todayProfitProvider =
+        com.solvatia.release.modules.profit.today.SettingsFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.todayProfitInjector =
+        com.solvatia.release.modules.profit.today.SettingsMembersInjector.create(
+            todayProfitProvider);
+    this.totalStationProvider =
+        com.solvatia.release.modules.profit.total.ProfileFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.totalStationInjector =
+        com.solvatia.release.modules.profit.total.ProfileMembersInjector.create(
+            totalStationProvider);
+    this.inviteProvider =
+        com.solvatia.release.modules.invite.SettingsProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.inviteInjector =
+        com.solvatia.release.modules.invite.home.SettingsMembersInjector.create(
+            inviteProvider);
+    this.qrCodeProvider =
+        com.solvatia.release.modules.wallet.WalletProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.qrCodeInjector =
+        com.solvatia.release.modules.invite.qrcode.WalletMembersInjector.create(
+            qrCodeProvider);
+    this.faceInviteProvider =
+        com.solvatia.release.modules.facetoface.HomeProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.faceInviteInjector =
+        com.solvatia.release.modules.facetoface.HomeMembersInjector.create(
+            faceInviteProvider);
+    this.inviteCodeProvider =
+        com.solvatia.release.modules.invite.invitecode.ProfileProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.inviteCodeInjector =
+        com.solvatia.release.modules.invite.invitecode.ProfileMembersInjector.create(
+            inviteCodeProvider);
+    this.smsInviteProvider =
+        com.solvatia.release.modules.invite.smsinvite.OrderProvidesFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.smsInviteInjector =
+        com.solvatia.release.modules.invite.smsinvite.OrderMembersInjector.create(
+            smsInviteProvider);
+    this.profileProvider =
+        com.solvatia.release.modules.mine.profile.FeedbackFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.profileInjector =
+        com.solvatia.release.modules.mine.profile.FeedbackMembersInjector.create(
+            profileProvider);
+    this.profileDetailProvider =
+        com.solvatia.release.modules.mine.profiledetail.WalletFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.profileDetailInjector =
+        com.solvatia.release.modules.mine.profiledetail.WalletMembersInjector.create(
+            profileDetailProvider);
+    this.modifyNickNameProvider =
+        com.solvatia.release.modules.mine.modifynickname.SettingsFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.modifyNickNameInjector =
+        com.solvatia.release.modules.mine.modifynickname.SettingsMembersInjector.create(
+            modifyNickNameProvider);
+    this.certifyNameProvider =
+        com.solvatia.release.modules.mine.bankcard.certifyname.ProfileFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.bankCardBindInjector =
+        com.solvatia.release.modules.mine.bankcard.certifyname.ProfileMembersInjector.create(
+            certifyNameProvider);
+    this.bindChangeCardProvider =
+        com.solvatia.release.modules.mine.bankcard.bindchangecard.MineModelFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.bindOrChangeCardInjector =
+        com.solvatia.release.modules.mine.bankcard.bindchangecard
+            .MineAdapterMembersInjector.create(bindChangeCardProvider);
+    this.setProvider =
+        com.solvatia.release.modules.mine.profile.binding.ProfilePresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.setInjector =
+        com.solvatia.release.modules.mine.profile.binding.ProfileInjector.create(
+            setProvider);
+    // The about presenter is the only other one given FirApi as well as Api, in the same
+    // Api-then-FirApi order.
+    this.aboutProvider =
+        com.solvatia.release.modules.mine.about.HistoryFactory.create(
+            MembersInjectors.noOp(), appModuleProvider, appDelegateProvider);
+    this.aboutInjector =
+        com.solvatia.release.modules.mine.about.HistoryMembersInjector.create(
+            aboutProvider);
+    // The notification factory and injector sit in mine.notification, while the presenter and
+    // fragment types come from mine.settings.notification. The declared field types fix what these
+    // create() calls must return.
+    this.notificationProvider =
+        com.solvatia.release.modules.mine.notification.NotificationFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.notificationInjector =
+        com.solvatia.release.modules.mine.notification.NotificationMembersInjector
+            .create(notificationProvider);
+    this.accountProvider =
+        com.solvatia.release.modules.mine.account.MinePresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.accountInjector =
+        com.solvatia.release.modules.mine.account.MineFragmentMembersInjector.create(
+            accountProvider);
+    this.myInviteProvider =
+        com.solvatia.release.modules.mine.account2.AccountFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.myInviteInjector =
+        com.solvatia.release.modules.mine.account2.AccountMembersInjector.create(
+            myInviteProvider);
+    this.withdrawalProvider =
+        com.solvatia.release.modules.mine.withdrawal.AddressPresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.withdrawalInjector =
+        com.solvatia.release.modules.mine.withdrawal.AddressInjector.create(
+            withdrawalProvider);
+    this.accountBindingProvider =
+        com.solvatia.release.modules.mine.account.binding.AccountPresenterFactory
+            .create(MembersInjectors.noOp(), appModuleProvider);
+    this.accountBindingInjector =
+        com.solvatia.release.modules.mine.account.binding.AccountInjector.create(
+            accountBindingProvider);
+    // The my-order presenter gets only the no-op injector and no Api, so it draws nothing from the
+    // AppComponent.
+    this.myOrderProvider =
+        com.solvatia.release.modules.mine.order.binding.MyOrderPresenterFactory.create(
+            MembersInjectors.noOp());
+    this.myOrderInjector =
+        com.solvatia.release.modules.mine.order.binding.MyOrderInjector.create(
+            myOrderProvider);
+    this.orderTabProvider =
+        com.solvatia.release.modules.mine.order.detail.binding.OrderDetailPresenterFactory
+            .create(MembersInjectors.noOp(), appModuleProvider);
+    this.orderTabInjector =
+        com.solvatia.release.modules.mine.order.detail.binding.OrderDetailInjector.create(
+            orderTabProvider);
+    this.autoFindProvider =
+        com.solvatia.release.modules.mine.order.track.autofind.AutoFindPresenterFactory
+            .create(MembersInjectors.noOp(), appModuleProvider);
+    this.autoFindInjector =
+        com.solvatia.release.modules.mine.order.track.autofind.AutoFindInjector.create(
+            autoFindProvider);
+    this.orderWebViewProvider =
+        com.solvatia.release.modules.mine.order.track.autofind.orderwebview
+            .OrderWebViewPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
+    this.orderWebViewInjector =
+        com.solvatia.release.modules.mine.order.track.autofind.orderwebview
+            .OrderWebViewActivityMembersInjector.create(orderWebViewProvider);
+    this.manualFindProvider =
+        com.solvatia.release.modules.mine.order.track.binding.TrackPresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.manualFindInjector =
+        com.solvatia.release.modules.mine.order.track.binding.TrackInjector.create(
+            manualFindProvider);
+    this.redPacketProvider =
+        RedPacketPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
+    this.redPacketInjector =
+        com.solvatia.release.modules.mine.redpacket.RedPacketMembersInjector.create(
+            redPacketProvider);
+    this.preOpenRedProvider =
+        com.solvatia.release.modules.mine.redpacket.preopen.ThirdFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.preOpenRedInjector =
+        com.solvatia.release.modules.mine.redpacket.preopen.ThirdMembersInjector.create(
+            preOpenRedProvider);
+    this.openedRedProvider =
+        com.solvatia.release.modules.mine.redpacket.opened.FirstFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.openedRedInjector =
+        com.solvatia.release.modules.mine.redpacket.opened.FirstMembersInjector.create(
+            openedRedProvider);
+    this.redPacketResultProvider =
+        com.solvatia.release.modules.mine.redpacket.result.FourthFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.redPacketResultInjector =
+        com.solvatia.release.modules.mine.redpacket.result.FourthMembersInjector.create(
+            redPacketResultProvider);
+    this.preConfirmProvider =
+        com.solvatia.release.modules.mine.redpacket.preconfirm.SecondFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.preConfirmInjector =
+        com.solvatia.release.modules.mine.redpacket.preconfirm.SecondMembersInjector.create(
+            preConfirmProvider);
+  }
+
+  @Override
+  public MainActivity injectMainActivity(MainActivity instance) {
+    mainActivityInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public BuyAndEarnFragment injectBuyAndEarnFragment(BuyAndEarnFragment instance) {
+    buyAndEarnInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public TBCommodityListFragment injectTBCommodityListFragment(TBCommodityListFragment instance) {
+    taobaoInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public CommodityDetailFragment injectCommodityDetailFragment(CommodityDetailFragment instance) {
+    commodityDetailInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public SearchFragment injectSearchFragment(SearchFragment instance) {
+    searchMainInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public SearchResultFragment injectSearchResultFragment(SearchResultFragment instance) {
+    searchInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public TaoPasswordDialogFragment injectTaoPasswordDialogFragment(
+      TaoPasswordDialogFragment instance) {
+    taoPasswordInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public MessageFragment injectMessageFragment(MessageFragment instance) {
+    messageInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public TodayProfitFragment injectTodayProfitFragment(TodayProfitFragment instance) {
+    todayProfitInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public TotalStationFragment injectTotalStationFragment(TotalStationFragment instance) {
+    totalStationInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public InviteFragment injectInviteFragment(InviteFragment instance) {
+    inviteInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public QrCodeFragment injectQrCodeFragment(QrCodeFragment instance) {
+    qrCodeInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public FaceInviteFragment injectFaceInviteFragment(FaceInviteFragment instance) {
+    faceInviteInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public InviteCodeFragment injectInviteCodeFragment(InviteCodeFragment instance) {
+    inviteCodeInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public SmsInviteFragment injectSmsInviteFragment(SmsInviteFragment instance) {
+    smsInviteInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public ProfileFragment injectProfileFragment(ProfileFragment instance) {
+    profileInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public ProfileDetailFragment injectProfileDetailFragment(ProfileDetailFragment instance) {
+    profileDetailInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public ModifyNickNameFragment injectModifyNickNameFragment(ModifyNickNameFragment instance) {
+    modifyNickNameInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public BankCardBindFragment injectBankCardBindFragment(BankCardBindFragment instance) {
+    bankCardBindInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public BindOrChangeCardFragment injectBindOrChangeCardFragment(
+      BindOrChangeCardFragment instance) {
+    bindOrChangeCardInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public SetFragment injectSetFragment(SetFragment instance) {
+    setInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public AboutFragment injectAboutFragment(AboutFragment instance) {
+    aboutInjector.injectMembers(instance);
+    return instance;
+  }
+
+  /**
+   * This overload serves the notification-settings ProfileDetailFragment, which shares its simple
+   * name with the profile-detail fragment handled earlier. Java chooses the overload from the
+   * argument's static type. A reference declared with the other package's type reaches the other
+   * injector and gets a different presenter.
+   */
+  @Override
+  public com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment
+      injectProfileDetailFragment(
+          com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment
+              instance) {
+    notificationInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public AccountFragment injectAccountFragment(AccountFragment instance) {
+    accountInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public MyInviteFragment injectMyInviteFragment(MyInviteFragment instance) {
+    myInviteInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public WithdrawalFragment injectWithdrawalFragment(WithdrawalFragment instance) {
+    withdrawalInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public AccountActivity injectAccountActivity(AccountActivity instance) {
+    accountBindingInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public MyOrderFragment injectMyOrderFragment(MyOrderFragment instance) {
+    myOrderInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public OrderTabFragment injectOrderTabFragment(OrderTabFragment instance) {
+    orderTabInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public AutoFindFragment injectAutoFindFragment(AutoFindFragment instance) {
+    autoFindInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public OrderWebViewActivity injectOrderWebViewActivity(OrderWebViewActivity instance) {
+    orderWebViewInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public ManualFindFragment injectManualFindFragment(ManualFindFragment instance) {
+    manualFindInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public MyRedPacketFragment injectMyRedPacketFragment(MyRedPacketFragment instance) {
+    redPacketInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public PreOpenRedFragment injectPreOpenRedFragment(PreOpenRedFragment instance) {
+    preOpenRedInjector.injectMembers(instance);
+    return instance;
+  }
+
+  /**
+   * DetailFragment here is the one from the redpacket.opened package. It is filled by the
+   * opened-red injector.
+   */
+  @Override
+  public DetailFragment injectDetailFragment(DetailFragment instance) {
+    openedRedInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public RedPacketResultFragment injectRedPacketResultFragment(RedPacketResultFragment instance) {
+    redPacketResultInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public PreConfirmFragment injectPreConfirmFragment(PreConfirmFragment instance) {
+    preConfirmInjector.injectMembers(instance);
+    return instance;
+  }
+
+  /**
+   * Supplies FirApi by calling AppComponent.firApi() on every get(). Nothing is cached here, so
+   * each presenter built sees whatever the AppComponent returns at that moment.
+   */
+  private static class AppModuleProvider implements Provider<FirApi> {
+    private final AppComponent appComponent;
+
+    AppModuleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FirApi get() {
+      // Dagger's Preconditions.checkNotNull throws NullPointerException with this message when
+      // firApi() returns null. The failure therefore appears while a presenter is being created,
+      // inside this get().
+      return Preconditions.checkNotNull(
+          appComponent.firApi(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Supplies Api by calling AppComponent.api() on every get(), again without caching. It returns
+   * Api, not a Context.
+   */
+  private static class ContextProvider implements Provider<Api> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Api get() {
+      // Same null rule as for FirApi: a null from api() throws NullPointerException during the
+      // get() of whichever presenter factory asked for it.
+      return Preconditions.checkNotNull(
+          appComponent.api(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Collects the single AppComponent the component needs. It is stored in the field named
+   * appModule, and initialize() reads it to build the two source providers.
+   */
+  public static final class Builder {
+    private AppComponent appModule;
+
+    /**
+     * Private, so the only way to get a Builder is DaggerAppComponent.builder().
+     */
+    private Builder() {
+    }
+
+    /**
+     * Throws IllegalStateException naming AppComponent when appModule() was never called. The
+     * builder keeps its value after build(), so calling build() again yields a separate component
+     * backed by the same AppComponent.
+     */
+    public MainComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerAppComponent(this);
+    }
+
+    /**
+     * A null argument throws NullPointerException here, at the call site, not later in build(). A
+     * second call replaces the earlier value. Returns this for chaining.
+     */
+    public Builder appModule(AppComponent appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+  }
+}

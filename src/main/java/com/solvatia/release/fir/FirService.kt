@@ -1,0 +1,42 @@
+package com.solvatia.release.fir
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.solvatia.release.network.NetService
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class FirService {
+    private lateinit var mRetrofit: Retrofit
+    var firApi: FirApi
+        private set
+
+    init {
+        val client = OkHttpClient.Builder().build()
+        val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
+        mRetrofit = Retrofit.Builder()
+                .client(client)
+                .baseUrl("https://api.fir.im/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+        firApi = mRetrofit.create(FirApi::class.java)
+    }
+    companion object {
+        private var INSTANCE: FirService? = null
+
+        // Lazily created singleton, guarded by the NetService class lock
+        fun getInstance(): FirService {
+           if (INSTANCE == null) {
+                synchronized(NetService::class) {
+                    if (INSTANCE == null) {
+                        INSTANCE = FirService()
+                    }
+                }
+            }
+            return INSTANCE!!
+        }
+    }
+}

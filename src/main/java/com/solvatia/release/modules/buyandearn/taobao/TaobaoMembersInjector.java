@@ -1,0 +1,39 @@
+package com.solvatia.release.modules.buyandearn.taobao;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class TaobaoMembersInjector implements MembersInjector<TBCommodityListFragment> {
+  /**
+   * Always true, so the null check never runs. A null provider only fails when injectMembers calls
+   * get().
+   */
+  private static final boolean assertionsOff;
+
+  private final Provider<TBCommodityPresenter> serviceProvider;
+
+  static {
+    assertionsOff = true;
+  }
+
+  public TaobaoMembersInjector(Provider<TBCommodityPresenter> serviceProvider) {
+    if (!assertionsOff && serviceProvider == null) {
+      throw new AssertionError();
+    }
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static MembersInjector<TBCommodityListFragment> create(
+      Provider<TBCommodityPresenter> serviceProvider) {
+    return new TaobaoMembersInjector(serviceProvider);
+  }
+
+  @Override
+  public void injectMembers(TBCommodityListFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Direct field write: tbCommodityPresenter must stay non-private and in this package.
+    instance.tbCommodityPresenter = serviceProvider.get();
+  }
+}

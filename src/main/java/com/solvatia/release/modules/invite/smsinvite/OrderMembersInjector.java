@@ -1,0 +1,38 @@
+package com.solvatia.release.modules.invite.smsinvite;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills SmsInviteFragment.presenter from the provider on each injectMembers call.
+ */
+public final class OrderMembersInjector implements MembersInjector<SmsInviteFragment> {
+    private final Provider<SmsInvitePresenter> provider;
+
+    public OrderMembersInjector(Provider<SmsInvitePresenter> provider) {
+        // $assertionsDisabled is always true, so this never fires and a null provider fails at
+        // injection time.
+        if (!$assertionsDisabled && provider == null) {
+            throw new AssertionError();
+        }
+        this.provider = provider;
+    }
+
+    public static MembersInjector<SmsInviteFragment> create(Provider<SmsInvitePresenter> provider) {
+        return new OrderMembersInjector(provider);
+    }
+
+    @Override public void injectMembers(SmsInviteFragment instance) {
+        // Rejects a null fragment before the provider is asked for a presenter.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.presenter = provider.get();
+    }
+
+    static {
+        $assertionsDisabled = true;
+    }
+
+    private static final boolean $assertionsDisabled;
+}

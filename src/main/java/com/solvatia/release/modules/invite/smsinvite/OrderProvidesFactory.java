@@ -1,0 +1,44 @@
+package com.solvatia.release.modules.invite.smsinvite;
+
+import com.solvatia.release.network.Api;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Each get() constructs an SmsInvitePresenter with the Api, then runs delegate on it.
+ */
+public final class OrderProvidesFactory implements Factory<SmsInvitePresenter> {
+    private final MembersInjector<SmsInvitePresenter> delegate;
+    private final Provider<Api> contextProvider;
+
+    public OrderProvidesFactory(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
+        // Both checks are skipped while $assertionsDisabled is true; a null argument surfaces only
+        // in get().
+        if (!$assertionsDisabled && delegate == null) {
+            throw new AssertionError();
+        }
+        this.delegate = delegate;
+        if (!$assertionsDisabled && contextProvider == null) {
+            throw new AssertionError();
+        }
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public SmsInvitePresenter get() {
+        // The constructor runs before delegate, so injected fields are still unset inside it.
+        return MembersInjectors.injectMembers(this.delegate, new SmsInvitePresenter(this.contextProvider.get()));
+    }
+
+    public static Factory<SmsInvitePresenter> create(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
+        return new OrderProvidesFactory(delegate, contextProvider);
+    }
+
+    static {
+        $assertionsDisabled = true;
+    }
+
+    private static final boolean $assertionsDisabled;
+}

@@ -1,0 +1,47 @@
+package com.solvatia.release.modules.loginandregister;
+
+import com.solvatia.release.network.Api;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Builds a LoginPresenter from an Api, then runs the presenter's own member injection on it.
+ */
+public final class LoginPresenterFactory implements Factory {
+  private static final boolean $assertionsOff;
+
+  // Assertions are permanently off, so the constructor null checks never fire.
+  static {
+    $assertionsOff = true;
+  }
+
+  private final MembersInjector<LoginPresenter> membersInjector;
+  private final Provider<Api> contextProvider;
+
+  public LoginPresenterFactory(MembersInjector<LoginPresenter> membersInjector, 
+      Provider<Api> contextProvider) {  
+    if (!$assertionsOff && membersInjector == null) {
+      throw new AssertionError();
+    }
+    this.membersInjector = membersInjector;
+    if (!$assertionsOff && contextProvider == null) {
+      throw new AssertionError();
+    }
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LoginPresenter get() {    
+    // Each call creates a new presenter and calls the Api provider again. Injected fields are set
+    // only after the constructor returns, so the constructor must not read them.
+    return MembersInjectors.injectMembers(membersInjector, new LoginPresenter(contextProvider.get()));
+  }
+
+  public static Factory<LoginPresenter> create(
+      MembersInjector<LoginPresenter> membersInjector, Provider<Api> contextProvider) {    
+    return new LoginPresenterFactory(membersInjector, contextProvider);
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.solvatia.release.modules.main;
+
+import com.solvatia.release.network.Api;
+import com.solvatia.release.fir.FirApi;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Builds a MainPresenter from an Api and a FirApi, then runs the presenter's own member injection
+ * on it.
+ */
+public final class MainPresenterFactory implements Factory {
+  private static final boolean $assertionsOff;
+
+  // Assertions are permanently off, so the constructor null checks never fire.
+  static {
+    $assertionsOff = true;
+  }
+
+  private final MembersInjector<MainPresenter> membersInjector;
+  private final Provider<Api> contextProvider;
+  /**
+   * Supplies the FirApi, which is the second constructor argument. The Api comes from
+   * contextProvider.
+   */
+  private final Provider<FirApi> preferencesProvider;
+
+  public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, 
+      Provider<Api> contextProvider, 
+      Provider<FirApi> preferencesProvider) {  
+    if (!$assertionsOff && membersInjector == null) {
+      throw new AssertionError();
+    }
+    this.membersInjector = membersInjector;
+    if (!$assertionsOff && contextProvider == null) {
+      throw new AssertionError();
+    }
+    this.contextProvider = contextProvider;
+    if (!$assertionsOff && preferencesProvider == null) {
+      throw new AssertionError();
+    }
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public MainPresenter get() {    
+    // Java evaluates arguments left to right, so the Api is fetched before the FirApi. If either
+    // provider throws, no presenter is built and member injection never runs.
+    return MembersInjectors.injectMembers(membersInjector,
+        new MainPresenter(contextProvider.get(), preferencesProvider.get()));
+  }
+
+  public static Factory<MainPresenter> create(
+      MembersInjector<MainPresenter> membersInjector, 
+      Provider<Api> contextProvider, 
+      Provider<FirApi> preferencesProvider) {    
+    return new MainPresenterFactory(membersInjector, contextProvider, preferencesProvider);
+  }
+
+}

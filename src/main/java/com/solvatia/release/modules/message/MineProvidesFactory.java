@@ -1,0 +1,45 @@
+package com.solvatia.release.modules.message;
+
+import com.solvatia.release.network.Api;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Each get() constructs a MessagePresenter with the Api, then runs delegate on it.
+ */
+public final class MineProvidesFactory implements Factory<MessagePresenter> {
+    private final MembersInjector<MessagePresenter> delegate;
+    private final Provider<Api> contextProvider;
+
+    public MineProvidesFactory(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
+        // Skipped while $assertionsDisabled is true, so a null delegate or provider fails only in
+        // get().
+        if (!$assertionsDisabled && delegate == null) {
+            throw new AssertionError();
+        }
+        this.delegate = delegate;
+        if (!$assertionsDisabled && contextProvider == null) {
+            throw new AssertionError();
+        }
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public MessagePresenter get() {
+        // Construction precedes member injection, so the constructor cannot rely on injected
+        // fields.
+        return MembersInjectors.injectMembers(this.delegate, new MessagePresenter(this.contextProvider.get()));
+    }
+
+    public static Factory<MessagePresenter> create(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
+        return new MineProvidesFactory(delegate, contextProvider);
+    }
+
+    static {
+        $assertionsDisabled = true;
+    }
+
+    private static final boolean $assertionsDisabled;
+}

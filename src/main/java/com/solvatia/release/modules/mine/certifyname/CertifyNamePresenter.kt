@@ -1,0 +1,43 @@
+package com.solvatia.release.modules.mine.certifyname
+
+import com.solvatia.release.base.mvp.RxPresenter
+import com.solvatia.release.commons.manager.PersonalInfoManager
+import com.solvatia.release.model.RealNameRequestModel
+import com.solvatia.release.model.network.ErrorModel
+import com.solvatia.release.network.Api
+import com.solvatia.release.network.subscriber.ApiSubscriber
+
+class CertifyNamePresenter(api: Api) : RxPresenter<CertifyNameContract.View>() {
+
+  private val mApi: Api = api
+
+  /**
+   * 提交认证信息
+   */
+  fun uploadCertifyInfo(realNameRequestModel: RealNameRequestModel) {
+    // Loading shows when the request starts, and both outcomes dismiss it before anything reaches
+    // the view.
+    addSubscribe(mApi.certifyRealName(realNameRequestModel)
+        .c { it.data }
+        .b(c.g.a_2.b())
+        .a({ showLoading() })
+        .b(c.a.b.a_2.a())
+        .a(c.a.b.a_2.a())
+        .b(object : ApiSubscriber<String>() {
+          override fun onSuccess(model: String) {
+            // The cached profile is marked verified before the view is notified, so the callback
+            // already sees the new state.
+            PersonalInfoManager.getInstance()
+                .personalInfoModel
+                .isRealName = true
+            dismissDialog()
+            view!!.onRealNameSuccess()
+          }
+
+          override fun onError(code: Int, errorModel: ErrorModel) {
+            dismissDialog()
+            super.onError(code, errorModel)
+          }
+        }))
+  }
+}

@@ -1,0 +1,17 @@
+package com.solvatia.release.modules.mine.profile.binding
+
+import com.solvatia.release.base.mvp.BaseContract
+
+/**
+ * Screen contract for the settings page; its view also receives the logout outcome.
+ */
+interface SetContract : BaseContract {
+
+    interface View2 : BaseContract.BaseView {
+        /**
+         * Called by the presenter only after the server accepts the logout request.
+         */
+        fun onLoginOutSuccess()
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.solvatia.release.modules.mine.set.servicecenter.websocket
+
+import android.annotation.SuppressLint
+import android.util.Log
+import io.a.g_2
+import java.net.URI
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+
+class RTMClientManager {
+
+    private var mWsUrl: String? = null
+    private var wsClient: WebSocketClient? = null
+    private var mRTMMessageHandler: RTMMessageHandler? = null
+
+    /**
+     * An empty URL throws IllegalStateException. Call this before login, because a null base URL
+     * is concatenated as the text "null".
+     */
+    fun setWsUrl(wsUrl: String): RTMClientManager {
+        if (wsUrl.isEmpty()) error("(wsUrl) is empty!")
+        this.mWsUrl = wsUrl
+        return this
+    }
+
+    fun setDefaultMessageHandler(RTMMessagehandler: RTMMessageHandler): RTMClientManager {
+        mRTMMessageHandler = RTMMessagehandler
+        return this
+    }
+
+    /**
+     * Replaces any previous client without closing it. Failures while creating or starting the
+     * client reach done(e) here; success is reported later from onOpen.
+     */
+    fun login(uuid: String, token: String, rtmWebSocketCallBack: RTMWebSocketCallBack) {
+        Log.d("ssss", "onlogin")
+        try {
+            createWebSocketClient(uuid, token, rtmWebSocketCallBack)
+            wsClient!!.f()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            rtmWebSocketCallBack.done(e)
+        }
+    }
+
+    private fun createWebSocketClient(uuid: String, token: String, rtmWebSocketCallBack: RTMWebSocketCallBack) {
+        // Base "b", uuid "u1" and token "t1" give "b/u1/t1". A malformed URI throws
+        // URISyntaxException, which login reports through the callback.
+        wsClient = object : WebSocketClient(URI(mWsUrl + "/" + uuid + "/" + token)) {
+            override fun onOpen(handshakedata: ServerHandshake) {
+                g_2.a("").b {
+                    rtmWebSocketCallBack.done(null)
+                    it
+                }.a(io.a.a.b.a_2.a()).c()
+            }
+
+            override fun onMessage(message: String) {
+                g_2.a(message).b {
+                    // Needs setDefaultMessageHandler first, or this dereference throws.
+                    mRTMMessageHandler!!.onMessage(it)
+                    it
+                }.a(io.a.a.b.a_2.a()).c()
+            }
+
+            override fun onClose(code: Int, reason: String, remote: Boolean) {
+                g_2.a("").b {
+                    mRTMMessageHandler!!.onClientClose(code, reason, remote)
+                    it
+                }.a(io.a.a.b.a_2.a()).c()
+            }
+
+            override fun onError(ex: Exception) {
+                g_2.a("").b {
+                    // onOpen may already have called done(null) on this callback, so done can run
+                    // more than once per login.
+                    rtmWebSocketCallBack.done(ex)
+                    it
+                }.a(io.a.a.b.a_2.a()).c()
+            }
+        }
+    }
+
+    object SingletonLoader {
+        @SuppressLint("StaticFieldLeak")
+        val INSTANCE = RTMClientManager()
+    }
+
+    companion object {
+        fun getInstance(): RTMClientManager {
+            return SingletonLoader.INSTANCE
+        }
+    }
+
+    fun getWsClient(): WebSocketClient {
+        if (wsClient == null) throw NullPointerException()
+        return wsClient!!
+    }
+
+    /**
+     * done(null) is called only if the send call returns. Before login, the NullPointerException
+     * is caught and passed to done.
+     */
+    fun sendMessage(message: String, rtmWebSocketCallBack: RTMWebSocketCallBack) {
+        try {
+            wsClient!!.b(message)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            rtmWebSocketCallBack.done(e)
+            return
+        }
+        rtmWebSocketCallBack.done(null)
+    }
+
+    fun closeClient(code: Int, message: String) {
+        try {
+            wsClient!!.b(code, message)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.solvatia.release.modules.mine.withdrawal
+
+import com.solvatia.release.base.mvp.BaseContract
+import com.solvatia.release.model.MyBankCardInfoModel
+
+/**
+ * View callbacks for a loaded bank card and a completed withdrawal.
+ */
+interface WithdrawalContract : BaseContract{
+    interface View : BaseContract.BaseView {
+        fun onGetBandCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel)
+        fun onGetWindrawalSuccess(text:String)
+    }
+}

@@ -1,0 +1,48 @@
+package com.solvatia.release.modules.settings.di;
+
+import com.solvatia.release.network.Api;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Builds a TodayProfitPresenter from an Api, then runs the presenter's own member injection on it.
+ */
+public final class SettingsFactory implements Factory {
+  private static final boolean $assertionsOff;
+
+  // Assertions are permanently off, so the constructor null checks never fire.
+  static {
+    $assertionsOff = true;
+  }
+
+  private final MembersInjector<TodayProfitPresenter> membersInjector;
+  private final Provider<Api> contextProvider;
+
+  public SettingsFactory(MembersInjector<TodayProfitPresenter> membersInjector, 
+      Provider<Api> contextProvider) {  
+    if (!$assertionsOff && membersInjector == null) {
+      throw new AssertionError();
+    }
+    this.membersInjector = membersInjector;
+    if (!$assertionsOff && contextProvider == null) {
+      throw new AssertionError();
+    }
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public TodayProfitPresenter get() {    
+    // Each call creates a new presenter and calls the Api provider again. Injected fields are set
+    // only after the constructor returns, so the constructor must not read them.
+    return MembersInjectors.injectMembers(membersInjector, new TodayProfitPresenter(contextProvider.get()));
+  }
+
+  public static Factory<TodayProfitPresenter> create(
+      MembersInjector<TodayProfitPresenter> membersInjector, 
+      Provider<Api> contextProvider) {    
+    return new com.solvatia.release.modules.settings.di.SettingsFactory(membersInjector, contextProvider);
+  }
+
+}

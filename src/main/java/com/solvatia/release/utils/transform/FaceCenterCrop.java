@@ -1,0 +1,156 @@
+package com.solvatia.release.utils.transform;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.SparseArray;
+
+import com.bumptech.glide.c.d.a.e;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide人脸识别
+ */
+
+public class FaceCenterCrop extends e {
+
+    /**
+     * Scales the bitmap to cover outWidth x outHeight and shifts along the overflowing axis so the
+     * average face center stays in view.
+     */
+    @Override
+    protected Bitmap a(com.bumptech.glide.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        //原图缩放到输出宽高的比率
+        float originalScale = outWidth / (float) toTransform.getWidth();
+        float originalScale2 = outHeight / (float) toTransform.getHeight();
+        // Equal ratios mean neither axis overflows; the input bitmap is then returned as is,
+        // without drawing.
+        if (originalScale == originalScale2) {
+            return toTransform;
+        }
+
+        Bitmap.Config config =
+                toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
+        Bitmap toReuse = pool.a(outWidth, outHeight, config);
+        // When pool.a yields null, a new bitmap of the output size is created.
+        if (toReuse == null) {
+            toReuse = Bitmap.createBitmap(outWidth, outHeight, config);
+        }
+
+        // 取较大的缩放比，保证铺满输出区域
+        float maxOffAspect = Math.max(originalScale, originalScale2);
+
+        PointF faceCenter = new PointF();
+        findFaceCenter(toTransform, faceCenter);//查找人脸中心
+
+        float translateX = 0;
+        float translateY = 0;
+
+        float realOutX = outWidth;
+        float realOutY = outHeight;
+
+        //宽方向缩放比较小，缩放后宽度超出输出区域
+        if (originalScale < originalScale2) {
+            //重新设置绘制X轴
+            realOutX = maxOffAspect * toTransform.getWidth();                                    //缩放后的绘制宽度
+            float resizedFaceCenterX = faceCenter.x * maxOffAspect;                                    //人脸中心x
+            translateX = horizontalOffset(outWidth, realOutX, resizedFaceCenterX);       //水平偏移
+        } else {
+            //重新设置绘制Y轴
+            realOutY = maxOffAspect * toTransform.getHeight();                                       //缩放后的绘制高度
+            float resizedFaceCenterY = faceCenter.y * maxOffAspect;                                     //人脸中心y
+            translateY = verticalOffset(outHeight, realOutY, resizedFaceCenterY);          //垂直偏移
+        }
+
+        // Example: 100x200 into 100x100 gives scales 1 and 0.5; the larger, 1, draws the image
+        // 100x200, and only translateY moves it.
+        RectF dstRect = new RectF(translateX, translateY, translateX + realOutX, translateY + realOutY);
+        Canvas canvas = new Canvas(toReuse);
+        canvas.drawBitmap(toTransform, null, dstRect, null);
+        return toReuse;
+    }
+
+    private void findFaceCenter(Bitmap canvas, PointF result) {
+        com.google.android.gms.vision.face.b_2 faceDetector =
+                com.landatix.glide.facedetection.transformation.a.a_2.b();
+        // When faceDetector.b() is false, the bitmap center is used instead.
+        if (!faceDetector.b()) {
+            //人脸检测器不可用则直接中心裁剪
+            result.set(canvas.getWidth() / 2, canvas.getHeight() / 2);
+            return;
+        }
+        //查找所有人脸
+        SparseArray<com.google.android.gms.vision.face.a_2> faces =
+                faceDetector.a(new com.google.android.gms.vision.b_2.a_2().a(canvas).a());
+
+        // With several faces the mean of their centers is used; with none, the bitmap center.
+        final int facesNum = faces.size();
+        if (facesNum > 0) {
+            float sumX = 0;
+            float sumY = 0;
+            for (int i = 0; i < facesNum; ++i) {
+                PointF tmpFaceCenter = new PointF();
+                //人脸位置
+                com.google.android.gms.vision.face.a_2 face = faces.get(faces.keyAt(i));
+                //计算人脸中心点
+                computeFaceCenter(face, tmpFaceCenter);
+                sumX = sumX + tmpFaceCenter.x;
+                sumY = sumY + tmpFaceCenter.y;
+            }
+            // 取平均
+            result.set(sumX / facesNum, sumY / facesNum);
+        } else {
+            // 没找到则直接取中心
+            result.set(canvas.getWidth() / 2, canvas.getHeight() / 2);
+        }
+    }
+
+    /**
+     * The center is face.a() shifted by half of face.b() along x and half of face.c() along y.
+     */
+    private void computeFaceCenter(com.google.android.gms.vision.face.a_2 face, PointF result) {
+        float centerX = face.a().x;
+        float centerY = face.a().y;
+        result.set(centerX + face.b() / 2.0F, centerY + face.c() / 2.0F);
+    }
+
+    /**
+     * Returns a shift in [viewHeight - touchHeight, 0] that puts the face at mid-view where
+     * possible, so the scaled image always covers the view. Example: view 100, scaled 200, face at
+     * 120 gives -70, drawing from -70 to 130.
+     */
+    private float verticalOffset(int viewHeight, float touchHeight, float faceCenterY) {
+        float translateY;
+        if (faceCenterY <= (int) (viewHeight / 2)) {
+            translateY = 0;
+        } else if ((touchHeight - faceCenterY) <= (int) (viewHeight / 2)) {
+            translateY = viewHeight - touchHeight;
+        } else {
+            translateY = (int) (viewHeight / 2) - faceCenterY;
+        }
+        return translateY;
+    }
+
+    /**
+     * Same clamping as verticalOffset, along x.
+     */
+    private float horizontalOffset(int viewWidth, float touchWidth, float faceCenterX) {
+        float translateX;
+        if (faceCenterX <= (int) (viewWidth / 2)) {
+            translateX = 0;
+        } else if ((touchWidth - faceCenterX) <= (int) (viewWidth / 2)) {
+            translateX = viewWidth - touchWidth;
+        } else {
+            translateX = (int) (viewWidth / 2) - faceCenterX;
+        }
+        return translateX;
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+
+    }
+
+}
