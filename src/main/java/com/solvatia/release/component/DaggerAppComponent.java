@@ -1,6 +1,6 @@
 package com.solvatia.release.component;
 
-import com.solvatia.release.app.AppComponent;
+import com.solvatia.release.component.AppComponent;
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFragment;
 import com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment;
 import com.solvatia.release.modules.buyandearn.search.main.SearchFragment;
@@ -12,6 +12,8 @@ import com.solvatia.release.modules.invite.InviteFragment;
 import com.solvatia.release.modules.invite.invitecode.InviteCodeFragment;
 import com.solvatia.release.modules.wallet.QrCodeFragment;
 import com.solvatia.release.modules.invite.smsinvite.SmsInviteFragment;
+import com.solvatia.release.modules.intro.IntroActivity;
+import com.solvatia.release.modules.loginandregister.LoginAndRegisterActivity;
 import com.solvatia.release.modules.main.MainActivity;
 import com.solvatia.release.modules.main.MainPresenterFactory;
 import com.solvatia.release.modules.message.MessageFragment;
@@ -36,7 +38,7 @@ import com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmFragment
 import com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedFragment;
 import com.solvatia.release.modules.mine.redpacket.result.RedPacketResultFragment;
 import com.solvatia.release.modules.mine.about.AboutFragment;
-import com.solvatia.release.modules.mine.account.binding.AccountActivity;
+import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatFragment;
 import com.solvatia.release.modules.mine.profile.binding.SetFragment;
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment;
 import com.solvatia.release.modules.settings.di.TodayProfitFragment;
@@ -109,10 +111,10 @@ public final class DaggerAppComponent implements MainComponent {
 
   private MembersInjector<MyOrderFragment> myOrderInjector;
 
-  private Provider<com.solvatia.release.modules.mine.account.binding.ChatPresenter>
+  private Provider<com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatPresenter>
       accountBindingProvider;
 
-  private MembersInjector<AccountActivity> accountBindingInjector;
+  private MembersInjector<BaseChatFragment> accountBindingInjector;
 
   private Provider<com.solvatia.release.modules.mine.withdrawal.WithdrawalPresenter>
       withdrawalProvider;
@@ -129,15 +131,11 @@ public final class DaggerAppComponent implements MainComponent {
 
   private MembersInjector<AccountFragment> accountInjector;
 
-  private Provider<com.solvatia.release.modules.mine.settings.notification.NotificationPresenter>
+  private Provider<com.solvatia.release.modules.mine.notification.NotificationPresenter>
       notificationProvider;
 
-  /**
-   * This field is typed with the notification-settings ProfileDetailFragment, not the imported
-   * profiledetail one. The fully qualified name keeps the two same-named classes apart.
-   */
   private MembersInjector<
-          com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment>
+          com.solvatia.release.modules.mine.notification.NotificationFragment>
       notificationInjector;
 
   private Provider<com.solvatia.release.modules.mine.about.AboutPresenter>
@@ -170,10 +168,6 @@ public final class DaggerAppComponent implements MainComponent {
 
   private Provider<ProfileDetailPresenter> profileDetailProvider;
 
-  /**
-   * This is the imported mine.profiledetail.ProfileDetailFragment, distinct from the
-   * notification-settings class of the same simple name.
-   */
   private MembersInjector<ProfileDetailFragment> profileDetailInjector;
 
   private Provider<com.solvatia.release.modules.mine.profile.ProfilePresenter> profileProvider;
@@ -195,7 +189,7 @@ public final class DaggerAppComponent implements MainComponent {
 
   private MembersInjector<FaceInviteFragment> faceInviteInjector;
 
-  private Provider<com.solvatia.release.modules.invite.qrcode.QrCodePresenter> qrCodeProvider;
+  private Provider<com.solvatia.release.modules.wallet.WalletPresenter> qrCodeProvider;
 
   private MembersInjector<QrCodeFragment> qrCodeInjector;
 
@@ -244,10 +238,18 @@ public final class DaggerAppComponent implements MainComponent {
 
   private MembersInjector<TBCommodityListFragment> taobaoInjector;
 
-  private Provider<com.solvatia.release.modules.buyandearn.home.BuyAndEarnPresenter>
+  private Provider<com.solvatia.release.modules.buyandearn.main.BuyAndEarnPresenter>
       buyAndEarnProvider;
 
   private MembersInjector<BuyAndEarnFragment> buyAndEarnInjector;
+
+  private Provider<com.solvatia.release.modules.intro.IntroPresenter> introProvider;
+
+  private MembersInjector<IntroActivity> introInjector;
+
+  private Provider<com.solvatia.release.modules.loginandregister.LoginPresenter> loginProvider;
+
+  private MembersInjector<LoginAndRegisterActivity> loginInjector;
 
   private Provider<com.solvatia.release.modules.main.MainPresenter> mainPresenterProvider;
 
@@ -301,6 +303,17 @@ public final class DaggerAppComponent implements MainComponent {
     this.mainActivityInjector =
         com.solvatia.release.modules.main.MainActivityMembersInjector.create(
             mainPresenterProvider);
+    this.introProvider =
+        com.solvatia.release.modules.intro.IntroPresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.introInjector =
+        com.solvatia.release.modules.intro.IntroActivityMembersInjector.create(introProvider);
+    this.loginProvider =
+        com.solvatia.release.modules.loginandregister.LoginPresenterFactory.create(
+            MembersInjectors.noOp(), appModuleProvider);
+    this.loginInjector =
+        com.solvatia.release.modules.loginandregister.LoginAndRegisterActivityMembersInjector
+            .create(loginProvider);
     this.buyAndEarnProvider =
         com.solvatia.release.modules.buyandearn.main.BuyAndEarnProvidesFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
@@ -343,28 +356,28 @@ public final class DaggerAppComponent implements MainComponent {
     this.messageInjector =
         com.solvatia.release.modules.message.MineMembersInjector.create(messageProvider);
     this.todayProfitProvider =
-        com.solvatia.release.modules.profit.today.SettingsFactory.create(
+        com.solvatia.release.modules.settings.di.SettingsFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.todayProfitInjector =
-        com.solvatia.release.modules.profit.today.SettingsMembersInjector.create(
+        com.solvatia.release.modules.settings.di.SettingsMembersInjector.create(
             todayProfitProvider);
     this.totalStationProvider =
-        com.solvatia.release.modules.profit.total.ProfileFactory.create(
+        com.solvatia.release.modules.profile.di.ProfileFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.totalStationInjector =
-        com.solvatia.release.modules.profit.total.ProfileMembersInjector.create(
+        com.solvatia.release.modules.profile.di.ProfileMembersInjector.create(
             totalStationProvider);
     this.inviteProvider =
         com.solvatia.release.modules.invite.SettingsProvidesFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.inviteInjector =
-        com.solvatia.release.modules.invite.home.SettingsMembersInjector.create(
+        com.solvatia.release.modules.invite.SettingsMembersInjector.create(
             inviteProvider);
     this.qrCodeProvider =
         com.solvatia.release.modules.wallet.WalletProvidesFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.qrCodeInjector =
-        com.solvatia.release.modules.invite.qrcode.WalletMembersInjector.create(
+        com.solvatia.release.modules.wallet.WalletMembersInjector.create(
             qrCodeProvider);
     this.faceInviteProvider =
         com.solvatia.release.modules.facetoface.HomeProvidesFactory.create(
@@ -403,10 +416,10 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.modifynickname.SettingsMembersInjector.create(
             modifyNickNameProvider);
     this.certifyNameProvider =
-        com.solvatia.release.modules.mine.bankcard.certifyname.ProfileFactory.create(
+        com.solvatia.release.modules.mine.certifyname.ProfileFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.bankCardBindInjector =
-        com.solvatia.release.modules.mine.bankcard.certifyname.ProfileMembersInjector.create(
+        com.solvatia.release.modules.mine.certifyname.ProfileMembersInjector.create(
             certifyNameProvider);
     this.bindChangeCardProvider =
         com.solvatia.release.modules.mine.bankcard.bindchangecard.MineModelFactory.create(
@@ -428,9 +441,6 @@ public final class DaggerAppComponent implements MainComponent {
     this.aboutInjector =
         com.solvatia.release.modules.mine.about.HistoryMembersInjector.create(
             aboutProvider);
-    // The notification factory and injector sit in mine.notification, while the presenter and
-    // fragment types come from mine.settings.notification. The declared field types fix what these
-    // create() calls must return.
     this.notificationProvider =
         com.solvatia.release.modules.mine.notification.NotificationFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
@@ -527,6 +537,19 @@ public final class DaggerAppComponent implements MainComponent {
   @Override
   public MainActivity injectMainActivity(MainActivity instance) {
     mainActivityInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public IntroActivity injectIntroActivity(IntroActivity instance) {
+    introInjector.injectMembers(instance);
+    return instance;
+  }
+
+  @Override
+  public LoginAndRegisterActivity injectLoginAndRegisterActivity(
+      LoginAndRegisterActivity instance) {
+    loginInjector.injectMembers(instance);
     return instance;
   }
 
@@ -658,16 +681,10 @@ public final class DaggerAppComponent implements MainComponent {
     return instance;
   }
 
-  /**
-   * This overload serves the notification-settings ProfileDetailFragment, which shares its simple
-   * name with the profile-detail fragment handled earlier. Java chooses the overload from the
-   * argument's static type. A reference declared with the other package's type reaches the other
-   * injector and gets a different presenter.
-   */
   @Override
-  public com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment
-      injectProfileDetailFragment(
-          com.solvatia.release.modules.mine.settings.notification.ProfileDetailFragment
+  public com.solvatia.release.modules.mine.notification.NotificationFragment
+      injectNotificationFragment(
+          com.solvatia.release.modules.mine.notification.NotificationFragment
               instance) {
     notificationInjector.injectMembers(instance);
     return instance;
@@ -692,7 +709,7 @@ public final class DaggerAppComponent implements MainComponent {
   }
 
   @Override
-  public AccountActivity injectAccountActivity(AccountActivity instance) {
+  public BaseChatFragment injectBaseChatFragment(BaseChatFragment instance) {
     accountBindingInjector.injectMembers(instance);
     return instance;
   }

@@ -5,16 +5,18 @@ import com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment
 import com.solvatia.release.modules.buyandearn.search.main.SearchFragment
 import com.solvatia.release.modules.buyandearn.search.result.SearchResultFragment
 import com.solvatia.release.modules.buyandearn.taobao.TBCommodityListFragment
-import com.solvatia.release.modules.invite.facetoface.FtfInviteFragment
+import com.solvatia.release.modules.facetoface.FaceInviteFragment
 import com.solvatia.release.modules.invite.invitecode.InviteCodeFragment
 import com.solvatia.release.modules.invite.InviteFragment
-import com.solvatia.release.modules.invite.qrcode.QrCodeInviteFragment
+import com.solvatia.release.modules.wallet.QrCodeFragment
 import com.solvatia.release.modules.invite.smsinvite.SmsInviteFragment
+import com.solvatia.release.modules.intro.IntroActivity
+import com.solvatia.release.modules.loginandregister.LoginAndRegisterActivity
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.message.MessageFragment
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.bankcard.certifyname.CertifyNameFragment
+import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
 import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
@@ -25,12 +27,12 @@ import com.solvatia.release.modules.mine.order.track.binding.ManualFindFragment
 import com.solvatia.release.modules.mine.profile.ProfileFragment
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment
-import com.solvatia.release.modules.mine.redpacket.opened.OpenedRedFragment
+import com.solvatia.release.modules.mine.redpacket.opened.DetailFragment
 import com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmFragment
 import com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedFragment
 import com.solvatia.release.modules.mine.redpacket.result.RedPacketResultFragment
 import com.solvatia.release.modules.mine.about.AboutFragment
-import com.solvatia.release.modules.mine.set.notification.NotificationFragment
+import com.solvatia.release.modules.mine.notification.NotificationFragment
 import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatFragment
 import com.solvatia.release.modules.mine.profile.binding.SetFragment
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
@@ -39,92 +41,93 @@ import com.solvatia.release.modules.settings.di.TodayProfitFragment
 import com.solvatia.release.modules.profile.di.TotalStationFragment
 
 /**
- * Holds one inject overload per screen class. Each takes the instance and returns the same
- * declared type, so a call can be used as an expression. Kotlin picks the overload from the
- * argument's static type at compile time. A screen passed as a supertype, such as a base fragment
- * class, matches none of these and does not compile. A subclass of a listed class that has no
- * overload of its own resolves to its parent's overload.
+ * Holds one injectXxx method per screen class, implemented by DaggerAppComponent. Each takes the
+ * instance and returns the same declared type, so a call can be used as an expression.
  */
 interface MainComponent {
 
 
-    fun inject(ftfInviteFragment: FtfInviteFragment): FtfInviteFragment
+    fun injectFaceInviteFragment(faceInviteFragment: FaceInviteFragment): FaceInviteFragment
 
-    fun inject(inviteCodeFragment: InviteCodeFragment): InviteCodeFragment
+    fun injectInviteCodeFragment(inviteCodeFragment: InviteCodeFragment): InviteCodeFragment
 
-    fun inject(inviteFragment: InviteFragment): InviteFragment
+    fun injectInviteFragment(inviteFragment: InviteFragment): InviteFragment
 
-    fun inject(qrCodeInviteFragment: QrCodeInviteFragment): QrCodeInviteFragment
+    fun injectQrCodeFragment(qrCodeFragment: QrCodeFragment): QrCodeFragment
 
-    fun inject(smsInviteFragment: SmsInviteFragment): SmsInviteFragment
+    fun injectSmsInviteFragment(smsInviteFragment: SmsInviteFragment): SmsInviteFragment
 
-    fun inject(messageFragment: MessageFragment): MessageFragment
+    fun injectMessageFragment(messageFragment: MessageFragment): MessageFragment
 
-    fun inject(buyAndEarnFragment: BuyAndEarnFragment): BuyAndEarnFragment
+    fun injectBuyAndEarnFragment(buyAndEarnFragment: BuyAndEarnFragment): BuyAndEarnFragment
 
-    fun inject(commodityDetailFragment: CommodityDetailFragment): CommodityDetailFragment
+    fun injectCommodityDetailFragment(commodityDetailFragment: CommodityDetailFragment): CommodityDetailFragment
 
-    fun inject(searchResultFragment: SearchResultFragment): SearchResultFragment
+    fun injectSearchResultFragment(searchResultFragment: SearchResultFragment): SearchResultFragment
 
-    fun inject(searchFragment: SearchFragment): SearchFragment
+    fun injectSearchFragment(searchFragment: SearchFragment): SearchFragment
 
-    fun inject(tbCommodityListFragment: TBCommodityListFragment): TBCommodityListFragment
+    fun injectTBCommodityListFragment(tbCommodityListFragment: TBCommodityListFragment): TBCommodityListFragment
 
-    fun inject(taoPasswordDialogFragment: TaoPasswordDialogFragment): TaoPasswordDialogFragment
+    fun injectTaoPasswordDialogFragment(taoPasswordDialogFragment: TaoPasswordDialogFragment): TaoPasswordDialogFragment
 
-    fun inject(todayProfitFragment: TodayProfitFragment): TodayProfitFragment
+    fun injectTodayProfitFragment(todayProfitFragment: TodayProfitFragment): TodayProfitFragment
 
-    fun inject(totalStationFragment: TotalStationFragment): TotalStationFragment
+    fun injectTotalStationFragment(totalStationFragment: TotalStationFragment): TotalStationFragment
 
-    fun inject(mainActivity: MainActivity): MainActivity
+    fun injectMainActivity(mainActivity: MainActivity): MainActivity
 
-    fun inject(accountFragment: AccountFragment): AccountFragment
+    fun injectIntroActivity(introActivity: IntroActivity): IntroActivity
 
-    fun inject(bindOrChangeCardFragment: BindOrChangeCardFragment): BindOrChangeCardFragment
+    fun injectLoginAndRegisterActivity(loginAndRegisterActivity: LoginAndRegisterActivity): LoginAndRegisterActivity
 
-    fun inject(certifyNameFragment: CertifyNameFragment): CertifyNameFragment
+    fun injectAccountFragment(accountFragment: AccountFragment): AccountFragment
 
-    fun inject(modifyNickNameFragment: ModifyNickNameFragment): ModifyNickNameFragment
+    fun injectBindOrChangeCardFragment(bindOrChangeCardFragment: BindOrChangeCardFragment): BindOrChangeCardFragment
 
-    fun inject(myInviteFragment: MyInviteFragment): MyInviteFragment
+    fun injectBankCardBindFragment(bankCardBindFragment: BankCardBindFragment): BankCardBindFragment
 
-    fun inject(myOrderFragment: MyOrderFragment): MyOrderFragment
+    fun injectModifyNickNameFragment(modifyNickNameFragment: ModifyNickNameFragment): ModifyNickNameFragment
 
-    fun inject(orderTabFragment: OrderTabFragment): OrderTabFragment
+    fun injectMyInviteFragment(myInviteFragment: MyInviteFragment): MyInviteFragment
 
-    fun inject(autoFindFragment: AutoFindFragment): AutoFindFragment
+    fun injectMyOrderFragment(myOrderFragment: MyOrderFragment): MyOrderFragment
 
-    fun inject(orderWebViewActivity: OrderWebViewActivity): OrderWebViewActivity
+    fun injectOrderTabFragment(orderTabFragment: OrderTabFragment): OrderTabFragment
 
-    fun inject(manualFindFragment: ManualFindFragment): ManualFindFragment
+    fun injectAutoFindFragment(autoFindFragment: AutoFindFragment): AutoFindFragment
 
-    fun inject(profileFragment: ProfileFragment): ProfileFragment
+    fun injectOrderWebViewActivity(orderWebViewActivity: OrderWebViewActivity): OrderWebViewActivity
 
-    fun inject(profileDetailFragment: ProfileDetailFragment): ProfileDetailFragment
+    fun injectManualFindFragment(manualFindFragment: ManualFindFragment): ManualFindFragment
 
-    fun inject(myRedPacketFragment: MyRedPacketFragment): MyRedPacketFragment
+    fun injectProfileFragment(profileFragment: ProfileFragment): ProfileFragment
 
-    fun inject(openedRedFragment: OpenedRedFragment): OpenedRedFragment
+    fun injectProfileDetailFragment(profileDetailFragment: ProfileDetailFragment): ProfileDetailFragment
 
-    fun inject(preConfirmFragment: PreConfirmFragment): PreConfirmFragment
+    fun injectMyRedPacketFragment(myRedPacketFragment: MyRedPacketFragment): MyRedPacketFragment
 
-    fun inject(preOpenRedFragment: PreOpenRedFragment): PreOpenRedFragment
+    fun injectDetailFragment(detailFragment: DetailFragment): DetailFragment
 
-    fun inject(redPacketResultFragment: RedPacketResultFragment): RedPacketResultFragment
+    fun injectPreConfirmFragment(preConfirmFragment: PreConfirmFragment): PreConfirmFragment
 
-    fun inject(aboutFragment: AboutFragment): AboutFragment
+    fun injectPreOpenRedFragment(preOpenRedFragment: PreOpenRedFragment): PreOpenRedFragment
 
-    fun inject(notificationFragment: NotificationFragment): NotificationFragment
+    fun injectRedPacketResultFragment(redPacketResultFragment: RedPacketResultFragment): RedPacketResultFragment
 
-    fun inject(baseChatFragment: BaseChatFragment): BaseChatFragment
+    fun injectAboutFragment(aboutFragment: AboutFragment): AboutFragment
+
+    fun injectNotificationFragment(notificationFragment: NotificationFragment): NotificationFragment
+
+    fun injectBaseChatFragment(baseChatFragment: BaseChatFragment): BaseChatFragment
 
     /**
      * Screens from several feature packages share this one interface. Adding a screen to the
-     * component means adding an overload here with that exact class as both parameter and return
-     * type.
+     * component means adding an injectXxx method here with that exact class as both parameter and
+     * return type.
      */
-    fun inject(setFragment: SetFragment): SetFragment
+    fun injectSetFragment(setFragment: SetFragment): SetFragment
 
 
-    fun inject(withdrawalFragment: WithdrawalFragment): WithdrawalFragment
+    fun injectWithdrawalFragment(withdrawalFragment: WithdrawalFragment): WithdrawalFragment
 }

@@ -6,7 +6,8 @@ import retrofit2.http.Query
 import rx.Observable
 
 interface FirApi {
-    @GET("")
+    // The latest version of this app (fir.im's "latest" call by bundle id).
+    @GET("apps/latest/com.solvatia.release?type=android")
     fun versionCheck(
             @Query("api_token") token: String): Observable<FirVersionInfo>
 }

@@ -18,7 +18,7 @@ class FirService {
         val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
         mRetrofit = Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://api.fir.im/")
+                .baseUrl(getBaseUrl())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -26,6 +26,12 @@ class FirService {
     }
     companion object {
         private var INSTANCE: FirService? = null
+
+        /**
+         * The version-check server is a setting: the system property "solvatia.fir", else the
+         * app's server (NetService.getBaseUrl()).
+         */
+        fun getBaseUrl(): String = System.getProperty("solvatia.fir") ?: NetService.getBaseUrl()
 
         // Lazily created singleton, guarded by the NetService class lock
         fun getInstance(): FirService {

@@ -263,7 +263,7 @@ object DeviceInfoUtil {
                 tmpInfo.firstInstallTime = pak.firstInstallTime.toString()
                 tmpInfo.lastUpdateTime = pak.lastUpdateTime.toString()
                 myList.add(tmpInfo)
-                com.e.a.f.b("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + '\n'.toString() +
+                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + '\n'.toString() +
                         "packageName:" + pak.packageName + '\n'.toString() +
                         "versionName:" + pak.versionName + '\n'.toString() +
                         "versionCode:" + pak.versionCode + '\n'.toString() +

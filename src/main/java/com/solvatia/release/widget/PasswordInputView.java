@@ -32,11 +32,10 @@ public class PasswordInputView extends EditText{
     public PasswordInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         DisplayMetrics m = getResources().getDisplayMetrics();
-        // Defaults are converted from sp to pixels and truncated; the styled attributes below
-        // replace any that are set.
+        // Size defaults are converted from sp to pixels and truncated (the cell count is a count, not a
+        // size); the styled attributes below replace any that are set.
         borderWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderWidth, m);
         borderRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderRadius, m);
-        passwordLength = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordLength, m);
         passwordWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordWidth, m);
         passwordRadius = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordRadius, m);
 

@@ -115,7 +115,7 @@ abstract class BaseActivity : SupportActivity() {
         changeStatusBarColor(R.color.colorPrimary,false)
     }
 
-    protected fun changeStatusBarColor(@ColorRes color : Int , blackTextColor: Boolean) {
+    fun changeStatusBarColor(@ColorRes color : Int , blackTextColor: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!blackTextColor) {
                 // The colour is applied only when the dark-mode helper returns nonzero. On 0 the

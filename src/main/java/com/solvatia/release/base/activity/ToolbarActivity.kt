@@ -52,15 +52,15 @@ abstract class ToolbarActivity:BaseActivity(),View.OnClickListener {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // A positive menu resource id is inflated into the menu; zero or less falls back to the
         // default menu.
-        return if (protectApp()> 0) {
-            menuInflater.inflate(protectApp(), menu)
+        return if (getMenuId()> 0) {
+            menuInflater.inflate(getMenuId(), menu)
             true
         } else {
             super.onCreateOptionsMenu(menu)
         }
     }
 
-     protected fun protectApp(): Int {
+    protected open fun getMenuId(): Int {
         return 0
     }
 

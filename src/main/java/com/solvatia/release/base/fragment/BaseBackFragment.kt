@@ -1,8 +1,8 @@
 package com.solvatia.release.base.fragment
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.support.v7.widget.Toolbar
 import com.solvatia.release.R
-import com.solvatia.release.event.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 
 // ============================================================
@@ -13,7 +13,7 @@ abstract class BaseBackFragment : BaseToolBarFragment() {
 
     /**
      * Subclasses that return false from isBack get no navigation icon and never post the
-     * RefreshEvent in onSupportVisible.
+     * HideBottomBarEvent in onSupportVisible.
      */
     override fun initToolbarNav(toolbar: Toolbar) {
         if (isBack()) {
@@ -41,7 +41,7 @@ abstract class BaseBackFragment : BaseToolBarFragment() {
         super.onSupportVisible()
         if (isBack() && needHideBottomBar()) {
             // Posted on every visibility change, not only the first.
-            EventBus.getDefault().post(RefreshEvent(true))
+            EventBus.getDefault().post(HideBottomBarEvent(true))
         }
     }
 }

@@ -5,7 +5,7 @@ import com.solvatia.release.component.AppComponent
 import com.solvatia.release.commons.manager.MessageRepository
 import com.solvatia.release.modules.main.fragment.MainFragment
 import com.solvatia.release.modules.mine.set.servicecenter.websocket.RTMClientManager
-import com.solvatia.release.utils.common.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.R
 import com.umeng.analytics.MobclickAgent
 
@@ -65,7 +65,7 @@ abstract class BaseLazyMainFragment : BaseFragment() {
                 System.exit(0)
             } else {
                 TOUCH_TIME = System.currentTimeMillis()
-                DrawableUtils.show(_mActivity, R.string.press_again_exit)
+                DrawableUtils.showToast(_mActivity, R.string.press_again_exit)
             }
         } else {
             _mBackToFirstListener?.onBackToFirstFragment()

@@ -47,7 +47,7 @@ abstract class BaseToolBarListFragment:BaseToolBarFragment(), PullRecycler.OnRec
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
         // The first refresh starts only after the enter animation has finished, not in initData.
-        mPullRecycler.setRefreshing()
+        mPullRecycler.refresh()
     }
 
    abstract fun  setUpAdapter(): BaseMultiTypeAdapter

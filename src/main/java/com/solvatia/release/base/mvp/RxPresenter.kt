@@ -10,18 +10,13 @@ import rx.subscriptions.CompositeSubscription
 
 open class RxPresenter<T : BaseContract.BaseView> {
 
-    private var view: T? = null
-    protected var progressDialog: MaterialDialog? = null
-    protected var compositeSubscription: CompositeSubscription? = null
-    protected lateinit var context:Context
-
-
     /**
      * Null before attachView and after detachView, so callers must check it.
      */
-    protected fun getView(): T? {
-        return view
-    }
+    protected var view: T? = null
+    protected var progressDialog: MaterialDialog? = null
+    protected var compositeSubscription: CompositeSubscription? = null
+    protected lateinit var context:Context
 
 
     /**

@@ -54,9 +54,9 @@ class ImageActivity : BaseActivity() {
         } else if (type == PATH) {
             // PATH reuses the EXTRA_URL key, so that one extra holds the path string.
             val path = intent.getStringExtra(EXTRA_URL)
-            imageView.setImage(ImageSource.b(path))
+            imageView.setImage(ImageSource.uri(path))
         } else {
-            val res = intent.getIntExtra(EXTRA_URL, -1)
+            val res = intent.getStringExtra(EXTRA_URL).toInt()
             imageView.setImage(ImageSource.resource(res))
         }
     }

@@ -7,12 +7,14 @@ import com.solvatia.release.utils.SharedPreferencesUtil
 
 class PersonalInfoManager {
 
-    private var uuid = SharedPreferencesUtil.getInstance().getString("uuid", "")
+    var uuid = SharedPreferencesUtil.getInstance().getString("uuid", "")
+        private set
 
-    private var auth_token = SharedPreferencesUtil.getInstance().getString("token", "Jsz ")
+    var auth_token = SharedPreferencesUtil.getInstance().getString("token", "Jsz ")
+        private set
 
 
-    private val personalInfoModel = PersonalInfoModel()
+    val personalInfoModel = PersonalInfoModel()
 
     //第三方信息
     private var oauthType: String? = null
@@ -60,18 +62,6 @@ class PersonalInfoManager {
 
     }
 
-    fun getUuid(): String {
-        return uuid
-    }
-
-    fun getAuth_token(): String {
-        return auth_token
-    }
-
-    fun getPersonalInfoModel(): PersonalInfoModel {
-        return personalInfoModel
-    }
-
     fun isLogin(): Boolean {
         // Only uuid decides login state; the token is not checked.
         return uuid.isNotEmpty()
@@ -81,8 +71,8 @@ class PersonalInfoManager {
         // Throws if avatar, bankCard or nickname is null.
         personalInfoModel.avatar = profileModel.avatar!!
         personalInfoModel.bankCard = profileModel.bankCard!!
-        personalInfoModel.bindBank = profileModel.bind
-        personalInfoModel.realName = profileModel.realName
+        personalInfoModel.isBindBank = profileModel.bind
+        personalInfoModel.isRealName = profileModel.realName
         personalInfoModel.nickname = profileModel.nickname!!
     }
 

@@ -5,9 +5,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import c.e_2
-import c.k
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.base.activity.BaseActivity
 import com.solvatia.release.commons.image.GalleryActivity
 import com.solvatia.release.commons.image.ImageActivity
@@ -20,6 +18,8 @@ import com.solvatia.release.modules.taopassword.TaoPasswordDialogFragment
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.RxUtils
 import com.solvatia.release.utils.SharedPreferencesUtil
+import rx.Observable
+import rx.Subscriber
 import java.util.regex.Pattern
 import kotlin.properties.Delegates
 
@@ -57,7 +57,7 @@ class TaoPasswordManager(
 
     private val taoPwdTitlePattern: String = SharedPreferencesUtil.getInstance()
         .getString("tao_pwd_title_pattern",
-            "【.*】")
+            "【.*?】")
 
     /**
      * Number of started but not yet stopped activities; 1 on resume means the app just came to the
@@ -121,7 +121,7 @@ class TaoPasswordManager(
                 // Cleared before the login check, so a logged-out return uses up this chance until
                 // the next trip to the background.
                 canResolveTaoPassword = false
-                f.b("$TAG，来前台啦----------------------------")
+                Logger.d("$TAG，来前台啦----------------------------")
                 if (!PersonalInfoManager.getInstance().isLogin()) return
                 // Every listed activity must extend BaseActivity, or this cast throws
                 // ClassCastException.
@@ -138,7 +138,7 @@ class TaoPasswordManager(
         activityCount -= 1
         if (activityCount == 0) {
             canResolveTaoPassword = false
-            f.b("$TAG，去后台啦----------------------------")
+            Logger.d("$TAG，去后台啦----------------------------")
         }
     }
 
@@ -155,30 +155,30 @@ class TaoPasswordManager(
     }
 
     private fun resolveTaoPassword(activity: BaseActivity) {
-        e_2.a("")
-            .c {
-                f.b("$TAG，可以处理是否复制淘口令了----------------------------")
+        Observable.just("")
+            .map {
+                Logger.d("$TAG，可以处理是否复制淘口令了----------------------------")
                 getClipBoardData()
             }
-            .a {
+            .filter {
                 it != lastTaoPassword
             }
-            .c {
-                f.b("$TAG，淘口令与上次识别不重复，继续后续操作----------------------------")
+            .map {
+                Logger.d("$TAG，淘口令与上次识别不重复，继续后续操作----------------------------")
                 val isTaoPwd = isTaoPassword(it)
                 var title = if (isTaoPwd) {
-                    f.b("$TAG，识别到是个淘口令，尝试从淘口令中取标题----------------------------")
+                    Logger.d("$TAG，识别到是个淘口令，尝试从淘口令中取标题----------------------------")
                     getTaoCommodityTitle(it)
                 } else {
-                    f.b("$TAG，不是淘口令，直接以所有内容去准备搜索----------------------------")
+                    Logger.d("$TAG，不是淘口令，直接以所有内容去准备搜索----------------------------")
                     // Chinese characters count twice, so the limit is 60 Latin or 30 Chinese
                     // characters. "连衣裙dress" gives 8 + 3 = 11.
                     val textLength = it.length + getChineseCount(it)
                     if (textLength <= 60) {
-                        f.b("$TAG，不是淘口令，符合标题规则，长度是：$textLength----------------------------")
+                        Logger.d("$TAG，不是淘口令，符合标题规则，长度是：$textLength----------------------------")
                         it
                     } else {
-                        f.b("$TAG，不是淘口令，不符合标题规则，长度是：$textLength----------------------------")
+                        Logger.d("$TAG，不是淘口令，不符合标题规则，长度是：$textLength----------------------------")
                         throw IllegalStateException("不符合标题规则")
                     }
                 }
@@ -187,36 +187,36 @@ class TaoPasswordManager(
                 if (title.trim().isEmpty()) throw IllegalStateException("不符合标题规则")
                 else {
                     lastTaoPassword = it
-                    f.b("$TAG，商品标题是：$title----------------------------")
+                    Logger.d("$TAG，商品标题是：$title----------------------------")
                     TaoPasswordModel(isTaoPwd, title)
                 }
             }
-            .a(RxUtils.ioToMainTransformer())
-            .b(object : k<TaoPasswordModel>() {
+            .compose(RxUtils.ioToMainTransformer())
+            .subscribe(object : Subscriber<TaoPasswordModel>() {
                 override fun onCompleted() {
 
                 }
 
                 override fun onError(e: Throwable?) {
-                    f.b("$TAG，${e!!.message}----------------------------")
+                    Logger.d("$TAG，${e!!.message}----------------------------")
                 }
 
                 override fun onNext(t: TaoPasswordModel) {
                     if (t.isTaoPassword) {
-                        f.b("$TAG，可以开始弹出识别淘口令后的页面了----------------------------")
+                        Logger.d("$TAG，可以开始弹出识别淘口令后的页面了----------------------------")
                         // Dismissed before the reference is replaced, so at most one dialog stays
                         // open.
                         taoPasswordDialog?.dismiss()
                         taoPasswordDialog = TaoPasswordDialogFragment.newInstance(t.productTitle)
                         taoPasswordDialog!!.show(activity.supportFragmentManager, "tao_password_dialog")
                     } else {
-                        DialogUtils.showMaterialDialog(
+                        DialogUtils.showDialog(
                             activity,
                             "是否要搜索以下商品？",
                             t.productTitle,
                             "搜索",
                             { _, _ ->
-                                SearchActivity.launcher.launch(activity, t.productTitle)
+                                SearchActivity.launch(activity, t.productTitle)
                             },
                             "取消",
                             null,
@@ -240,7 +240,7 @@ class TaoPasswordManager(
             .coerceToText(application)
             .toString()
             .apply {
-                f.b("$TAG，剪贴板的内容是：${this}----------------------------")
+                Logger.d("$TAG，剪贴板的内容是：${this}----------------------------")
             }
     }
 
@@ -260,10 +260,10 @@ class TaoPasswordManager(
         val matcher = Pattern.compile(taoPwdTitlePattern).matcher(taoPassword)
         return if (matcher.find()) {
             val block = matcher.group()
-            f.b("$TAG，title原汁原味：$block----------------------------")
+            Logger.d("$TAG，title原汁原味：$block----------------------------")
             // Drops the surrounding brackets: "【abc】" becomes "abc".
             val result = block.substring(1, block.lastIndex)
-            f.b("$TAG，处理后title：$result----------------------------")
+            Logger.d("$TAG，处理后title：$result----------------------------")
             result
         } else ""
     }

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import java.util.HashMap
 
 /**
- * Wraps a stored message for sending as an image. The JSON uses the key "fileUrl", not the
- * "file_url" name declared on MessageRealmModel.
+ * Wraps a stored message for sending as an image. The JSON uses the key "file_url", the
+ * name declared on MessageRealmModel.
  */
 class ImageMessageModel(realmModel: MessageRealmModel) : BaseMessageModel() {
 
@@ -21,7 +21,7 @@ class ImageMessageModel(realmModel: MessageRealmModel) : BaseMessageModel() {
         map["type"] = MessageType.ImageMessage
         map["content"] = "[图片]"
         map["conv_id"] = this.realmModel.convId
-        map["fileUrl"] = this.realmModel.fileUrl
+        map["file_url"] = this.realmModel.fileUrl
         return Gson().toJson(map)
     }
 }

@@ -13,4 +13,12 @@ interface InviteContract {
 
         fun onGetQrShareSuccess(qrShareModel: QrShareModel)
     }
+
+    interface Presenter {
+        fun createLocalData(list: MutableList<Any?>)
+
+        fun getSMSInvite()
+
+        fun getQrShare(inviteMethod: String)
+    }
 }

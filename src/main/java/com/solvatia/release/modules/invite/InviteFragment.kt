@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.invite
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.Manifest
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
@@ -10,8 +11,7 @@ import android.view.View
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseToolBarListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerFragmentComponent
-import com.solvatia.release.event.RefreshEvent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.TabReselectedEvent
 import com.solvatia.release.model.DividerBinderModel
 import com.solvatia.release.model.InviteDetaiModel
@@ -60,8 +60,8 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
     private lateinit var mAdapter: BaseMultiTypeAdapter
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent.builder()
-                .appComponent(appComponent)
+        DaggerAppComponent.builder()
+                .appModule(appComponent)
                 .build()
                 .injectInviteFragment(this)
     }
@@ -79,7 +79,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
     override fun initView(rootView: View) {
         super.initView(rootView)
         // The pull gesture is off, so rows are rebuilt only through autoRefresh on tab reselect.
-        pullRecycler.setRefreshEnabled(false)
+        mPullRecycler.enablePullToRefresh(false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
-        mAdapter = BaseMultiTypeAdapter(list)
+        mAdapter = BaseMultiTypeAdapter(mList)
         mAdapter.register(DividerBinderModel::class.java, DividerBinder())
         mAdapter.register(InviteTitleBinderModel::class.java, InviteTitleBinder())
         val methodBinder = InviteMethodBinder(this)
@@ -104,7 +104,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
                 if (mCodeShareLink != null) {
                     start(QrCodeFragment.newInstance(mCodeShareLink), ISupportFragment.SINGLETASK)
                 } else {
-                    mInvitePresenter.loadQrShare("invite_method_qr_code")
+                    mInvitePresenter.getQrShare("invite_method_qr_code")
                 }
             }
 
@@ -112,7 +112,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
                 if (mFtfShareLink != null) {
                     start(FaceInviteFragment.newInstance(mFtfShareLink), ISupportFragment.SINGLETASK)
                 } else {
-                    mInvitePresenter.loadQrShare("invite_method_face")
+                    mInvitePresenter.getQrShare("invite_method_face")
                 }
             }
 
@@ -132,7 +132,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
 
     @NeedsPermission(Manifest.permission.READ_CONTACTS)
     fun startToSmsInviteFragment() {
-        mInvitePresenter.loadSmsInvite()
+        mInvitePresenter.getSMSInvite()
     }
 
     @OnPermissionDenied(Manifest.permission.READ_CONTACTS)
@@ -157,24 +157,24 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
         builder.append("读取联系人")
         builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("的权限才能使用此功能，需要打开吗？")
-        DialogUtils.showDialog(_mActivity, builder)
+        DialogUtils.show(_mActivity, builder)
     }
 
     override fun onRefresh(action: Int) {
         // Only action 1 rebuilds the rows: the list is cleared and refilled by the presenter, then
         // the refresh state is ended.
         if (action == 1) {
-            list.clear()
-            mInvitePresenter.fillItems(list)
+            mList.clear()
+            mInvitePresenter.createLocalData(mList)
             mAdapter.notifyDataSetChanged()
-            pullRecycler.refreshComplete()
+            mPullRecycler.onRefreshCompleted()
         }
     }
 
     override fun onSupportVisible() {
         super.onSupportVisible()
         // Posted each time this page becomes visible, not only on first show.
-        EventBus.getDefault().post(RefreshEvent(false))
+        EventBus.getDefault().post(HideBottomBarEvent(false))
     }
 
     override fun onGetQrShareSuccess(qrShareModel: QrShareModel) {
@@ -201,8 +201,8 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TabReselectedEvent) {
         // Only a reselect of tab index 3 refreshes this list; other tabs are ignored.
-        if (event.tabIndex == 3) {
-            pullRecycler.autoRefresh()
+        if (event.action == 3) {
+            mPullRecycler.refresh()
         }
     }
 

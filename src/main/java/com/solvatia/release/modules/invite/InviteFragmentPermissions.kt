@@ -1,7 +1,9 @@
 package com.solvatia.release.modules.invite
 
 import android.Manifest
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
+import java.lang.ref.WeakReference
 
 /**
  * Identifies this request when results come back; other codes fall through and are ignored.
@@ -43,5 +45,22 @@ fun InviteFragment.onRequestPermissionsResult(requestCode: Int, grantResults: In
         }
         else -> {
         }
+    }
+}
+
+/**
+ * Rationale request for READ_CONTACTS: proceed asks the system again, cancel runs the denied path.
+ */
+class ContactsPermissionRequest(target: InviteFragment) : PermissionRequest {
+    private val weakTarget = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        target.requestPermissions(PERMISSION_STARTTOSMSINVITEFRAGMENT, REQUEST_STARTTOSMSINVITEFRAGMENT)
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.onPermissionDenied()
     }
 }

@@ -39,17 +39,17 @@ constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Prese
                 .doOnSubscribe {
                     // This runs on the main thread because of the later subscribeOn. The request
                     // still subscribes on io, because the subscribeOn closest to the source wins.
-                    showDialog()
-                    // dialog!! throws if showDialog() left it null. Blocking outside taps keeps
+                    showLoading()
+                    // progressDialog!! throws if showLoading() left it null. Blocking outside taps keeps
                     // the dialog up until onCompleted.
-                    dialog!!.setCanceledOnTouchOutside(false)
+                    progressDialog!!.setCanceledOnTouchOutside(false)
                 }
                 // the loading dialog has to be shown on the main thread
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<InviteDetaiModel>() {
                     override fun onNext(inviteDetaiModel: InviteDetaiModel) {
-                        view!!.showInviteDetail(inviteDetaiModel)
+                        view!!.onGetSMSInviteSuccess(inviteDetaiModel)
                     }
 
                     override fun onCompleted() {
@@ -65,8 +65,8 @@ constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Prese
                 .doOnSubscribe {
                     // The threading matches getSMSInvite: this block runs on main and the request
                     // runs on io.
-                    showDialog()
-                    dialog!!.setCanceledOnTouchOutside(false)
+                    showLoading()
+                    progressDialog!!.setCanceledOnTouchOutside(false)
                 }
                 // the loading dialog has to be shown on the main thread
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Prese
                         // inviteMethod comes from the caller, not the response. It is set on the
                         // model before the view receives it.
                         qrShareModel.inviteMethod = inviteMethod
-                        view!!.showQrShare(qrShareModel)
+                        view!!.onGetQrShareSuccess(qrShareModel)
                     }
 
                     override fun onCompleted() {

@@ -12,7 +12,7 @@ import com.solvatia.release.R
 import com.solvatia.release.base.activity.BaseActivity
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerMainComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.HideBottomBarEvent
 import com.solvatia.release.event.TabEvent
 import com.solvatia.release.event.TabReselectedEvent
@@ -32,7 +32,7 @@ import com.solvatia.release.utils.navigation.jumpTo
 import com.solvatia.release.widget.JszFloatMessageView
 import com.solvatia.release.widget.bottombar.BottomBar
 import com.solvatia.release.widget.bottombar.BottomBarTab
-import com.logging.core.LogPrinter
+import com.orhanobut.logger.Logger
 import kotlin.properties.Delegates
 import kotterknife.bindView
 import me.yokeyword.fragmentation.SupportFragment
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
         // activity from saved state does not repeat them.
         if (savedInstanceState == null) {
             mainPresenter.prepare()
-            MainActivityPermissionsDispatcher.requestStoragePermissionsWithPermissionCheck(this)
+            requestStoragePermissionsWithPermissionCheck()
             mainPresenter.checkVersion()
             mainPresenter.checkPackage(packageManager)
             mainPresenter.checkLocation()
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
                 // The event is sent only when the tab's child stack holds a single entry, that is,
                 // when the tab is at its root page.
                 if (childFragmentManager.backStackEntryCount == 1) {
-                    EventBus.a().d(TabReselectedEvent(position))
+                    EventBus.getDefault().post(TabReselectedEvent(position))
                 }
             }
         })
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
     }
 
     override fun setUpActivityComponent(appComponent: AppComponent) {
-        DaggerMainComponent.builder().appComponent(appComponent).build().inject(this)
+        DaggerAppComponent.builder().appModule(appComponent).build().injectMainActivity(this)
         mainPresenter.attachView(this)
     }
 
@@ -251,16 +251,16 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
      * granted location permission then calls checkStorage.
      */
     fun requestStoragePermissions() {
-        MainActivityPermissionsDispatcher.requestLocationPermissionsWithPermissionCheck(this)
+        requestLocationPermissionsWithPermissionCheck()
     }
 
     fun onStoragePermissionDenied() {
         onStorageNeverAskAgain()
-        MainActivityPermissionsDispatcher.requestLocationPermissionsWithPermissionCheck(this)
+        requestLocationPermissionsWithPermissionCheck()
     }
 
     fun onShowStorageRationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     fun onStorageNeverAskAgain() {
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
     }
 
     fun onShowLocationRationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     fun onLocationNeverAskAgain() {
@@ -299,9 +299,9 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The generated dispatcher routes the result to the granted, denied and never-ask
+        // The dispatcher in MainPermissions.kt routes the result to the granted, denied and never-ask
         // callbacks above.
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun complete() {
@@ -319,23 +319,23 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
         // QR code and invite code fragments receive them if they are present.
         val position = bottomBar.currentPosition
         if (position == 3) {
-            val qrCodeFragment = fragments[3]?.a(QrCodeFragment::class.java)
-            LogPrinter.debug("MainActivity-->onActivityResult-->" + qrCodeFragment)
+            val qrCodeFragment = fragments[3]?.findChildFragment(QrCodeFragment::class.java)
+            Logger.d("MainActivity-->onActivityResult-->" + qrCodeFragment)
             qrCodeFragment?.onActivityResult(requestCode, resultCode, data)
 
-            val inviteCodeFragment = fragments[3]?.a(InviteCodeFragment::class.java)
-            LogPrinter.debug("MainActivity-->onActivityResult-->" + inviteCodeFragment)
+            val inviteCodeFragment = fragments[3]?.findChildFragment(InviteCodeFragment::class.java)
+            Logger.d("MainActivity-->onActivityResult-->" + inviteCodeFragment)
             inviteCodeFragment?.onActivityResult(requestCode, resultCode, data)
         }
         if (bottomBar.currentPosition == 4) {
-            val redPacketFragment = fragments[4]?.a(RedPacketResultFragment::class.java)
-            LogPrinter.debug("MainActivity-->onActivityResult-->" + redPacketFragment)
+            val redPacketFragment = fragments[4]?.findChildFragment(RedPacketResultFragment::class.java)
+            Logger.d("MainActivity-->onActivityResult-->" + redPacketFragment)
             redPacketFragment?.onActivityResult(requestCode, resultCode, data)
         }
 
         if (bottomBar.currentPosition == 2) {
-            val redPacketFragment = fragments[2]?.a(RedPacketResultFragment::class.java)
-            LogPrinter.debug("MainActivity-->onActivityResult-->" + redPacketFragment)
+            val redPacketFragment = fragments[2]?.findChildFragment(RedPacketResultFragment::class.java)
+            Logger.d("MainActivity-->onActivityResult-->" + redPacketFragment)
             redPacketFragment?.onActivityResult(requestCode, resultCode, data)
         }
     }

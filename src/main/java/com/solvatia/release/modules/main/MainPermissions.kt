@@ -2,6 +2,7 @@ package com.solvatia.release.modules.main
 
 import android.Manifest
 import android.support.v4.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
 private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -69,7 +70,7 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 			if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
 				// After a denial, a false rationale check means the system will no longer prompt,
 				// so the app's own rationale is shown.
-				showStorageRationale()
+				onStorageNeverAskAgain()
 			} else {
 				onStoragePermissionDenied()
 			}
@@ -83,11 +84,34 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 			//失败
 			if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *LOCATION_PERMISSIONS)) {
 				// Same no-longer-prompted handling as storage.
-				showLocationRationale()
+				onLocationNeverAskAgain()
 			} else {
-				requestLocationRationale()
+				onLocationPermissionDenied()
 			}
 		}
 		
+	}
+}
+
+/**
+ * Handed to the rationale callbacks: proceed asks the system again, cancel counts as a denial.
+ */
+private class StoragePermissionRequest(private val target: MainActivity) : PermissionRequest {
+	override fun proceed() {
+		ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE)
+	}
+
+	override fun cancel() {
+		target.onStoragePermissionDenied()
+	}
+}
+
+private class LocationPermissionRequest(private val target: MainActivity) : PermissionRequest {
+	override fun proceed() {
+		ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE)
+	}
+
+	override fun cancel() {
+		target.onLocationPermissionDenied()
 	}
 }

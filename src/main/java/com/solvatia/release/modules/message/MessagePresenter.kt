@@ -10,7 +10,7 @@ class MessagePresenter(private val mApi:Api):RxPresenter<MessageContract.View>()
 
 
     override fun getMessage(){
-        addSubscription(mApi.getMessageList()
+        addSubscribe(mApi.getMessageList()
                 .map { it.data }
                 .map {
                     // Append the fixed customer service entry to the list
@@ -27,7 +27,7 @@ class MessagePresenter(private val mApi:Api):RxPresenter<MessageContract.View>()
                     }
 
                     override fun onCompleted() {
-                        view!!.onComplete()
+                        view!!.complete()
                     }
                 }))
 

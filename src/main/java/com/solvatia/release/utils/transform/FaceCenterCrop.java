@@ -6,7 +6,12 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import com.bumptech.glide.c.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.landatix.glide.facedetection.transformation.detector.FaceDetectorHolder;
 
 import java.security.MessageDigest;
 
@@ -14,14 +19,14 @@ import java.security.MessageDigest;
  * Glide人脸识别
  */
 
-public class FaceCenterCrop extends e {
+public class FaceCenterCrop extends BitmapTransformation {
 
     /**
      * Scales the bitmap to cover outWidth x outHeight and shifts along the overflowing axis so the
      * average face center stays in view.
      */
     @Override
-    protected Bitmap a(com.bumptech.glide.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         //原图缩放到输出宽高的比率
         float originalScale = outWidth / (float) toTransform.getWidth();
         float originalScale2 = outHeight / (float) toTransform.getHeight();
@@ -33,8 +38,8 @@ public class FaceCenterCrop extends e {
 
         Bitmap.Config config =
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap toReuse = pool.a(outWidth, outHeight, config);
-        // When pool.a yields null, a new bitmap of the output size is created.
+        Bitmap toReuse = pool.get(outWidth, outHeight, config);
+        // When pool.get yields null, a new bitmap of the output size is created.
         if (toReuse == null) {
             toReuse = Bitmap.createBitmap(outWidth, outHeight, config);
         }
@@ -73,17 +78,16 @@ public class FaceCenterCrop extends e {
     }
 
     private void findFaceCenter(Bitmap canvas, PointF result) {
-        com.google.android.gms.vision.face.b_2 faceDetector =
-                com.landatix.glide.facedetection.transformation.a.a_2.b();
-        // When faceDetector.b() is false, the bitmap center is used instead.
-        if (!faceDetector.b()) {
+        FaceDetector faceDetector = FaceDetectorHolder.getDetector();
+        // When faceDetector.isOperational() is false, the bitmap center is used instead.
+        if (!faceDetector.isOperational()) {
             //人脸检测器不可用则直接中心裁剪
             result.set(canvas.getWidth() / 2, canvas.getHeight() / 2);
             return;
         }
         //查找所有人脸
-        SparseArray<com.google.android.gms.vision.face.a_2> faces =
-                faceDetector.a(new com.google.android.gms.vision.b_2.a_2().a(canvas).a());
+        SparseArray<Face> faces =
+                faceDetector.detect(new Frame.Builder().setBitmap(canvas).build());
 
         // With several faces the mean of their centers is used; with none, the bitmap center.
         final int facesNum = faces.size();
@@ -93,7 +97,7 @@ public class FaceCenterCrop extends e {
             for (int i = 0; i < facesNum; ++i) {
                 PointF tmpFaceCenter = new PointF();
                 //人脸位置
-                com.google.android.gms.vision.face.a_2 face = faces.get(faces.keyAt(i));
+                Face face = faces.get(faces.keyAt(i));
                 //计算人脸中心点
                 computeFaceCenter(face, tmpFaceCenter);
                 sumX = sumX + tmpFaceCenter.x;
@@ -108,12 +112,13 @@ public class FaceCenterCrop extends e {
     }
 
     /**
-     * The center is face.a() shifted by half of face.b() along x and half of face.c() along y.
+     * The center is face.getPosition() shifted by half of face.getWidth() along x and half of
+     * face.getHeight() along y.
      */
-    private void computeFaceCenter(com.google.android.gms.vision.face.a_2 face, PointF result) {
-        float centerX = face.a().x;
-        float centerY = face.a().y;
-        result.set(centerX + face.b() / 2.0F, centerY + face.c() / 2.0F);
+    private void computeFaceCenter(Face face, PointF result) {
+        float centerX = face.getPosition().x;
+        float centerY = face.getPosition().y;
+        result.set(centerX + face.getWidth() / 2.0F, centerY + face.getHeight() / 2.0F);
     }
 
     /**
@@ -149,7 +154,7 @@ public class FaceCenterCrop extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 

@@ -13,12 +13,12 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import cn.dreamtobe.kpswitch.b.c_2
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.solvatia.release.R
-import com.solvatia.release.event.EventType
-import com.solvatia.release.event.chat.ChatEvent
-import com.solvatia.release.utils.DrawableUtils
+import com.solvatia.release.event.ChatEventType
+import com.solvatia.release.event.chat.ChatInputBarTextEvent
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.chat.SensitiveWordsManager
 import org.greenrobot.eventbus.EventBus
 
@@ -124,7 +124,7 @@ class ChatEditView : RelativeLayout, TextWatcher, View.OnClickListener {
                 // the field after sending posts nothing.
                 if (!TextUtils.isEmpty(lntent)) {
                     //通知对方正在输入
-                    EventBus.getDefault().post(ChatEvent(EventType.CHAT.inputting(), tag, DrawableUtils.getString(this, R.string.chat_inputing)))
+                    EventBus.getDefault().post(ChatInputBarTextEvent(ChatEventType.inputtingType, tag, DrawableUtils.getString(this, R.string.chat_inputing)))
                 }
             }
 
@@ -166,7 +166,7 @@ class ChatEditView : RelativeLayout, TextWatcher, View.OnClickListener {
                 mChatEdt.requestFocus() // 获取焦点
                 // 设置为键盘
                 mChatAudio.setBackgroundResource(R.drawable.ic_chat_keyboard)
-                c_2.a(mChatEdt)
+                KeyboardUtil.showKeyboard(mChatEdt)
 
             }
             R.id.mChatSendBtn -> {
@@ -175,7 +175,7 @@ class ChatEditView : RelativeLayout, TextWatcher, View.OnClickListener {
                 // filter before it is posted.
                 if (TextUtils.isEmpty(sendView)) return
                 //发消息,发消息的时候对最后发送的内容做一次敏感字处理
-                EventBus.getDefault().post(ChatEvent(EventType.CHAT.send(), tag, SensitiveWordsManager.getInstance().getWordFilter().filterSensitiveWords(sendView)))
+                EventBus.getDefault().post(ChatInputBarTextEvent(ChatEventType.sendType, tag, SensitiveWordsManager.getInstance().filterSensitiveWords(sendView)))
                 //清空文本框
                 mChatEdt.setText(null)
             }

@@ -1,7 +1,7 @@
 package com.solvatia.release.widget.chat
 
 import android.util.Base64
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import java.util.Arrays
 
 class SensitiveWordsManager {
@@ -17,7 +17,9 @@ class SensitiveWordsManager {
         val INSTANCE = SensitiveWordsManager()
     }
 
-    fun getInstance() = SingletonLoader.INSTANCE
+    companion object {
+        fun getInstance() = SingletonLoader.INSTANCE
+    }
 
     /**
      * Decodes the list once and fills it only when it is empty, so repeated calls keep existing
@@ -40,7 +42,7 @@ class SensitiveWordsManager {
 
             if (temps.isEmpty().not()) {
                 mWords!!.addAll(Arrays.asList(*temps))
-                f.b(temps.contentToString() + "\n" + mWords)
+                Logger.d(temps.contentToString() + "\n" + mWords)
             }
         }
     }

@@ -30,7 +30,7 @@ public class FaceDetectorHolder {
         if (detector == null) {
             synchronized (FaceDetectorHolder.class) {
                 if (detector == null) {
-                    detector = new FaceDetector.Builder(getAppContext()).a(false).build();
+                    detector = new FaceDetector.Builder(getAppContext()).setTrackingEnabled(false).build();
                 }
             }
         }

@@ -17,12 +17,12 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.commons.image.GalleryActivity
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerCommodityDetailFragmentComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.model.CommodityDetailRequestModel
 import com.solvatia.release.model.CommodityInfoModel
 import com.solvatia.release.model.CommodityModel
@@ -35,7 +35,7 @@ import com.solvatia.release.modules.buyandearn.commoditydetail.viewbinder.Commod
 import com.solvatia.release.modules.buyandearn.commoditydetail.viewbinder.EarnMethodViewBinder
 import com.solvatia.release.modules.buyandearn.commoditydetail.viewbinder.SimilarCommodityTitleViewBinder
 import com.solvatia.release.modules.buyandearn.taobao.viewbinder.CommodityViewBinder
-import com.solvatia.release.utils.ui.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.tencent.tauth.Tencent
 import kotterknife.bindView
@@ -67,8 +67,8 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerCommodityDetailFragmentComponent.builder()
-                .appComponent(appComponent)
+        DaggerAppComponent.builder()
+                .appModule(appComponent)
                 .build()
                 .injectCommodityDetailFragment(this)
     }
@@ -106,6 +106,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
 
 
     override fun complete() {
+        mPullRecycler.onRefreshCompleted()
     }
 
     override fun setStatusBarColor() {
@@ -116,7 +117,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
 
         mAdapter.register(CommodityPicModel::class.java, CommodityPicViewBinder().apply {
             setOnPicClickListener { position, urls ->
-                GalleryActivity.launcher.startMe(_mActivity, urls, position)
+                GalleryActivity.startMe(_mActivity, urls, position)
             }
         })
         mAdapter.register(CommodityInfoModel::class.java, CommodityInfoViewBinder().apply {
@@ -248,12 +249,12 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
     }
 
     override fun showError() {
-        mPullRecycler2.showError()
+        mPullRecycler.showError()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        f.b("CommodityDetailFragment-->onActivityResult $requestCode resultCode=$resultCode")
+        Logger.d("CommodityDetailFragment-->onActivityResult $requestCode resultCode=$resultCode")
         Tencent.onActivityResultData(requestCode, resultCode, data, mCommodityDetailPresenter.mQQShareListener)
 
         // Besides the general dispatch above, results with this request code and one of these
@@ -297,7 +298,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
             if (tradeResult.resultType == AlibcResultType.TYPEPAY) {
                 // 支付成功
 
-                f.b("AlibcTrade,支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders)
+                Logger.d("AlibcTrade,支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders)
 
                 val fragment = mWeakReference.get()
                 fragment?.run {
@@ -309,7 +310,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
 
         override fun onFailure(errCode: Int, errMsg: String?) {
             // 失败回调
-            f.b("AlibcTrade,电商SDK出错,错误码=$errCode / 错误消息=$errMsg")
+            Logger.d("AlibcTrade,电商SDK出错,错误码=$errCode / 错误消息=$errMsg")
         }
     }
 

@@ -41,14 +41,13 @@ import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.ImageUtils
 import com.solvatia.release.utils.QrCodeUtil
 import com.solvatia.release.utils.RxUtils
-import com.solvatia.release.utils.extension.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.span.DrawableSpan
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.open.d.j
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -97,9 +96,9 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
         // The first map calls the view, so it depends on coming after the first ioToMain.
         val subscription = mApi.getCommodityDetail(requestModel.numIid, requestModel.commissionRate, requestModel.couponInfo,
                 requestModel.couponClickUrl, requestModel.from)
-                .compose(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMainTransformer())
                 .map { responseModelData ->
-                    view!!.showCommodityDetail(responseModelData.data.buildCommodityShareModel())
+                    view!!.prepareShareData(responseModelData.data.buildCommodityShareModel())
 
                     val hasCoupon = responseModelData.data.productInfo.coupons
 
@@ -107,18 +106,18 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                     // is passed.
                     val couponClickUrl = if (hasCoupon == "1") responseModelData.data.productInfo.couponClickUrl else null
 
-                    view!!.showCouponInfo(true, hasCoupon, couponClickUrl)
+                    view!!.switchBottomButton(true, hasCoupon, couponClickUrl)
                     responseModelData
                 }
                 .map(CommodityDetailMapper::mapCommodities)
-                .compose(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMainTransformer())
                 .subscribe(object : HttpSubscriber<List<Any>>() {
                     override fun onCompleted() {
-                        view!!.hideLoading()
+                        view!!.complete()
                     }
 
                     override fun onNext(model: List<Any>) {
-                        view!!.showOrders(model)
+                        view!!.onGetCommodityDetailSuccess(model.toMutableList())
                     }
                 })
         addSubscribe(subscription)
@@ -128,7 +127,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
         // The response is ignored. The subscription is still registered so it is released with the
         // presenter.
         val subscription = mApi.createOrder(Data<List<String>>(successOrders))
-                .compose(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMainTransformer())
                 .subscribe(object : HttpSubscriber<Any>() {
                     override fun onNext(model: Any) {
                         // 无需处理返回结果
@@ -290,7 +289,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                     // This runs on the main thread because of the subscribeOn(mainThread) that
                     // follows doOnSubscribe.
                     showLoadingView("正在准备分享数据...")
-                    getProgressDialog()!!.setCanceledOnTouchOutside(false)
+                    progressDialog!!.setCanceledOnTouchOutside(false)
                 }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -393,13 +392,13 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                 DrawableUtils.showToast(this, "您没有安装微信。")
             }
 
-            2 -> if (j.e(context)) {
+            2 -> if (mTencent!!.isQQInstalled(context)) {
                 shareToQQ(bitmap, true)
             } else {
                 DrawableUtils.showToast(this, "您没有安装手机QQ。")
             }
 
-            3 -> if (j.e(context)) {
+            3 -> if (mTencent!!.isQQInstalled(context)) {
                 shareToQzone(bitmap)
             } else {
                 DrawableUtils.showToast(this, "您没有安装手机QQ。")
@@ -434,7 +433,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpSubscriber<Bundle?>() {
                     override fun onNext(bundle: Bundle?) {
-                        mTencent!!.b(context as BaseActivity, bundle, mQQShareListener)
+                        mTencent!!.shareToQzone(context as BaseActivity, bundle, mQQShareListener)
                     }
                 })
         addSubscribe(subscription)
@@ -461,7 +460,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpSubscriber<Bundle?>() {
                     override fun onNext(bundle: Bundle?) {
-                        mTencent!!.a(context as BaseActivity, bundle, mQQShareListener)
+                        mTencent!!.shareToQQ(context as BaseActivity, bundle, mQQShareListener)
                     }
                 })
         addSubscribe(subscription)

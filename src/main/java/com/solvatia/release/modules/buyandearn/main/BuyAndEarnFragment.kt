@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.buyandearn.main
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
@@ -8,8 +9,7 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseViewPagerFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
-import com.solvatia.release.event.RefreshEvent
-import com.solvatia.release.modules.buyandearn.main.page.BuyAndEarnPageFragment
+import com.solvatia.release.modules.buyandearn.taobao.TBCommodityListFragment
 import com.solvatia.release.widget.BaseViewPager
 import kotterknife.bindView
 import org.greenrobot.eventbus.EventBus
@@ -56,9 +56,9 @@ class BuyAndEarnFragment: BaseViewPagerFragment(), BuyAndEarnView {
         return R.layout.fragment_buy_and_earn
     }
     override fun onSupportVisible() {
-        // Every time this fragment becomes visible, RefreshEvent(false) is posted on the default
+        // Every time this fragment becomes visible, HideBottomBarEvent(false) is posted on the default
         // EventBus before the base class handles visibility.
-        EventBus.getDefault().post(RefreshEvent(false))
+        EventBus.getDefault().post(HideBottomBarEvent(false))
         super.onSupportVisible()
     }
 
@@ -82,20 +82,26 @@ class BuyAndEarnFragment: BaseViewPagerFragment(), BuyAndEarnView {
 
     companion object {
         private const val TAG = "BuyAndEarnFragment"
+
+        fun newInstance(): BuyAndEarnFragment {
+            val fragment = BuyAndEarnFragment()
+            fragment.arguments = Bundle()
+            return fragment
+        }
     }
 
     override fun firstPagerFragment(): Fragment {
-        return BuyAndEarnPageFragment.newInstance()
+        return TBCommodityListFragment.newInstance()
     }
 
     /**
-     * Every position, including 1, gets a new BuyAndEarnPageFragment.
+     * Every position, including 1, gets a new TBCommodityListFragment (the commodity feed).
      */
     override fun otherPagerFragment(position: Int): Fragment {
         return if (position == 1) {
-            BuyAndEarnPageFragment.newInstance()
+            TBCommodityListFragment.newInstance()
         } else {
-            BuyAndEarnPageFragment.newInstance()
+            TBCommodityListFragment.newInstance()
         }
     }
 

@@ -1,19 +1,19 @@
 package com.solvatia.release.modules.buyandearn.taobao
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.os.Bundle
 import android.support.design.widget.FloatingActionButton
 import android.support.v7.util.DiffUtil
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseListFragment
 import com.solvatia.release.commons.binder.ErrorBinder
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
-import com.solvatia.release.event.RefreshEvent
 import com.solvatia.release.model.BannerBinderModel
 import com.solvatia.release.model.Category
 import com.solvatia.release.model.CategoryBinderModel
@@ -127,9 +127,9 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
                 if (items[firstVisibleItemPosition] is BannerBinderModel
                         || items[firstVisibleItemPosition] is ProductSourceBinderModel
                         || items[firstVisibleItemPosition] is SearchBinderModel) {
-                    bannerViewBinder.holder?.switchBanner(true)
+                    bannerViewBinder.getHolder()?.switchBanner(true)
                 } else {
-                    bannerViewBinder.holder?.switchBanner(false)
+                    bannerViewBinder.getHolder()?.switchBanner(false)
                 }
             }
 
@@ -138,9 +138,9 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
 
                 // The banner is paused during any drag or fling and resumed when scrolling stops.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    bannerViewBinder.holder?.switchBanner(true)
+                    bannerViewBinder.getHolder()?.switchBanner(true)
                 } else {
-                    bannerViewBinder.holder?.switchBanner(false)
+                    bannerViewBinder.getHolder()?.switchBanner(false)
                 }
             }
         })
@@ -211,7 +211,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
                     //第一次获取后不在修改值
                     viewTopCategory.getLocationOnScreen(viewTopCategoryLocation)
                 }
-                f.b(TBCommodityListFragment.TAG + "-viewTopCategoryLocation:x:" + viewTopCategoryLocation[0] + "\ny:" + viewTopCategoryLocation[1])
+                Logger.d(TBCommodityListFragment.TAG + "-viewTopCategoryLocation:x:" + viewTopCategoryLocation[0] + "\ny:" + viewTopCategoryLocation[1])
             }
         }
         if (items[position] is CommodityModel || items[position] is CategoryBinderModel
@@ -231,8 +231,8 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
             if (items[position] is BannerBinderModel) {
                 val holder = recyclerView.findViewHolderForAdapterPosition(position + 1)
                 val location = intArrayOf(0, 0)
-                holder.itemView.getLocationOnScreen(location)
-                f.b("catelocation:x:" + location[0] + "\ny:" + location[1])
+                holder!!.itemView.getLocationOnScreen(location)
+                Logger.d("catelocation:x:" + location[0] + "\ny:" + location[1])
                 if (location[1] >= viewTopCategoryLocation[1]) {
                     if (viewTopCategory.visibility == View.VISIBLE) {
                         viewTopCategory.visibility = View.INVISIBLE
@@ -266,13 +266,13 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         }
         // If the tapped tab starts within 70sp of the screen's left edge, it is scrolled so its
         // left sits 70sp in. For example, tabLeft 300 with 70sp = 210px scrolls to 90.
-        if (currentTabX < AppUtil.getAppContext().sp2px(_mActivity, 70f)) {
-            val i5 = tabLeft - AppUtil.getAppContext().sp2px(_mActivity, 70f)
+        if (currentTabX < AppUtil.getInstance().sp2px(_mActivity, 70f)) {
+            val i5 = tabLeft - AppUtil.getInstance().sp2px(_mActivity, 70f)
             horizontalScrollView.smoothScrollTo(i5, 0)
             scrollX = i5
-        } else if (currentTabX > screenWidth - AppUtil.getAppContext().sp2px(_mActivity, 140f)) {
+        } else if (currentTabX > screenWidth - AppUtil.getInstance().sp2px(_mActivity, 140f)) {
 
-            val i6 = tabLeft + AppUtil.getAppContext().sp2px(_mActivity, 140f) - screenWidth
+            val i6 = tabLeft + AppUtil.getInstance().sp2px(_mActivity, 140f) - screenWidth
             horizontalScrollView.smoothScrollTo(i6, 0)
             scrollX = i6
         }
@@ -301,7 +301,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         val binder = ErrorBinder()
         // Retry starts the refresh and restores the pull-to-refresh that showError disabled.
         binder.setOnRetryListener {
-            recycler.startRefreshing()
+            recycler.refresh()
             recycler.enablePullToRefresh(true)
         }
         adapter.register(ErrorBinderModel::class.java, binder)
@@ -310,7 +310,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         // A 1sp gap is converted to pixels.
-        val space = AppUtil.getAppContext().sp2px(_mActivity, 1f)
+        val space = AppUtil.getInstance().sp2px(_mActivity, 1f)
         return SpacingDecoration(0, space)
     }
 
@@ -341,7 +341,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         reloadingCommodityList = true//此配置在上面,接口请求的时候就可以准确判断
         // The snapshot is taken before removal so DiffUtil can compute the removed and inserted
         // rows against the old list.
-        val oldItems = ArrayList<Any>()
+        val oldItems = ArrayList<Any?>()
         oldItems.addAll(items)
         items.removeAll { it is CommodityModel || it is Placeholder || it is LoadingBinderModel }
         items.add(LoadingBinderModel(""))
@@ -407,7 +407,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // refresh or category switch.
         page = tbCommodityResponseModel.nextPage
         recycler.enableLoadMore(page != 0)
-        val oldItems = ArrayList<Any>()
+        val oldItems = ArrayList<Any?>()
         oldItems.addAll(items)
         items.addAll(tbCommodityResponseModel.products)
         val result = DiffUtil.calculateDiff(CommodityDiffCallback(oldItems, items), false)
@@ -415,14 +415,14 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
     }
 
     override fun onSupportVisible() {
-        EventBus.getDefault().post(RefreshEvent(false))
+        EventBus.getDefault().post(HideBottomBarEvent(false))
         super.onSupportVisible()
-        bannerViewBinder.holder?.switchBanner(true)
+        bannerViewBinder.getHolder()?.switchBanner(true)
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        bannerViewBinder.holder?.switchBanner(false)
+        bannerViewBinder.getHolder()?.switchBanner(false)
     }
 
     override fun getLayoutId(): Int {

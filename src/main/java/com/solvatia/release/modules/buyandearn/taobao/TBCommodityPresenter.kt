@@ -40,7 +40,7 @@ class TBCommodityPresenter (private val mApi: Api)
                         // cleared here on error.
                         super.onError(e)
                         view!!.showError()
-                        view!!.hideLoading()
+                        view!!.complete()
                     }
 
                 })
@@ -68,7 +68,7 @@ class TBCommodityPresenter (private val mApi: Api)
                     }
 
                     override fun onFinish() {
-                        view!!.hideLoading()
+                        view!!.complete()
                     }
 
                 })

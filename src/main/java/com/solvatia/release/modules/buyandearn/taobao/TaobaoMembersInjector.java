@@ -33,7 +33,7 @@ public final class TaobaoMembersInjector implements MembersInjector<TBCommodityL
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Direct field write: tbCommodityPresenter must stay non-private and in this package.
-    instance.tbCommodityPresenter = serviceProvider.get();
+    // Direct field write: mTBCommodityPresenter must stay non-private and in this package.
+    instance.mTBCommodityPresenter = serviceProvider.get();
   }
 }

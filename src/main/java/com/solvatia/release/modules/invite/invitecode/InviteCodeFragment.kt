@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.tencent.tauth.Tencent
 import kotterknife.bindView
 import javax.inject.Inject
@@ -45,7 +45,7 @@ class InviteCodeFragment : BaseBackFragment(), View.OnClickListener,InviteCodeCo
             .builder()
             .appModule(appComponent)
             .build()
-            .inject(this)
+            .injectInviteCodeFragment(this)
     }
 
     override fun attachView() {
@@ -66,7 +66,7 @@ class InviteCodeFragment : BaseBackFragment(), View.OnClickListener,InviteCodeCo
 
     override fun initView(rootView: View) {
         hideToolBarBottomLine()
-        toolbar.setNavigationIcon(DrawableUtils.getDrawable(rootView,R.drawable.ic_arrow_back_white_24dp))
+        mToolbar.setNavigationIcon(DrawableUtils.getDrawable(rootView,R.drawable.ic_arrow_back_white_24dp))
         // Sharing stays disabled until the invite bitmap is ready
         btInviteCodeShare.setOnClickListener(null)
     }
@@ -119,7 +119,7 @@ class InviteCodeFragment : BaseBackFragment(), View.OnClickListener,InviteCodeCo
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        f.b("InviteCodeFragment-->onActivityResult $requestCode resultCode=$resultCode")
+        Logger.d("InviteCodeFragment-->onActivityResult $requestCode resultCode=$resultCode")
         // Hand QQ share results back to the SDK listener
         Tencent.onActivityResultData(requestCode,resultCode,data,mInviteCodePresenter.getQqShareListener())
         // For this request code and these result codes, the data is also passed to

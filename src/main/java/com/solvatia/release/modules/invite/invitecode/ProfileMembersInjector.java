@@ -29,7 +29,7 @@ public final class ProfileMembersInjector implements MembersInjector<InviteCodeF
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.inviteCodePresenter = provider.get();
+    instance.mInviteCodePresenter = provider.get();
   }
 
   static {

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills SmsInviteFragment.presenter from the provider on each injectMembers call.
+ * Fills SmsInviteFragment.mSmsInvitePresenter from the provider on each injectMembers call.
  */
 public final class OrderMembersInjector implements MembersInjector<SmsInviteFragment> {
     private final Provider<SmsInvitePresenter> provider;
@@ -27,7 +27,7 @@ public final class OrderMembersInjector implements MembersInjector<SmsInviteFrag
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = provider.get();
+        instance.mSmsInvitePresenter = provider.get();
     }
 
     static {

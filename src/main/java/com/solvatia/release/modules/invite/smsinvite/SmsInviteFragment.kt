@@ -6,7 +6,7 @@ import android.view.View
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerFragmentComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.SendInviteDataEvent
 import com.solvatia.release.model.ContactsEmptyBinderModel
 import com.solvatia.release.model.ContactsModel
@@ -21,7 +21,7 @@ import com.solvatia.release.modules.invite.smsinvite.viewbinder.SmsTitleViewBind
 import com.solvatia.release.modules.mine.profile.binder.DividerBinder
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
-import com.solvatia.release.utils.common.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
@@ -41,10 +41,10 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
     private var inviteType: String? = ""
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent.builder()
-                .appComponent(appComponent)
+        DaggerAppComponent.builder()
+                .appModule(appComponent)
                 .build()
-                .inject(this)
+                .injectSmsInviteFragment(this)
     }
 
     override fun attachView() {
@@ -102,6 +102,7 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
     }
 
     override fun complete() {
+        mPullRecycler.onRefreshCompleted()
     }
 
     override fun onGetContactsStatusSuccess(list: MutableList<ContactsModel>) {
@@ -138,7 +139,7 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
     }
 
     override fun showError() {
-        mPullRecycler.networkError()
+        mPullRecycler.showError()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

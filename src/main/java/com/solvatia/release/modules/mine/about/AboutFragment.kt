@@ -52,9 +52,10 @@ class AboutFragment : BaseBackListFragment(), AboutContract.View {
     }
 
     override fun onRefresh(action: Int) {
-        // Only action 1 loads rows. They are appended without clearing mList, so each such call
-        // adds another full set.
+        // Only action 1 loads rows. The old rows are cleared first, so each such call shows one
+        // full set.
         if (action == 1) {
+            mList.clear()
             mList.addAll(mAboutPresenter.createAboutData())
             adapter.notifyDataSetChanged()
             mPullRecycler.onRefreshCompleted()

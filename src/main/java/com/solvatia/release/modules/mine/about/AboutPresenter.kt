@@ -21,16 +21,16 @@ class AboutPresenter @Inject constructor(api: Api, firApi: FirApi) : MainPresent
     fun createAboutData(): List<Any> {
         val list = arrayListOf<Any>()
         list.add(AboutImageBinderModel(R.drawable.ic_about_jsz))
-        val protocol = AppUtil.appContext().getString(R.string.about_menu_protocol)
+        val protocol = AppUtil.getInstance().getString(R.string.about_menu_protocol)
         list.add(AboutMenuBinderModel(protocol))
-        val about = AppUtil.appContext().getString(R.string.about_menu_about)
+        val about = AppUtil.getInstance().getString(R.string.about_menu_about)
         list.add(AboutMenuBinderModel(about))
-        val copyright = AppUtil.appContext().getString(R.string.about_copyright)
+        val copyright = AppUtil.getInstance().getString(R.string.about_copyright)
         val span = SpannableStringBuilder(copyright)
                 .append("\n")
-                .append(AppUtil.appContext().getString(R.string.about_company_name))
+                .append(AppUtil.getInstance().getString(R.string.about_company_name))
                 .append("\n")
-                .append(AppUtil.appContext().getString(R.string.about_version_title)).append(DeviceInfoUtil.getAppVersionName(getContext()))
+                .append(AppUtil.getInstance().getString(R.string.about_version_title)).append(DeviceInfoUtil.getAppVersionName(context))
         list.add(AboutVersionInfoBinderModel(span))
         return list
     }

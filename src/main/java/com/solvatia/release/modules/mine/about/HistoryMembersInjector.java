@@ -22,7 +22,7 @@ public final class HistoryMembersInjector implements MembersInjector<AboutFragme
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // Each call queries the provider and replaces aboutPresenter.
-            instance.aboutPresenter = provider.get();
+            instance.mAboutPresenter = provider.get();
         }
     }
 

@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerAccountComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.AccountModel
 import com.solvatia.release.model.AccountWithdrawDetailModel
 import com.solvatia.release.model.WithDrawDetailModel
 import com.solvatia.release.modules.mine.account.viewbinder.WithdrawDetailViewBinder
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
@@ -59,7 +59,6 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
     override fun initView(rootView: View) {
         super.initView(rootView)
         mToolbar.navigationIcon = DrawableUtils.getDrawable(mToolbar, R.drawable.ic_arrow_back_white_24dp)
-        initRecyclerView()
         // These casts depend on the layout's child order: pending confirm, then to open, then
         // opened.
         tvPreConfirmOpenBag = llCompatRedBag.getChildAt(0) as TextView
@@ -84,10 +83,10 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerAccountComponent.builder()
-                .appComponent(appComponent)
+        DaggerAppComponent.builder()
+                .appModule(appComponent)
                 .build()
-                .inject(this)
+                .injectAccountFragment(this)
     }
 
     override fun attachView() {
@@ -158,11 +157,11 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
 
     override fun onSelectedDateSuccess(time: Long) {
         mTime = time / 1000
-        mPullRecycler.autoRefresh()
+        mPullRecycler.refresh()
     }
 
     override fun complete() {
-        mPullRecycler.refreshComplete()
+        mPullRecycler.onRefreshCompleted()
     }
 
     override fun showError() {
@@ -173,7 +172,7 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
         val action = personalInfoEvent.action
         // Reload the account for these personal info updates
         when (action) {
-            5, 6 -> mPullRecycler.autoRefresh()
+            5, 6 -> mPullRecycler.refresh()
         }
     }
 

@@ -17,4 +17,14 @@ interface MyInviteContract {
      */
     fun onGetMyInviteSuccess(myInviteModel: MyInviteModel)
   }
+
+  interface Presenter {
+
+    /**
+     * 获取邀请信息
+     *
+     * @param page 页码
+     */
+    fun onGetMyInvite(page: Int?)
+  }
 }

@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.mine.account2
 
+import com.solvatia.release.event.TabEvent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableStringBuilder
@@ -8,15 +9,14 @@ import android.widget.TextView
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerFragmentComponent
-import com.solvatia.release.event.RefreshEvent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.model.ContactsEmptyBinderModel
 import com.solvatia.release.model.MyInviteInfoBinderModel
 import com.solvatia.release.model.MyInviteModel
 import com.solvatia.release.modules.invite.smsinvite.viewbinder.ContactsEmptyBinder
 import com.solvatia.release.modules.mine.myinvite.viewbinder.MyInviteInfoBinder
 import com.solvatia.release.utils.AppUtil
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.decoration.DashedLineDecoration
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -52,7 +52,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
         if (itemId == R.id.my_invite_friends) {
             shareInvite()
             // Posted after starting the share, with the same event code as the empty-state click.
-            EventBus.getDefault().post(RefreshEvent(3))
+            EventBus.getDefault().post(TabEvent(3))
         }
     }
 
@@ -64,7 +64,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
             // The status bar colour is reapplied only when the first visible position changes
             // while both the old and new positions are 0 or 1. Scrolling further down does not
             // reapply it.
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val firstVisibleItemPosition = mPullRecycler.firstVisibleItemPosition
                 if (firstVisibleItemPosition != lastPosition && firstVisibleItemPosition <= 1 && lastPosition <= 1) {
@@ -82,7 +82,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
     }
 
     override fun setStatusBarColor() {
-        setStatusBar(R.color.color_254_167_100, false)
+        setStatusBarColor(R.color.color_254_167_100, false)
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
@@ -92,16 +92,16 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
         val emptyViewBinder = ContactsEmptyBinder()
         emptyViewBinder.setClickAction {
             shareInvite()
-            EventBus.getDefault().post(RefreshEvent(3))
+            EventBus.getDefault().post(TabEvent(3))
         }
         mAdapter.register(ContactsEmptyBinderModel::class.java, emptyViewBinder)
         return mAdapter
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent
+        DaggerAppComponent
             .builder()
-            .appComponent(appComponent)
+            .appModule(appComponent)
             .build()
             .injectMyInviteFragment(this)
     }
@@ -152,13 +152,13 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
             }
             mAdapter.notifyItemRangeRemoved(0, mList.size)
             mList.clear()
-            mPullRecycler.hasMore = false
+            mPullRecycler.enableLoadMore(false)
         }
         // The server's next value becomes the page to request. 0 means there are no more pages.
         mPage = myInviteModel.next!!.toInt()
         val list = myInviteModel.users!!
         // After toInt mPage is never null, so this is just next != 0.
-        mPullRecycler.hasMore = mPage == null || mPage != 0
+        mPullRecycler.enableLoadMore(mPage == null || mPage != 0)
         // Example: 10 items shown and 5 users arrive, so the range inserted is 10..14, a count of
         // 5.
         val startPosition = mList.size
@@ -192,7 +192,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
     }
 
     override fun complete() {
-        mPullRecycler.finishLoading()
+        mPullRecycler.onRefreshCompleted()
     }
 
     override fun showError() {
@@ -204,6 +204,13 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
      * created.
      */
     private var emptyStr: String = AppUtil.getInstance().getString(R.string.my_invite_empty_des)
+
+    /**
+     * Invites go through the invite tab: this screen is left for it.
+     */
+    private fun shareInvite() {
+        pop()
+    }
 
     companion object {
         private const val TAG = "MyInviteFragment"

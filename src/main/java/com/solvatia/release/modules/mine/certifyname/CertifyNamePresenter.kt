@@ -6,6 +6,8 @@ import com.solvatia.release.model.RealNameRequestModel
 import com.solvatia.release.model.network.ErrorModel
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class CertifyNamePresenter(api: Api) : RxPresenter<CertifyNameContract.View>() {
 
@@ -18,12 +20,12 @@ class CertifyNamePresenter(api: Api) : RxPresenter<CertifyNameContract.View>() {
     // Loading shows when the request starts, and both outcomes dismiss it before anything reaches
     // the view.
     addSubscribe(mApi.certifyRealName(realNameRequestModel)
-        .c { it.data }
-        .b(c.g.a_2.b())
-        .a({ showLoading() })
-        .b(c.a.b.a_2.a())
-        .a(c.a.b.a_2.a())
-        .b(object : ApiSubscriber<String>() {
+        .map { it.data }
+        .subscribeOn(Schedulers.io())
+        .doOnSubscribe({ showLoading() })
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : ApiSubscriber<String>() {
           override fun onSuccess(model: String) {
             // The cached profile is marked verified before the view is notified, so the callback
             // already sees the new state.

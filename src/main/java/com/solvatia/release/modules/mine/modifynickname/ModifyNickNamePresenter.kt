@@ -7,7 +7,9 @@ import com.solvatia.release.model.network.Data
 import com.solvatia.release.model.network.ErrorModel
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
-import com.solvatia.release.utils.view.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class ModifyNickNamePresenter(api: Api) :
     RxPresenter<ModifyNickNameContract.View>() {
@@ -26,7 +28,7 @@ class ModifyNickNamePresenter(api: Api) :
         -> true
         else -> {
             // The message is shown here, so callers only need the false result to stop.
-            DrawableUtils.showMessage(this, "格式错误：最多30个字符")
+            DrawableUtils.showToast(this, "格式错误：最多30个字符")
             false
         }
     }
@@ -37,11 +39,11 @@ class ModifyNickNamePresenter(api: Api) :
     fun saveNickName(nickName: String) {
         // The cached nickname stays unchanged until the server accepts the new one.
         addSubscribe(mApi.modifyNickName(ModifyNickNameRequestModel(nickName))
-            .b(c.g.a_2.b())
-            .a({ showLoading() })
-            .b(c.a.b.a_2.a())
-            .a(c.a.b.a_2.a())
-            .b(object : ApiSubscriber<Data<String>>() {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { showLoading() }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<Data<String>>() {
                 override fun onSuccess(model: Data<String>) {
                     // A cached profile is required; without one this throws before the dialog is
                     // dismissed.

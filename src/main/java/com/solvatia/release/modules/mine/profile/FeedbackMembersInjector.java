@@ -22,7 +22,7 @@ public final class FeedbackMembersInjector implements MembersInjector<ProfileFra
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // The provider is asked on each call; repeated injection replaces profilePresenter.
-            instance.profilePresenter = provider.get();
+            instance.mProfilePresenter = provider.get();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.mine.profile
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -11,7 +12,6 @@ import com.solvatia.release.commons.image.ImageLoader
 import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
-import com.solvatia.release.event.RefreshEvent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.DividerBinderModel
 import com.solvatia.release.model.ErrorBinderModel
@@ -29,7 +29,7 @@ import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment
 import com.solvatia.release.modules.mine.profile.binding.SetFragment
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.decoration.SkipItemDecoration
 import javax.inject.Inject
@@ -75,13 +75,13 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
 
     override fun onClick(view: View?) {
         if (view == ivAvatar) {
-            a(ProfileDetailFragment.newInstance(), 2)
+            start(ProfileDetailFragment.newInstance(), 2)
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        mProfilePresenter.createMenuData(list)
+        mProfilePresenter.createMenuData(mList)
         mAdapter.notifyDataSetChanged()
     }
 
@@ -105,33 +105,33 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
-        mAdapter = BaseMultiTypeAdapter(list)
+        mAdapter = BaseMultiTypeAdapter(mList)
         val topViewPagerViewBinder = TopViewPagerViewBinder()
         topViewPagerViewBinder.onMyRedBagClick = {
-            a(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), 2)
         }
         topViewPagerViewBinder.onWithdrawalClickListener = {
-            a(WithdrawalFragment.newInstance(), 2)
+            start(WithdrawalFragment.newInstance(), 2)
         }
         topViewPagerViewBinder.onMyRedBagBlueClick = {
-            a(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), 2)
         }
         mAdapter.register(TopViewPagerBinderModel::class.java, topViewPagerViewBinder)
         val profileMenuBinder = ProfileMenuBinder()
         profileMenuBinder.onMenuClick = { menuResId ->
             when (menuResId) {
-                R.string.profile_menu_my_account -> a(AccountFragment.newInstance(), 2)
+                R.string.profile_menu_my_account -> start(AccountFragment.newInstance(), 2)
                 R.string.profile_menu_my_bank -> {
                     // Real-name status picks which bank card screen opens.
                     if (PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
-                        a(BindOrChangeCardFragment.newInstance(), 2)
+                        start(BindOrChangeCardFragment.newInstance(), 2)
                     } else {
-                        a(BankCardBindFragment.newInstance(), 2)
+                        start(BankCardBindFragment.newInstance(), 2)
                     }
                 }
-                R.string.profile_menu_my_invite -> a(MyInviteFragment.newInstance(), 2)
-                R.string.profile_menu_my_order -> a(MyOrderFragment.newInstance(), 2)
-                R.string.profile_menu_set -> a(SetFragment.newInstance(), 2)
+                R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), 2)
+                R.string.profile_menu_my_order -> start(MyOrderFragment.newInstance(), 2)
+                R.string.profile_menu_set -> start(SetFragment.newInstance(), 2)
             }
         }
         mAdapter.register(ProfileMenuBinderModel::class.java, profileMenuBinder)
@@ -139,9 +139,9 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
         val errorBinder = ErrorBinder()
         // Retry undoes showError. It re-enables pull, and the refresh it starts rebuilds the menu
         // because the list then holds one row.
-        errorBinder.onRetryClick = {
+        errorBinder.setOnRetryListener {
             mPullRecycler.refresh()
-            mPullRecycler.setRefreshEnabled(true)
+            mPullRecycler.enablePullToRefresh(true)
         }
         mAdapter.register(ErrorBinderModel::class.java, errorBinder)
         return mAdapter
@@ -153,9 +153,9 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
     override fun onRefresh(action: Int) {
         // Any size other than 7, such as the single error row left by showError, means the menu
         // rows are gone, so they are rebuilt before the profile loads. A full menu is kept as is.
-        if (list.size != 7) {
-            list.clear()
-            mProfilePresenter.createMenuData(list)
+        if (mList.size != 7) {
+            mList.clear()
+            mProfilePresenter.createMenuData(mList)
         }
         mProfilePresenter.loadProfile()
     }
@@ -163,7 +163,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
     override fun updateAvatar(avatar: String?) {
         // The avatar must be non-null; a null value throws here. The default avatar drawable is
         // passed for both fallback slots.
-        ImageLoader.getInstance().load(_mActivity, avatar!!, ivAvatar,
+        ImageLoader.getInstance().loadImage(_mActivity, avatar!!, ivAvatar,
                 DrawableUtils.getDrawable(ivAvatar, R.drawable.ic_default_avatar),
                 DrawableUtils.getDrawable(ivAvatar, R.drawable.ic_default_avatar))
         ivAvatar.setOnClickListener(this)
@@ -172,8 +172,8 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
     override fun updateTopViewPagerData(topViewPagerBinderModel: TopViewPagerBinderModel) {
         // Position 0 is assumed to hold the top pager row. It is replaced in place so the other
         // rows keep their positions.
-        list.removeAt(0)
-        list.add(0, topViewPagerBinderModel)
+        mList.removeAt(0)
+        mList.add(0, topViewPagerBinderModel)
         // The "update" payload lets the binder rebind just this row instead of doing a full bind.
         mAdapter.notifyItemChanged(0, "update")
     }
@@ -182,7 +182,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
         val colorId = if (bind) R.color.color_51_51_51 else R.color.color_153_153_153
         // Requires the list to hold the menu rows, with a ProfileMenuBinderModel at position 4.
         // The cast and the index depend on the order createMenuData builds.
-        val model = list[4] as ProfileMenuBinderModel
+        val model = mList[4] as ProfileMenuBinderModel
         model.menuDetailColor = colorId
         // A null bankCard throws here.
         model.menuDetail = bankCard!!
@@ -191,21 +191,21 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        EventBus.getDefault().d(RefreshEvent(false))
+        EventBus.getDefault().post(HideBottomBarEvent(false))
     }
 
     override fun showError() {
         // The whole list becomes one error row and pull-to-refresh is disabled. Only the retry
         // button can leave this state.
-        list.clear()
-        list.add(ErrorBinderModel())
+        mList.clear()
+        mList.add(ErrorBinderModel())
         mAdapter.notifyDataSetChanged()
-        mPullRecycler.setRefreshEnabled(false)
+        mPullRecycler.enablePullToRefresh(false)
         ivAvatar.setOnClickListener(null)
     }
 
     override fun complete() {
-        mPullRecycler.complete()
+        mPullRecycler.onRefreshCompleted()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,9 +10,9 @@ import com.solvatia.release.base.fragment.BaseBackViewPagerFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.modules.mine.redpacket.bus.UpdateMyRedPacketTabTitle
-import com.solvatia.release.modules.mine.redpacket.fragment.OpenedRedPacketFragment
-import com.solvatia.release.modules.mine.redpacket.fragment.PreConfirmRedPacketFragment
-import com.solvatia.release.modules.mine.redpacket.fragment.PreOpenRedPacketFragment
+import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostA
+import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostB
+import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostC
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
 import com.solvatia.release.utils.ext.DrawableUtils
@@ -130,8 +130,8 @@ class MyRedPacketFragment : BaseBackViewPagerFragment(), MyRedPacketContract.Vie
             override fun onPageSelected(position: Int) {
                 // The new tab gets its selected background before the previous tab is reset.
                 // lastSelectIndex is then moved on so the next change resets the right tab.
-                mTab.getTitleView(position).background = DrawableUtils.getDrawable(this, selectBackgrounds[position])
-                mTab.getTitleView(lastSelectIndex).background = DrawableUtils.getDrawable(this, normalBackgrounds[lastSelectIndex])
+                mTab.getTitleView(position).background = DrawableUtils.getDrawable(this@MyRedPacketFragment, selectBackgrounds[position])
+                mTab.getTitleView(lastSelectIndex).background = DrawableUtils.getDrawable(this@MyRedPacketFragment, normalBackgrounds[lastSelectIndex])
                 lastSelectIndex = position
             }
         })
@@ -140,16 +140,16 @@ class MyRedPacketFragment : BaseBackViewPagerFragment(), MyRedPacketContract.Vie
     override fun getLayoutId() = R.layout.fragment_my_red_packet
 
     override fun firstPagerFragment(): SupportFragment {
-        return PreOpenRedPacketFragment.newInstance()
+        return LazyFragmentHostC.newInstance()
     }
 
     /**
      * Any position other than 1 or 2 falls back to the pre-open page.
      */
     override fun otherPagerFragment(position: Int): SupportFragment {
-        if (position == 1) return PreConfirmRedPacketFragment.newInstance()
-        if (position == 2) return OpenedRedPacketFragment.newInstance()
-        return PreOpenRedPacketFragment.newInstance()
+        if (position == 1) return LazyFragmentHostB.newInstance()
+        if (position == 2) return LazyFragmentHostA.newInstance()
+        return LazyFragmentHostC.newInstance()
     }
 
     /**

@@ -11,4 +11,9 @@ interface WithdrawalContract : BaseContract{
         fun onGetBandCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel)
         fun onGetWindrawalSuccess(text:String)
     }
+
+    interface Presenter : BaseContract.BasePresenter<View> {
+        fun getBankCardInfo()
+        fun getWithdrawal(withdrawal_amount: String?)
+    }
 }

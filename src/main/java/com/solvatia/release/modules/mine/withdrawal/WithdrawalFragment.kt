@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.e.a.f
 import com.solvatia.release.R
 import com.solvatia.release.bank.BankIcons
 import com.solvatia.release.base.fragment.BaseBackFragment
@@ -27,11 +26,12 @@ import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.MyBankCardInfoModel
-import com.solvatia.release.modules.mine.bankcard.bindchangecard.BankCardFragment
+import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
 import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
-import com.solvatia.release.utils.ui.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
+import com.orhanobut.logger.Logger
 import kotterknife.bindView
 import org.greenrobot.eventbus.EventBus
 import java.util.regex.Pattern
@@ -68,7 +68,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     }
 
     override fun initView(rootView: View) {
-        title = R.string.account_withdraw_title
+        setTitle(R.string.account_withdraw_title)
         // The keyboard allows digits and a point, but not how many of each. The watcher below
         // enforces the format.
         etWithdrawMoney.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -107,8 +107,9 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
                     if (s.length > 0) {
                         // This removes the character just before the cursor, on the assumption
                         // that the latest keystroke broke the pattern. For example, typing a third
-                        // decimal turns "1.234" back into "1.23".
-                        s.delete(start - 1, end)
+                        // decimal turns "1.234" back into "1.23". With the cursor at 0 (the
+                        // first character removed from "1.5"), the leading character goes instead.
+                        s.delete(Math.max(start - 1, 0), Math.max(end, 1))
                         etWithdrawMoney.setText(s)
                         etWithdrawMoney.setSelection(s.length)
                     }
@@ -124,9 +125,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
                 DrawableUtils.showToast(_mActivity, R.string.account_withdraw_empty)
                 shakeView(etWithdrawMoney)
             } else {
-                // The loading indicator appears before the request, and the presenter callbacks
-                // follow afterwards.
-                showLoading()
+                // The presenter shows the loading indicator while the request runs.
                 mWithdrawalPresenter.getWithdrawal(inputDetailsString)
             }
         }
@@ -148,17 +147,26 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
 
 
     override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
         //检查当前用户 是否已经实名认证
         if (!PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
             // Real-name certification is checked before card binding. Card details are requested
             // only when both are done.
-            post(Runnable { start(BankCardBindFragment.newInstance()) })
+            post(Runnable { startForResult(BankCardBindFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else if (!PersonalInfoManager.getInstance().personalInfoModel.isBindBank) {
-            post(Runnable { start(BankCardFragment.newInstance()) })
+            post(Runnable { startForResult(BindOrChangeCardFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else {
             //请求网络 获取提现详情
             mWithdrawalPresenter.getBankCardInfo()
+        }
+    }
+
+    /**
+     * Certification or binding finished: check again which step comes next.
+     */
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_NEXT_STEP && resultCode == RESULT_OK) {
+            initData(null)
         }
     }
 
@@ -182,7 +190,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     }
 
     override fun onDestroyView() {
-        f.b("destory withdraw")
+        Logger.d("destory withdraw")
         // The view is detached before super tears down the views, so later presenter callbacks no
         // longer reach this fragment.
         mWithdrawalPresenter.detachView()
@@ -196,7 +204,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         ImageLoader.getInstance().loadImage(_mActivity, myBankCardInfoModel.logo, imgBankLogo)
         tvBankName.text = myBankCardInfoModel.bank_name
 
-        val numberSpl = SpannableStringBuilder(AppUtil.getInstance().getString2(R.string.account_bank_card_info));
+        val numberSpl = SpannableStringBuilder(AppUtil.getInstance().getString(R.string.account_bank_card_info));
         // A space separates the label from the card's tail number.
         numberSpl.append(" " + myBankCardInfoModel.tail_num)//尾号5679 加一个空格
         tvBankNumber.text = numberSpl
@@ -204,7 +212,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         //设置银行卡背景
         val id = myBankCardInfoModel.id
         val backgroundImageId = BankIcons.getMap()[id]
-        imgBankCardBg.setBackgroundResource(backgroundImageId!!)
+        backgroundImageId?.let { imgBankCardBg.setBackgroundResource(it) }
 
         var lessSpl = SpannableStringBuilder("余额")
         var len = lessSpl.length
@@ -245,6 +253,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
 
     companion object {
         private val TAG = "WithdrawalFragment"
+        private const val REQUEST_NEXT_STEP = 1
 
         fun newInstance(): WithdrawalFragment {
             val bundle = Bundle()

@@ -48,15 +48,19 @@ class WithdrawalPresenter @Inject constructor(val mApi: Api)
         // it.
         val subscription=mApi.getWithdrawal(WithdrawalResModel(withdrawal_amount))
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { showLoading() }
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<WithdrawalModel>>() {
                     override fun onSuccess(model: Data<WithdrawalModel>) {
+                        dismissDialog()
                         val data = model.data
                         // Only the text field of the response is passed to the view.
                         view!!.onGetWindrawalSuccess(data.text)
                     }
 
                     override fun onError(e: Throwable) {
+                        dismissDialog()
                         super.onError(e)
                     }
                     override fun onFailure() {

@@ -11,4 +11,8 @@ interface TotalStationContract {
          */
         fun onGetTotalStationSuccess(totalStationTopModel: TotalStationTopModel)
     }
+
+    interface Presenter {
+        fun onGetTotalStation(page: Int)
+    }
 }

@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.profile.di
 
+import com.solvatia.release.event.TabEvent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableStringBuilder
@@ -9,14 +10,13 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
-import com.solvatia.release.event.RefreshEvent2
 import com.solvatia.release.model.ContactsEmptyBinderModel
 import com.solvatia.release.model.TotalStationInfoBinderModel
 import com.solvatia.release.model.TotalStationTopModel
 import com.solvatia.release.modules.invite.smsinvite.viewbinder.ContactsEmptyBinder
 import com.solvatia.release.modules.today.totalstationtop.viewbinder.TotalStationInfoBinder
 import com.solvatia.release.utils.AppUtil
-import com.solvatia.release.utils.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.decoration.DashedLineDecoration
@@ -41,12 +41,12 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
     @Inject
     lateinit var mTotalStationPresenter: TotalStationPresenter
 
-    private var emptyStr: String = AppUtil.getAppUtil().getString2(R.string.my_invite_empty_des)
+    private var emptyStr: String = AppUtil.getInstance().getString(R.string.my_invite_empty_des)
 
     override fun menuItemClick(itemId: Int) {
         if (itemId == R.id.my_invite_friends) {
             inviteFriends()
-            EventBus.getDefault().post(RefreshEvent2(3))
+            EventBus.getDefault().post(TabEvent(3))
         }
     }
 
@@ -62,7 +62,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val firstVisibleItemPosition =
-                    mPullRecycler2.getFirstVisibleItemPosition()
+                    mPullRecycler.getFirstVisibleItemPosition()
                 if (firstVisibleItemPosition != lastPosition) {
                     // The status bar colour is reapplied only when the first visible row changes
                     // within the first two rows (positions 0 and 1).
@@ -74,8 +74,8 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
             }
         })
 
-        mToolbar2.navigationIcon =
-                DrawableUtils.getTintedDrawable(rootView, R.drawable.ic_arrow_back_white_24dp)
+        mToolbar.navigationIcon =
+                DrawableUtils.getDrawable(rootView, R.drawable.ic_arrow_back_white_24dp)
 
         setTitle(R.string.total_station_title)
 
@@ -98,7 +98,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         mAdapter.register(Placeholder::class.java, FooterViewBinder())
         val contactsEmptyBinder = ContactsEmptyBinder()
         // The empty-state button does the same as the invite menu item.
-        contactsEmptyBinder.setOnClick { inviteFriends();EventBus.getDefault().post(RefreshEvent2(3)) }
+        contactsEmptyBinder.setClickAction { inviteFriends();EventBus.getDefault().post(TabEvent(3)) }
         mAdapter.register(ContactsEmptyBinderModel::class.java, contactsEmptyBinder)
         return mAdapter
     }
@@ -152,14 +152,14 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
             // Notified before clearing so the removed range still uses the old row count.
             mAdapter.notifyItemRangeRemoved(0, mList.size)
             mList.clear()
-            mPullRecycler2.setLoadMoreEnabled(false)
+            mPullRecycler.enableLoadMore(false)
         } else {
             // Drops the trailing Placeholder footer added by onRefresh for a load-more.
             mList.removeAt(mList.size - 1)
         }
         mPage = totalStationTopModel.next
         // A next page of 0 turns off load-more.
-        mPullRecycler2.setLoadMoreEnabled(if (mPage == 0) false else true)
+        mPullRecycler.enableLoadMore(if (mPage == 0) false else true)
         val users = totalStationTopModel.users
         // Captured before addAll so only new rows are announced. For example, 20 old rows plus 10
         // users gives notifyItemRangeInserted(20, 10).
@@ -188,7 +188,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
 
 
     override fun complete() {
-        mPullRecycler2.complete()
+        mPullRecycler.onRefreshCompleted()
     }
 
     val myTextViewInvite: TextView by bindView(R.id.tv_my_invite)
@@ -212,7 +212,22 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         return R.menu.menu_invite_friends
     }
 
-    companion object
+    /**
+     * Leaves the leaderboard; the caller then switches to the invite tab, where the invite methods
+     * are.
+     */
+    private fun inviteFriends() {
+        pop()
+    }
+
+    companion object {
+        fun newInstance(): TotalStationFragment {
+            val bundle = Bundle()
+            val fragment = TotalStationFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
 
 }

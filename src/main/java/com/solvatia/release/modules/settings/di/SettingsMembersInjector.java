@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the presenter field of a TodayProfitFragment that something else has already created.
+ * Sets the mTodayProfitPresenter field of a TodayProfitFragment that something else has already created.
  */
 public final class SettingsMembersInjector implements MembersInjector<TodayProfitFragment> {
   private static final boolean $assertionsOff;
@@ -36,7 +36,7 @@ public final class SettingsMembersInjector implements MembersInjector<TodayProfi
     }  
     // Each call assigns the field again from the provider, so injecting twice replaces the earlier
     // value.
-    instance.presenter = provider.get();
+    instance.mTodayProfitPresenter = provider.get();
   }
 
 }

@@ -1,5 +1,6 @@
 package com.solvatia.release.modules.settings.di
 
+import com.solvatia.release.event.HideBottomBarEvent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.Html
@@ -8,8 +9,7 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseListFragment
 import com.solvatia.release.commons.binder.ErrorBinder
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerTodayProfitComponent
-import com.solvatia.release.event.RefreshEvent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.TabReselectedEvent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.AdvertiseBinderModel
@@ -22,6 +22,7 @@ import com.solvatia.release.modules.common.decoration.SpaceItemDecoration
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment
+import com.solvatia.release.modules.profile.di.TotalStationFragment
 import com.solvatia.release.modules.today.main.viewbinder.AdvertiseViewBinder
 import com.solvatia.release.modules.today.main.viewbinder.ImproveBaseViewBinder
 import com.solvatia.release.modules.today.main.viewbinder.ProfileInfoViewBinder
@@ -46,7 +47,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun setStatusBarColor() {
         super.setStatusBarColor()
         // Red status bar while the first item is at the top, white once it scrolls away.
-        if (mPullRecycler.firstVisibleItemPosition == 0) {
+        if (recycler.firstVisibleItemPosition == 0) {
             setStatusBarColor(R.color.color_224_52_52, false)
         } else {
             setStatusBarColor(R.color.white, true)
@@ -55,11 +56,11 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
 
     override fun initView(rootView: View) {
         super.initView(rootView)
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var lastPosition = -1
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstVisibleItemPosition = mPullRecycler.firstVisibleItemPosition
+                val firstVisibleItemPosition = recycler.firstVisibleItemPosition
                 // lastPosition starts at -1, so the first scroll event always counts as a change.
                 if (firstVisibleItemPosition != lastPosition) {
                     // 在顶部附近滚动时刷新状态栏颜色
@@ -71,7 +72,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
             }
         })
 
-        val recyclerView = mPullRecycler.recyclerView
+        val recyclerView = recycler.recyclerView
         // 动画取消
         recyclerView.itemAnimator = null
     }
@@ -79,12 +80,12 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // Fills the local slot items so the layout exists before any network data arrives.
-        mTodayProfitPresenter.createLocalData(mList)
+        mTodayProfitPresenter.createLocalData(items)
         adapter.notifyDataSetChanged()
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
-        adapter = BaseMultiTypeAdapter(mList)
+        adapter = BaseMultiTypeAdapter(items)
         adapter.register(TodayProfitBinderModel::class.java, TodayProfitViewBinder().apply {
             onRedPacketClickListener = { start(MyRedPacketFragment.newInstance(), 2) }
         })
@@ -96,13 +97,14 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
         })
         adapter.register(ErrorBinderModel::class.java, ErrorBinder().apply {
             // Refresh first, then re-enable pull, which showError disabled.
-            onRetryClickListener = {
-                mPullRecycler.refresh()
-                mPullRecycler.setPullEnabled(true)
+            setOnRetryListener {
+                recycler.refresh()
+                recycler.enablePullToRefresh(true)
             }
         })
         adapter.register(RedPacketInfoBinderModel::class.java, RedPacketInfoViewBinder().apply {
-            onEmptyClickListener = {}
+            // A tap on the card outside its figures opens the overall leaderboard (总榜).
+            onEmptyClickListener = { start(TotalStationFragment.newInstance(), 2) }
             onInviteClickListener = { start(MyInviteFragment.newInstance(), 2) }
             onInviteDetailClickListener = { start(MyInviteFragment.newInstance(), 2) }
             onRankClickListener = { mTodayProfitPresenter.getInviteCountData("1") }
@@ -119,13 +121,13 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
 
     override fun showInviteCountDialog(charSequence: String?) {
         val spanned = Html.fromHtml(charSequence!!)
-        DialogUtils.showDialog(_mActivity, null, charSequence, "我知道了",
+        DialogUtils.showDialog(_mActivity, null, spanned, "我知道了",
                 null, null, null, true, null)
     }
 
     override fun showInviteInproveRateDialog(charSequence: CharSequence?) {
         val spanned = Html.fromHtml(charSequence!!.toString())
-        DialogUtils.showDialog(_mActivity, "您所邀请用户的平均活跃率", charSequence, "我知道了",
+        DialogUtils.showDialog(_mActivity, "您所邀请用户的平均活跃率", spanned, "我知道了",
                 null, null, null, true, null)
     }
 
@@ -137,7 +139,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun onSupportVisible() {
         super.onSupportVisible()
         // Posted every time this fragment becomes visible.
-        EventBus.getDefault().post(RefreshEvent(false))
+        EventBus.getDefault().post(HideBottomBarEvent(false))
     }
 
     /**
@@ -147,24 +149,24 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      */
     override fun onRefresh(action: Int) {
         if (action == 1) {
-            // Any size other than 6 means the slot layout is gone (after showError the list holds
+            // Any size other than 5 means the slot layout is gone (after showError the list holds
             // only the error item), so it is rebuilt before fetching. Otherwise the current items
             // stay on screen until the new data arrives.
-            if (mList.size != 6){
-                mList.clear()
+            if (items.size != 5){
+                items.clear()
                 // Rebuilds the placeholder items so the index-based updates have their slots.
-                mTodayProfitPresenter.createLocalData(mList)
+                mTodayProfitPresenter.createLocalData(items)
             }
             mTodayProfitPresenter.getTodayData()
         }
     }
 
     override fun complete() {
-        mPullRecycler.stopRefresh()
+        recycler.onRefreshCompleted()
     }
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerTodayProfitComponent
+        DaggerAppComponent
                 .builder()
                 .appModule(appComponent)
                 .build()
@@ -176,8 +178,8 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun updatePreRedPacketData(todayProfitBinderModel: TodayProfitBinderModel) {
         // Replaces the item rather than mutating it. This assumes slot 0 exists, which fails while
         // only the error item is shown.
-        mList.removeAt(0)
-        mList.add(0, todayProfitBinderModel)
+        items.removeAt(0)
+        items.add(0, todayProfitBinderModel)
         // The "update" payload lets the binder apply a partial rebind instead of a full one.
         adapter.notifyItemChanged(0, "update")
     }
@@ -186,8 +188,8 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      * 更新头像信息的数据
      */
     override fun updateProfileInfoData(profileInfoBinderModel: ProfileInfoBinderModel) {
-        mList.removeAt(1)
-        mList.add(1, profileInfoBinderModel)
+        items.removeAt(1)
+        items.add(1, profileInfoBinderModel)
         adapter.notifyItemChanged(1, "update")
     }
 
@@ -196,7 +198,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      */
     override fun updateRedPacketInfoData(rank: String?, invite_rate: String?, invite_note: String?, invite: String?, active: String?) {
         // Mutated in place. The cast throws ClassCastException if slot 2 does not hold this model.
-        val redPacketInfoBinderModel = mList[2] as RedPacketInfoBinderModel
+        val redPacketInfoBinderModel = items[2] as RedPacketInfoBinderModel
         redPacketInfoBinderModel.rank = rank
         redPacketInfoBinderModel.invite_rate = invite_rate
         redPacketInfoBinderModel.invite_note = invite_note
@@ -210,7 +212,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      */
     override fun updateImproveBaseInfoData(textviewRedPacket: String, textviewImproveRate: String) {
         // Same in-place update as slot 2. Slot 3 must hold an ImproveBaseBinderModel.
-        val improveBaseBinderModel = mList[3] as ImproveBaseBinderModel
+        val improveBaseBinderModel = items[3] as ImproveBaseBinderModel
         improveBaseBinderModel.textviewRedPacket = textviewRedPacket
         improveBaseBinderModel.textviewImproveRate = textviewImproveRate
         adapter.notifyItemChanged(3, "update")
@@ -220,8 +222,8 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      * 更新广告位
      */
     override fun updateAdvertiseInfoData(advertiseBinderModel: AdvertiseBinderModel) {
-        mList.removeAt(4)
-        mList.add(4, advertiseBinderModel)
+        items.removeAt(4)
+        items.add(4, advertiseBinderModel)
         adapter.notifyItemChanged(4, "update")
     }
 
@@ -237,18 +239,18 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     }
 
     override fun showError() {
-        mList.clear()
-        mList.add(ErrorBinderModel())
+        items.clear()
+        items.add(ErrorBinderModel())
         adapter.notifyDataSetChanged()
         // Pull is turned off while the error item is shown. The retry handler turns it back on.
-        mPullRecycler.setPullEnabled(false)
+        recycler.enablePullToRefresh(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TabReselectedEvent) {
         // Only action 2 scrolls to the top. Other actions are ignored.
         when (event.action) {
-            2 -> mPullRecycler.scrollToTop()
+            2 -> recycler.scrollToTop()
         }
     }
 
@@ -263,7 +265,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
         when (personalInfoEvent.action) {
             1,
             2,
-            6 -> mPullRecycler.refresh()
+            6 -> recycler.refresh()
         }
     }
 

@@ -11,6 +11,8 @@ import com.solvatia.release.model.TodayProfitBinderModel
 import com.solvatia.release.model.TodayProfitModel
 import com.solvatia.release.model.network.Data
 import com.solvatia.release.network.Api
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), TodayProfitContract.Presenter<TodayProfitContract.View> {
     private var mApi: Api = api
@@ -30,32 +32,33 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
 
     override fun getTodayData() {
         val subscription = mApi.getTodayProfit()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(object : ApiSubscriber<Data<TodayProfitModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Data<TodayProfitModel>>() {
                     override fun onSuccess(model: Data<TodayProfitModel>) {
                         val todayProfitModel = model.data
                         // The shared PersonalInfoManager is updated before any view call. A
                         // missing profileInfo or nickname throws here, so no view update runs.
-                        PersonalInfoManager.instance.personalInfoModel.nickname = todayProfitModel.profileInfo!!.nickname!!
-                        PersonalInfoManager.instance.personalInfoModel.avatar = todayProfitModel.profileInfo!!.avatar
+                        PersonalInfoManager.getInstance().personalInfoModel.nickname = todayProfitModel.profileInfo!!.nickname!!
+                        PersonalInfoManager.getInstance().personalInfoModel.avatar = todayProfitModel.profileInfo!!.avatar
                         // view!! throws if the view was detached before the response arrived.
-                        view!!.showTodayProfit(todayProfitModel.todayProfit!!)
-                        view!!.showProfileInfo(todayProfitModel.profileInfo!!)
-                        view!!.showRankInfo(
+                        view!!.updatePreRedPacketData(todayProfitModel.todayProfit!!)
+                        view!!.updateProfileInfoData(todayProfitModel.profileInfo!!)
+                        view!!.updateRedPacketInfoData(
                                 todayProfitModel.rank, todayProfitModel.invite_rate, todayProfitModel.invite_note, todayProfitModel.invite, todayProfitModel.active)
-                        view!!.showImprove("赚取红包", "提升邀请值")
-                        view!!.showAdvertise(todayProfitModel.advertiseBinderModel!!)
+                        view!!.updateImproveBaseInfoData("赚取红包", "提升邀请值")
+                        view!!.updateAdvertiseInfoData(todayProfitModel.advertiseBinderModel!!)
                     }
 
-                    // Errors call dismissLoading, while completion calls hideLoading.
+                    // Errors end the refresh and show the error row; completion ends the refresh.
                     override fun onError(e: Throwable) {
-                        view!!.dismissLoading()
+                        view!!.complete()
+                        view!!.showError()
                         super.onError(e)
                     }
 
                     override fun onComplete() {
-                        view!!.hideLoading()
+                        view!!.complete()
                     }
                 })
         addSubscribe(subscription)
@@ -66,12 +69,12 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
      */
     override fun getInviteCountData(num: String) {
         val subscription = mApi.getInviteDialogInfo(num)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(object : ApiSubscriber<Data<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
                         val todayProfitModel = model.data
-                        view!!.showInviteCount(todayProfitModel)
+                        view!!.showInviteCountDialog(todayProfitModel)
                     }
 
                     // Failures go only to the base ApiSubscriber handling.
@@ -91,12 +94,12 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
      */
     override fun getInviteRateData(num: String) {
         val subscription = mApi.getInviteDialogInfo(num)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(object : ApiSubscriber<Data<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
                         val todayProfitModel = model.data
-                        view!!.showInviteRate(todayProfitModel)
+                        view!!.showInviteInproveRateDialog(todayProfitModel)
                     }
 
                     override fun onError(e: Throwable) {

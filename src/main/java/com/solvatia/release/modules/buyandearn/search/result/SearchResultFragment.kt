@@ -11,7 +11,7 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.commons.binder.ErrorBinder
-import com.solvatia.release.di.component.DaggerSearchResultComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.model.CommodityModel
 import com.solvatia.release.model.ErrorBinderModel
 import com.solvatia.release.model.SearchResultModel
@@ -19,7 +19,7 @@ import com.solvatia.release.modules.buyandearn.search.main.SearchFragment
 import com.solvatia.release.modules.buyandearn.taobao.viewbinder.CommodityViewBinder
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
-import com.solvatia.release.widget.pulltorefresh.binder.ErrorBinderHolder
+import com.solvatia.release.widget.pulltorefresh.binder.EmptyViewBinder
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.model.IconLabel
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -71,7 +71,7 @@ class SearchResultFragment: BaseBackListFragment(),
     override fun getLayoutId() = R.layout.fragment_search_result
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerSearchResultComponent.builder().appComponent(appComponent).build().inject(this)
+        DaggerAppComponent.builder().appModule(appComponent).build().injectSearchResultFragment(this)
     }
 
     override fun attachView() {
@@ -106,7 +106,7 @@ class SearchResultFragment: BaseBackListFragment(),
             //重新搜索
             llSearch -> startForResult(SearchFragment.newInstance(""),2)
             //回到顶部
-            fabToTop -> mPullRecycler2.scrollToTop()
+            fabToTop -> mPullRecycler.scrollToTop()
         }
     }
 
@@ -135,12 +135,12 @@ class SearchResultFragment: BaseBackListFragment(),
             sortIndex++
             sortIndex %= 2
         }
-        mPullRecycler2.refresh()
+        mPullRecycler.refresh()
     }
 
     override fun onCheckedChanged(compoundButton: CompoundButton?, isOnlyCoupon: Boolean) {
         onlyCoupon = if (isOnlyCoupon) 1 else 0
-        mPullRecycler2.refresh()
+        mPullRecycler.refresh()
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
@@ -150,11 +150,11 @@ class SearchResultFragment: BaseBackListFragment(),
         val errorBinder = ErrorBinder()
         // showError turns pull-to-refresh off, so a retry has to turn it back on.
         errorBinder.setOnRetryListener {
-            mPullRecycler2.refresh()
-            mPullRecycler2.enablePullToRefresh(true)
+            mPullRecycler.refresh()
+            mPullRecycler.enablePullToRefresh(true)
         }
         adapter.register(ErrorBinderModel::class.java, errorBinder)
-        adapter.register(IconLabel::class.java, ErrorBinderHolder())
+        adapter.register(IconLabel::class.java, EmptyViewBinder())
         return adapter
     }
 
@@ -191,7 +191,7 @@ class SearchResultFragment: BaseBackListFragment(),
         }
         // A nextPage of 0 means there are no more pages, so load-more is turned off.
         page = searchResultModel.nextPage
-        mPullRecycler2.enableLoadMore(page != 0)
+        mPullRecycler.enableLoadMore(page != 0)
         // Measured after the footer is removed, so the inserted range starts where the new items
         // land.
         val oldSize = mList.size
@@ -212,11 +212,11 @@ class SearchResultFragment: BaseBackListFragment(),
         mList.add(ErrorBinderModel())
         adapter.notifyDataSetChanged()
         // Pull-to-refresh stays off until the error row's retry turns it back on.
-        mPullRecycler2.enablePullToRefresh(false)
+        mPullRecycler.enablePullToRefresh(false)
     }
 
     override fun complete() {
-        mPullRecycler2.refreshComplete()
+        mPullRecycler.onRefreshCompleted()
     }
 
 }

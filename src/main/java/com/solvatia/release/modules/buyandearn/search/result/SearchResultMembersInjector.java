@@ -35,6 +35,6 @@ public final class SearchResultMembersInjector implements MembersInjector<Search
     }
     // Direct field write: the field must stay non-private and in this package. The provider is
     // asked again on every injection.
-    instance.searchResultPresenter = presenterProvider.get();
+    instance.mSearchResultPresenter = presenterProvider.get();
   }
 }

@@ -10,7 +10,7 @@ import com.solvatia.release.base.mvp.RxPresenter
 import com.solvatia.release.model.SearchResultModel
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
-import com.solvatia.release.utils.ext.getDrawable
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.span.DrawableSpan
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -53,7 +53,7 @@ class SearchResultPresenter(
     }
 
     private fun createImageSpan(view: View, @DrawableRes resId: Int): ImageSpan {
-        val drawable = view.getDrawable(resId)
+        val drawable = DrawableUtils.getDrawable(view, resId)
         // ImageSpan draws using the drawable's bounds, and a fresh drawable has empty bounds, so
         // without this the icon would not show.
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -80,12 +80,13 @@ class SearchResultPresenter(
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view!!.onSearchError()
+                        view!!.switchFilterView(true)
+                        view!!.showError()
                     }
 
                     override fun onCompleted() {
                         view!!.switchFilterView(true)
-                        view!!.onSearchCompleted()
+                        view!!.complete()
                     }
                 })
 

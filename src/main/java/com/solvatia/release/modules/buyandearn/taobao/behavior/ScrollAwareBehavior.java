@@ -28,7 +28,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
 
   @Override
   public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
-      @NonNull View child,
+      @NonNull FloatingActionButton child,
       @NonNull View target,
       int dxConsumed,
       int dyConsumed,
@@ -44,7 +44,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
 
   @Override
   public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
-      @NonNull View child,
+      @NonNull FloatingActionButton child,
       @NonNull View directTargetChild,
       @NonNull View target,
       @ViewCompat.ScrollAxis int nestedScrollAxes,

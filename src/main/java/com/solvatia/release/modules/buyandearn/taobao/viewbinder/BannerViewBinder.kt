@@ -84,7 +84,7 @@ class BannerViewBinder : ItemViewBinder<BannerBinderModel, BannerViewBinder.View
     inner class BannerImageLoader : ImageLoader() {
         override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
            // path is cast to String because setImages only receives image URL strings.
-           com.solvatia.release.commons.image.ImageLoader.get().displayImage(context!!, path as String, imageView!!)
+           com.solvatia.release.commons.image.ImageLoader.getInstance().loadImage(context!!, path as String, imageView!!)
         }
     }
 }

@@ -17,10 +17,10 @@ import com.solvatia.release.model.CommodityModel
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailActivity
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
-import com.solvatia.release.utils.ext.getDrawable
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.span.DrawableSpan
 import com.solvatia.release.widget.pulltorefresh.BaseViewHolder
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotterknife.bindView
 import me.drakeet.multitype.ItemViewBinder
 
@@ -55,7 +55,7 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
             ivCommodityPic.post {
                 val width = ivCommodityPic.width
                 val height = ivCommodityPic.height
-                Logger.debug("commodityPic:width:" + width + "\nheight:" + height)
+                Logger.d("commodityPic:width:" + width + "\nheight:" + height)
                 // For example, 347 becomes 300 and 350 becomes 400. A side under 50 rounds to 0.
                 var finalWidth = if (width % 100 >= 50) {
                     (width / 100 + 1) * 100
@@ -87,9 +87,9 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
         fun setData(item: CommodityModel) {
             // The suffix is appended directly to pictUrl, so the item image is loaded at the
             // rounded size once layout has run.
-            ImageLoader.instance.load(itemView.context, item.pictUrl + mFinalPicSizeStr, ivCommodityPic)
+            ImageLoader.getInstance().loadImage(itemView.context, item.pictUrl + mFinalPicSizeStr, ivCommodityPic)
             tvCommodityName.text = createCommodityName(item)
-            tvMonthSellCount.text = "月销" + AppUtil.instance.formatNumString(item.volume) + "件"
+            tvMonthSellCount.text = "月销" + AppUtil.getInstance().formatNumString(item.volume) + "件"
             tvCanGetBag.text = createCanGetBagData(item)
 
             // Only the string "1" counts as having a coupon. In the other branch tvNowPrice shows
@@ -97,25 +97,25 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
             // space.
             if (item.coupons == "1") {
                 tvMonthSellCount.visibility = View.VISIBLE
-                tvNowPrice.text = "现价 ¥" + AppUtil.instance.formatNumString(item.price)
+                tvNowPrice.text = "现价 ¥" + AppUtil.getInstance().formatNumString(item.price)
                 tvCouponPrice.text = createCouponPrice(item)
                 tvCoupon.text = "券  " + item.couponInfo + "元"
                 tvCoupon.visibility = View.VISIBLE
             } else {
                 tvMonthSellCount.visibility = View.INVISIBLE
                 tvCoupon.visibility = View.GONE
-                tvNowPrice.text = "月销" + AppUtil.instance.formatNumString(item.volume) + "件"
+                tvNowPrice.text = "月销" + AppUtil.getInstance().formatNumString(item.volume) + "件"
                 tvCouponPrice.text = createCouponPrice(item)
             }
         }
 
         private fun createCanGetBagData(model: CommodityModel): SpannableStringBuilder? {
-            val builder = SpannableStringBuilder("可得红包：" + AppUtil.instance.formatNumString(model.redPack) + "个")
+            val builder = SpannableStringBuilder("可得红包：" + AppUtil.getInstance().formatNumString(model.redPack) + "个")
             val popMessage = model.popMessage
             if (!popMessage.isNullOrEmpty()) {
                 // The "-" is a placeholder that the span below draws over with the question icon.
                 builder.append(" -")
-                val drawable = getDrawable(itemView, R.drawable.ic_question_can_get_bag)
+                val drawable = DrawableUtils.getDrawable(itemView, R.drawable.ic_question_can_get_bag)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)//这里设置图片的大小
                 builder.setSpan(DrawableSpan(drawable), builder.length - 1,
                         builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -127,11 +127,11 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
             val builder = SpannableStringBuilder(if (model.coupons == "1") "劵后价 " else "现价").apply {
                 val itemStart = length
                 append("¥")
-                append(AppUtil.instance.formatNumString(model.zkFinalPrice))
+                append(AppUtil.getInstance().formatNumString(model.zkFinalPrice))
                 // The colour covers "¥" and the number. The size span starts one later, so only
                 // the digits are enlarged.
-                setSpan(ForegroundColorSpan(AppUtil.instance.getColor2(R.color.colorPrimary)), itemStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(itemView.context, 16f)), itemStart + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), itemStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(itemView.context, 16f)), itemStart + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             return builder
         }
@@ -140,7 +140,7 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
             // Index 0 holds the placeholder for the platform logo. "1" picks the Taobao logo, any
             // other value the Tmall logo.
             val builder = SpannableStringBuilder("- ")
-            val drawable = getDrawable(itemView, if (model.itemType == "1") R.drawable.ic_taobao_logo else R.drawable.ic_tmail_logo)
+            val drawable = DrawableUtils.getDrawable(itemView, if (model.itemType == "1") R.drawable.ic_taobao_logo else R.drawable.ic_tmail_logo)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)//这里设置图片的大小
             builder.setSpan(DrawableSpan(drawable), 0, 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -172,7 +172,7 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
         }
 
         private fun showQuestionDialog(content: String) {
-            DialogUtils.show(itemView.context, null, content, "我知道了", null, null, null, true, null)
+            DialogUtils.showDialog(itemView.context, null, content, "我知道了", null, null, null, true, null)
         }
 
         private fun goToCommodityDetail(model: CommodityModel, type: String) {

@@ -25,7 +25,7 @@ class SmsTitleViewBinder : ItemViewBinder<SmsTitleBinderModel, SmsTitleViewBinde
      * The item is not read, so every title row shows the same resource text plus subtitle.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: SmsTitleBinderModel) {
-        val originContent = AppUtil.appContext.getString(R.string.contract_title)
+        val originContent = AppUtil.getInstance().getString(R.string.contract_title)
         val builder = SpannableStringBuilder(originContent)
         // Captured before appending, so the span starts at the subtitle and the title keeps its
         // default size.
@@ -35,7 +35,7 @@ class SmsTitleViewBinder : ItemViewBinder<SmsTitleBinderModel, SmsTitleViewBinde
         builder.append(subContent)
         // AbsoluteSizeSpan(int) takes pixels, so 12sp is converted for the current density.
         val sizeSpan2 = AbsoluteSizeSpan(
-                AppUtil.appContext.sp2px(holder.itemView.context, 12f)
+                AppUtil.getInstance().sp2px(holder.itemView.context, 12f)
         )
         builder.setSpan(sizeSpan2, size, builder.length
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

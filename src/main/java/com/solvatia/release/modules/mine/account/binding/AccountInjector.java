@@ -1,29 +1,32 @@
 package com.solvatia.release.modules.mine.account.binding;
 
+import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatFragment;
+import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatPresenter;
+
 /**
- * Fills the presenter field of an AccountActivity from the provider given at construction.
+ * Fills the presenter field of a BaseChatFragment from the provider given at construction.
  */
 public final class AccountInjector
-    implements dagger.MembersInjector<AccountActivity> {
-  private final javax.inject.Provider<ChatPresenter> presenterProvider;
+    implements dagger.MembersInjector<BaseChatFragment> {
+  private final javax.inject.Provider<BaseChatPresenter> presenterProvider;
 
   public AccountInjector(
-      javax.inject.Provider<ChatPresenter> presenterProvider) {  
+      javax.inject.Provider<BaseChatPresenter> presenterProvider) {  
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static dagger.MembersInjector<AccountActivity> create(
-      javax.inject.Provider<ChatPresenter> presenterProvider) {  
+  public static dagger.MembersInjector<BaseChatFragment> create(
+      javax.inject.Provider<BaseChatPresenter> presenterProvider) {  
     return new AccountInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(AccountActivity instance) {  
+  public void injectMembers(BaseChatFragment instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The provider is asked on every call, so injecting the same activity twice replaces its
+    // The provider is asked on every call, so injecting the same chat screen twice replaces its
     // presenter.
     instance.presenter = presenterProvider.get();
   }

@@ -1,19 +1,20 @@
 package com.solvatia.release.modules.mine.account.binding;
 
+import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatPresenter;
 import com.solvatia.release.network.Api;
 import dagger.internal.MembersInjectors;
 
 /**
- * Builds a ChatPresenter around an Api from the provider, then runs members injection on it.
+ * Builds a BaseChatPresenter around an Api from the provider, then runs members injection on it.
  */
 public final class AccountPresenterFactory
-    implements dagger.internal.Factory<ChatPresenter> {
-  private final dagger.MembersInjector<ChatPresenter> membersInjector;
+    implements dagger.internal.Factory<BaseChatPresenter> {
+  private final dagger.MembersInjector<BaseChatPresenter> membersInjector;
 
   private final javax.inject.Provider<Api> dataSourceProvider;
 
   public AccountPresenterFactory(
-      dagger.MembersInjector<ChatPresenter> membersInjector,
+      dagger.MembersInjector<BaseChatPresenter> membersInjector,
 
       javax.inject.Provider<Api> dataSourceProvider) {  
     assert membersInjector != null;
@@ -23,14 +24,14 @@ public final class AccountPresenterFactory
   }
 
   @Override
-  public ChatPresenter get() {
+  public BaseChatPresenter get() {
     // Injected fields are set only after the constructor returns, and each get() creates a new
     // presenter.
-    return MembersInjectors.injectMembers(membersInjector, new ChatPresenter(dataSourceProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new BaseChatPresenter(dataSourceProvider.get()));
   }
 
-  public static dagger.internal.Factory<ChatPresenter> create(
-      dagger.MembersInjector<ChatPresenter> membersInjector, 
+  public static dagger.internal.Factory<BaseChatPresenter> create(
+      dagger.MembersInjector<BaseChatPresenter> membersInjector, 
       javax.inject.Provider<Api> dataSourceProvider) {  
     return new AccountPresenterFactory(membersInjector, dataSourceProvider);
   }

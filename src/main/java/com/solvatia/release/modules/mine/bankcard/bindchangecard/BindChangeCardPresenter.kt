@@ -1,7 +1,7 @@
 package com.solvatia.release.modules.mine.bankcard.bindchangecard
 
 import com.solvatia.release.base.mvp.RxPresenter
-import com.solvatia.release.commons.manager.UserManager
+import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.model.BankNumModel
 import com.solvatia.release.model.BindedInfoModel
 import com.solvatia.release.network.Api
@@ -72,7 +72,7 @@ class BindChangeCardPresenter(val mApi: Api) : RxPresenter<BindChangeCardContrac
                         // onNext and onError.
                         dismissDialog()
                         // The cached bind flag is set before the view is told about success.
-                        UserManager.getInstance().personalInfoModel.isBindBank = true
+                        PersonalInfoManager.getInstance().personalInfoModel.isBindBank = true
                         view!!.onBindBankSuccess()
                     }
 

@@ -10,7 +10,7 @@ import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.modules.mine.order.main.ordertab.lazy.OrderTabLazyFragment
 import com.solvatia.release.modules.mine.order.track.OrderTrackFragment
 import com.solvatia.release.utils.DeviceInfoUtil
-import com.solvatia.release.utils.resource.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import kotterknife.bindView
 import me.yokeyword.fragmentation.SupportFragment
 import javax.inject.Inject
@@ -85,7 +85,7 @@ class MyOrderFragment : BaseBackViewPagerFragment(), MyOrderContract.View {
         setTabBg()
         tvGoRecordOrder.text = mMyOrderPresenter.createRecordOrderBuilder()
         // 跳转到订单跟踪页面
-        tvGoRecordOrder.setOnClickListener { a(OrderTrackFragment.newInstance(), 2) }
+        tvGoRecordOrder.setOnClickListener { start(OrderTrackFragment.newInstance(), SupportFragment.SINGLETASK) }
     }
 
 
@@ -113,8 +113,8 @@ class MyOrderFragment : BaseBackViewPagerFragment(), MyOrderContract.View {
             // Paint the new tab as selected, restore the previous tab to normal, then remember the
             // new position for the next change.
             override fun onPageSelected(position: Int) {
-                mTab.getTitleView(position).background = DrawableUtils.getDrawable(this, mTabSelectBgs[position])
-                mTab.getTitleView(mLastSelectIndex).background = DrawableUtils.getDrawable(this, mTabNormalBgs[mLastSelectIndex])
+                mTab.getTitleView(position).background = DrawableUtils.getDrawable(this@MyOrderFragment, mTabSelectBgs[position])
+                mTab.getTitleView(mLastSelectIndex).background = DrawableUtils.getDrawable(this@MyOrderFragment, mTabNormalBgs[mLastSelectIndex])
                 mLastSelectIndex = position
             }
 

@@ -1,7 +1,7 @@
 package com.solvatia.release.modules.mine.order.binding;
 
 /**
- * Sets the presenter field of a MyOrderFragment.
+ * Sets the mMyOrderPresenter field of a MyOrderFragment.
  */
 public final class MyOrderInjector
     implements dagger.MembersInjector<MyOrderFragment> {
@@ -25,6 +25,6 @@ public final class MyOrderInjector
     }
     // The provider is called on every injection, so injecting again swaps in whatever it returns
     // next.
-    instance.presenter = presenterProvider.get();
+    instance.mMyOrderPresenter = presenterProvider.get();
   }
 }

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.solvatia.release.R
 import com.solvatia.release.base.mvp.RxPresenter
-import com.solvatia.release.utils.resource.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.span.DrawableSpan
 import javax.inject.Inject
 

@@ -8,7 +8,7 @@ import com.solvatia.release.component.AppComponent
 import com.solvatia.release.modules.mine.order.track.autofind.AutoFindFragment
 import com.solvatia.release.modules.mine.order.track.binding.ManualFindFragment
 import com.solvatia.release.utils.DeviceInfoUtil
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import me.yokeyword.fragmentation.SupportFragment
 
 class OrderTrackFragment : BaseBackViewPagerFragment() {
@@ -76,7 +76,7 @@ class OrderTrackFragment : BaseBackViewPagerFragment() {
         lastSelectIndex = 0
         val tabView = mTab.getTitleView(lastSelectIndex)
         tabView.setBackground(DrawableUtils.getDrawable(this, tabSelectBgs[lastSelectIndex]))
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

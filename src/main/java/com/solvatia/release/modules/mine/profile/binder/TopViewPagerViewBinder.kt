@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.solvatia.release.R
 import com.solvatia.release.model.TopViewPagerBinderModel
 import com.solvatia.release.utils.AppUtil
-import com.solvatia.release.utils.view.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.span.DrawableSpan
 import com.solvatia.release.widget.pulltorefresh.BaseViewHolder
 import kotterknife.bindView
@@ -94,10 +94,10 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         // size.
         var start = sbTitle.length
         sbTitle.append(model.balance)
-        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 34F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 34F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbTitle.length
         sbTitle.append("元\n")
-        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 20F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 20F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         sbTitle.append("提现")
         tvTitle.text = sbTitle
         // The listeners are lateinit, so a click before they are assigned does nothing instead of
@@ -119,10 +119,10 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         start = sbLeft.length
         // A newline at 8sp makes a smaller gap line between the label and the value.
         sbLeft.append("\n")
-        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 8F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 8F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbLeft.length
         sbLeft.append(model.toOpen)
-        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 20F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 20F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         sbLeft.append("个")
         tvLeftDetail.text = sbLeft
         // 右方label
@@ -133,7 +133,7 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         sbRight.append(" 红包开启时间\n")
         start = sbRight.length
         sbRight.append("\n")
-        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 11F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 11F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         sbRight.append(model.openTime)
         tvRightDetail.text = sbRight
         // 第一次加载
@@ -159,10 +159,10 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         val sbTitle = SpannableStringBuilder("我的红包\n\n")
         var start = sbTitle.length
         sbTitle.append(model.packet)
-        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 34F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 34F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbTitle.length
         sbTitle.append("个\n")
-        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 20F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbTitle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 20F)), start, sbTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTitle.text = sbTitle
         // 待确认label
         val sbLeft = SpannableStringBuilder("-")
@@ -172,13 +172,13 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         sbLeft.append(" 待确认\n")
         start = sbLeft.length
         sbLeft.append("\n")
-        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 8F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 8F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbLeft.length
         sbLeft.append(model.no_confirmed)
-        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 16F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 16F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbLeft.length
         sbLeft.append("个")
-        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 12F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbLeft.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 12F)), start, sbLeft.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvLeftDetail.text = sbLeft
         // 待开启label
         val sbMiddle = SpannableStringBuilder("-")
@@ -188,7 +188,7 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         sbMiddle.append(" 待开启\n")
         start = sbMiddle.length
         sbMiddle.append("\n")
-        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 8F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 8F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbMiddle.length
         // This throws if toOpen is null. If it is empty, the 16sp span below covers no characters
         // and the view keeps its layout visibility.
@@ -196,10 +196,10 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
             tvMiddleDetail.visibility = View.VISIBLE
             sbMiddle.append(model.toOpen)
         }
-        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 16F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 16F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbMiddle.length
         sbMiddle.append("个")
-        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 12F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbMiddle.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 12F)), start, sbMiddle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvMiddleDetail.text = sbMiddle
         // 已开启label
         val sbRight = SpannableStringBuilder("-")
@@ -209,13 +209,13 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         sbRight.append(" 已开启\n")
         start = sbRight.length
         sbRight.append("\n")
-        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 8F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 8F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbRight.length
         sbRight.append(model.opened)
-        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 16F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 16F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         start = sbRight.length
         sbRight.append("元")
-        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.instance.sp2px(holder.itemView.context, 12F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sbRight.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 12F)), start, sbRight.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvRightDetail.text = sbRight
 
         view.setOnClickListener { if (::onMyRedBagClick.isInitialized) onMyRedBagClick() }
@@ -231,7 +231,7 @@ class TopViewPagerViewBinder : ItemViewBinder<TopViewPagerBinderModel, TopViewPa
         init {
             // 将viewHolder的触摸事件直接交给ViewPager处理
             itemView.setOnTouchListener { _, event -> viewPager.dispatchTouchEvent(event) }
-            viewPager.pageMargin = AppUtil.instance.sp2px(itemView.context, 3F)
+            viewPager.pageMargin = AppUtil.getInstance().sp2px(itemView.context, 3F)
             viewPager.addOnPageChangeListener(MyOnPageChangeListener())
         }
 

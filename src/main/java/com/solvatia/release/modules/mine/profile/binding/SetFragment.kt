@@ -6,11 +6,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerFragmentComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.model.LogOutBinderModel
 import com.solvatia.release.model.MenuBinderModel
 import com.solvatia.release.modules.intro.IntroActivity
 import com.solvatia.release.modules.mine.about.AboutFragment
+import com.solvatia.release.modules.mine.notification.NotificationFragment
 import com.solvatia.release.modules.mine.service.ServiceFragment
 import com.solvatia.release.modules.mine.set.servicecenter.websocket.RTMClientManager
 import com.solvatia.release.modules.mine.setting.viewbinder.LogOutItemBinder
@@ -18,7 +19,7 @@ import com.solvatia.release.modules.mine.setting.viewbinder.SettingMenuViewBinde
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.CacheUtils
 import com.solvatia.release.utils.DialogUtils
-import com.solvatia.release.utils.ui.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import javax.inject.Inject
 
@@ -33,7 +34,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
     lateinit var setPresenter: SetPresenter
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent.builder().appComponent(appComponent).build().inject(this)
+        DaggerAppComponent.builder().appModule(appComponent).build().injectSetFragment(this)
     }
 
     override fun attachView() {
@@ -64,7 +65,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
     override fun setUpAdapter(): BaseMultiTypeAdapter {
         adapter = BaseMultiTypeAdapter(mList)
         val menuViewBinder = SettingMenuViewBinder(13f)
-        menuViewBinder.setOnMenuClickListener(object :
+        menuViewBinder.onMenuClickListener = (object :
             SettingMenuViewBinder.OnMenuClickListener {
             // menuName is a string resource id used as the key. Ids not listed here do nothing.
             override fun onMenuClick(menuName: Int, cachesize: String) {
@@ -80,6 +81,10 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
                     R.string.set_about_jiu_soft -> {
                         //关于我们
                         start(AboutFragment.newInstance(), 2)
+                    }
+                    R.string.set_notification -> {
+                        //消息通知
+                        start(NotificationFragment.newInstance(), 2)
                     }
                 }
             }
@@ -155,7 +160,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
         DrawableUtils.showToast(_mActivity, "退出登录成功")
         // Code 1000 is the WebSocket normal-closure code, so the socket is closed cleanly before
         // leaving.
-        RTMClientManager.getInstance().close(1000,"ws_normal_close")
+        RTMClientManager.getInstance().closeClient(1000,"ws_normal_close")
         IntroActivity.start(_mActivity)
         // Finishing the activity keeps back navigation from returning to the logged-out settings
         // screen.

@@ -18,30 +18,31 @@ class SetPresenter @Inject constructor(private val mApi: Api) : RxPresenter<SetC
 
     /**
      * The order here fixes the row indexes, and SetFragment.updateCacheSize reads index 2 as the
-     * clear-cache row.
+     * clear-cache row. The notification row opens NotificationFragment.
      */
     fun createMenuData(): List<Any> {
         val dataList = ArrayList<Any>()
-        val cacheSize = CacheUtils.getInstance().getCacheSize(getContext2())
+        val cacheSize = CacheUtils.getInstance().getCacheSize(context)!!
         dataList.add(MenuBinderModel(R.string.set_service_help))
         dataList.add(MenuBinderModel(R.string.set_about_jiu_soft))
         // The clear-cache row shows the cache size measured when the list is built.
         dataList.add(MenuBinderModel(R.string.set_clear_cache, "", true, cacheSize))
+        dataList.add(MenuBinderModel(R.string.set_notification))
         dataList.add(LogOutBinderModel())
         return dataList
     }
 
     fun logOut() {
         val subscription = mApi.logOut()
-            .b(Schedulers.b())
-            .a(object : Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(object : Action0 {
                 override fun call() {
                     showLoading()
                 }
             })
-            .b(AndroidSchedulers.a())
-            .a(AndroidSchedulers.a())
-            .b(object : ApiSubscriber<Any>() {
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<Any>() {
                 // On failure only the loading dialog is closed, and local login state is left as
                 // it is.
                 override fun onError(e: Throwable) {

@@ -41,7 +41,6 @@ class LazyFragmentHostA : BaseLazyMainFragment() {
                 loadRootFragment(R.id.container, DetailFragment.newInstance())
             } else {
                 // 恢复状态时沿用已有的子Fragment
-                setCurrentFragment(getCurrentFragment())
             }
         }
     }

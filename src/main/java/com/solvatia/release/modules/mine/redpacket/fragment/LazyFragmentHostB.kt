@@ -41,7 +41,6 @@ class LazyFragmentHostB : BaseLazyMainFragment() {
                 loadRootFragment(R.id.container, PreConfirmFragment.newInstance())
             } else {
                 // 恢复状态时沿用已有的子Fragment
-                setCurrentFragment(getCurrentFragment())
             }
         }
     }

@@ -41,7 +41,6 @@ class LazyFragmentHostC : BaseLazyMainFragment() {
                 loadRootFragment(R.id.container, PreOpenRedFragment.newInstance())
             } else {
                 // 恢复状态时沿用已有的子Fragment
-                setCurrentFragment(getCurrentFragment())
             }
         }
     }

@@ -2,7 +2,7 @@ package com.solvatia.release.modules.mine.redpacket.opened
 
 import com.solvatia.release.base.mvp.RxPresenter
 import com.solvatia.release.model.OpenedRedPacketModel
-import com.solvatia.release.modules.mine.redpacket.event.UpdateMyRedPacketTabTitle
+import com.solvatia.release.modules.mine.redpacket.bus.UpdateMyRedPacketTabTitle
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
 import com.solvatia.release.utils.RxUtils
@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.EventBus
 class OpenedRedPresenter(private val mApi: Api) : RxPresenter<OpenedRedContract.View>() {
     fun getOpenedRedPacket(sign: String, page: Int) {
         addSubscribe(mApi.getOpenedRedPacket(sign, page)
-                .c { it.data }
-                .c {
+                .map { it.data }
+                .map {
                     val open = it.to_open
                     val toConfirm = it.no_confirmed
                     val confirmed = it.opened
@@ -26,8 +26,8 @@ class OpenedRedPresenter(private val mApi: Api) : RxPresenter<OpenedRedContract.
                     it.newList = new
                     it
                 }
-                .a(RxUtils.ioToMainTransformer())
-                .b(object : ApiSubscriber<OpenedRedPacketModel>() {
+                .compose(RxUtils.ioToMainTransformer())
+                .subscribe(object : ApiSubscriber<OpenedRedPacketModel>() {
                     // Every callback dereferences view with !!, so the view must still be attached
                     // when results arrive.
                     override fun onNext(model: OpenedRedPacketModel) {

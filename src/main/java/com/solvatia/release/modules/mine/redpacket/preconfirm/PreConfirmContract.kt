@@ -10,4 +10,8 @@ interface PreConfirmContract {
          */
         fun onGetPreConfirmListSuccess(myPreConfirmModel: PreConfirmModel)
     }
+
+    interface Presenter : BaseContract.BasePresenter<View> {
+        fun getPreConfirmList(sign: String?, page: Int)
+    }
 }

@@ -12,7 +12,7 @@ import com.solvatia.release.model.ErrorBinderModel
 import com.solvatia.release.model.OrderDetail
 import com.solvatia.release.model.PreConfirmModel
 import com.solvatia.release.modules.invite.smsinvite.viewbinder.ContactsEmptyBinder
-import com.solvatia.release.modules.mine.redpacket.event.UpdateMyRedPacketTabTitle
+import com.solvatia.release.modules.mine.redpacket.bus.UpdateMyRedPacketTabTitle
 import com.solvatia.release.modules.mine.redpacket.preconfirm.viewbinder.PreConfirmViewBinder
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
@@ -30,14 +30,14 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
     private lateinit var mAdapter: BaseMultiTypeAdapter
     private var mPage=1
     override fun setUpAdapter(): BaseMultiTypeAdapter {
-        mAdapter= BaseMultiTypeAdapter(getItems())
+        mAdapter= BaseMultiTypeAdapter(items)
         mAdapter.register(OrderDetail::class.java, PreConfirmViewBinder())
         mAdapter.register(Placeholder::class.java, FooterViewBinder())
         mAdapter.register(ErrorBinderModel::class.java, ErrorBinder().apply {
             // Retry restarts loading and undoes the pull-to-refresh block set in showError.
             setOnRetryListener {
-                getPullRecycler().refresh()
-                getPullRecycler().enablePullToRefresh(true)
+                recycler.refresh()
+                recycler.enablePullToRefresh(true)
             }
         })
         mAdapter.register(ContactsEmptyBinderModel::class.java,ContactsEmptyBinder())
@@ -48,7 +48,7 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
         DaggerAppComponent.builder()
                 .appModule(appComponent)
                 .build()
-                .inject(this)
+                .injectPreConfirmFragment(this)
     }
 
     override fun attachView() {
@@ -67,7 +67,7 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
         if(action==1){
             mPage=1
         }else{
-            getItems().add(Placeholder())
+            items.add(Placeholder())
         }
         mPreConfirmPresenter.getPreConfirmList("2",mPage)
     }
@@ -87,11 +87,11 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
     override fun onGetPreConfirmListSuccess(myPreConfirmModel: PreConfirmModel) {
         if(mPage==1){
             // Removal is announced with the old row count, so it must come before clear().
-            mAdapter.notifyItemRangeRemoved(0,getItems().size)
-            getItems().clear()
+            mAdapter.notifyItemRangeRemoved(0,items.size)
+            items.clear()
         }else{
             // Relies on the footer Placeholder from onRefresh still being the last item.
-            getItems().remove(getItems().last())
+            items.remove(items.last())
         }
         // A nextPage of zero turns load-more off.
         mPage=myPreConfirmModel.nextPage
@@ -99,14 +99,14 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
         val toConfirm = myPreConfirmModel.no_confirmed
         val confirmed = myPreConfirmModel.opened
         EventBus.getDefault().post(UpdateMyRedPacketTabTitle(open, toConfirm, confirmed))
-        getPullRecycler().enableLoadMore(mPage!=0)
+        recycler.enableLoadMore(mPage!=0)
         //原来的列表大小
-        val size=getItems().size
-        getItems().addAll(myPreConfirmModel.list)
+        val size=items.size
+        items.addAll(myPreConfirmModel.list)
         //新增数据的个数
-        val addSize=if(getItems().isEmpty()) 1 else myPreConfirmModel.list.size
-        if(getItems().isEmpty()){
-            getItems().add(ContactsEmptyBinderModel(R.drawable.ic_empty_red_packet,"目前还没有红包哦~"))
+        val addSize=if(items.isEmpty()) 1 else myPreConfirmModel.list.size
+        if(items.isEmpty()){
+            items.add(ContactsEmptyBinderModel(R.drawable.ic_empty_red_packet,"目前还没有红包哦~"))
         }
         mAdapter.notifyItemRangeInserted(size,addSize)
     }
@@ -116,14 +116,14 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
      * re-enables it.
      */
     override fun showError() {
-        getItems().clear()
-        getItems().add(ErrorBinderModel())
+        items.clear()
+        items.add(ErrorBinderModel())
         mAdapter.notifyDataSetChanged()
-        getPullRecycler().enablePullToRefresh(false)
+        recycler.enablePullToRefresh(false)
     }
 
     override fun complete() {
-        getPullRecycler().onRefreshCompleted()
+        recycler.onRefreshCompleted()
     }
 
     companion object {
@@ -141,7 +141,7 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
     fun onEvent(updateRedPacketEvent: UpdateRedPacketEvent) {
         // Only action 2 reloads this list.
         if (updateRedPacketEvent.action == 2) {
-            getPullRecycler().refresh()
+            recycler.refresh()
         }
     }
 }

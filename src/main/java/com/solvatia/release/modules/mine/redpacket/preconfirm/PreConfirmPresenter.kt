@@ -23,7 +23,7 @@ class PreConfirmPresenter(private val mApi: Api) : RxPresenter<PreConfirmContrac
                     view!!.showError()
                 }
 
-                override fun onFinished() = view!!.hideLoading()
+                override fun onFinish() = view!!.hideLoading()
             })
         addSubscribe(subscription)
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseListFragment
-import com.solvatia.release.commons.viewbinder.ErrorBinder
+import com.solvatia.release.commons.binder.ErrorBinder
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdateRedPacketEvent
@@ -80,7 +80,7 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     }
 
     override fun setUpAdapter(): BaseMultiTypeAdapter {
-        mAdapter = BaseMultiTypeAdapter(mList)
+        mAdapter = BaseMultiTypeAdapter(items)
         val preRedPacketBinder = PreRedPacketBinder()
         preRedPacketBinder.setOnTypeSelected { type ->
             type_id = type
@@ -94,9 +94,9 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
 
         val errorBinder = ErrorBinder()
         // showError turns pull-to-refresh off, so retry has to turn it back on.
-        errorBinder.setOnRetry {
-            mRecyclerView.refresh()
-            mRecyclerView.setRefreshEnabled(true)
+        errorBinder.setOnRetryListener {
+            recycler.refresh()
+            recycler.enablePullToRefresh(true)
         }
         mAdapter.register(ErrorBinderModel::class.java, errorBinder)
         mAdapter.register(ContactsEmptyBinderModel::class.java, ContactsEmptyBinder())
@@ -111,8 +111,8 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
                 // Any row that is not a red-packet item (error or empty placeholder) spans all 4
                 // columns, and red-packet items take 1 each, so they sit four to a row. Positions
                 // past the end of mList get 1.
-                return if (mList.size > position) {
-                    return if (mList[position] !is PreRedPacketBinderModel) {
+                return if (items.size > position) {
+                    return if (items[position] !is PreRedPacketBinderModel) {
                         4
                     } else {
                         1
@@ -150,15 +150,15 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     }
 
     override fun showError() {
-        mList.clear()
-        mList.add(ErrorBinderModel())
+        items.clear()
+        items.add(ErrorBinderModel())
         mAdapter.notifyDataSetChanged()
         // With refresh disabled, the error row stays until the user taps retry.
-        mRecyclerView.setRefreshEnabled(false)
+        recycler.enablePullToRefresh(false)
     }
 
     override fun complete() {
-        mRecyclerView.stopRefresh()
+        recycler.onRefreshCompleted()
     }
 
     override fun onGetMyRedPacketSuccess(list: MutableList<Any?>) {
@@ -171,16 +171,16 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
         if (mPage == 1) {
             // This has to run before clear(), because it uses the old mList.size as the removed
             // range.
-            mAdapter.notifyItemRangeRemoved(0, mList.size)
-            mList.clear()
-            mList.addAll(list)
+            mAdapter.notifyItemRangeRemoved(0, items.size)
+            items.clear()
+            items.addAll(list)
             mAdapter.notifyDataSetChanged()
         }
 
         // When there is no data, a single empty-state row is added, and the span lookup makes it
         // full width.
-        if (mList.isEmpty()) {
-            mList.add(
+        if (items.isEmpty()) {
+            items.add(
                     ContactsEmptyBinderModel(R.drawable.ic_empty_red_packet, "目前还没有红包哦~")
             )
         }
@@ -205,12 +205,12 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
         }
         mRedPacketViewHolder!!.setData(model)
         mRedPacketViewHolder!!.setOnRedPacketDialogClickListener(object : OnRedPacketDialogClickListener {
-            override fun onClose() {
+            override fun onCloseClick() {
                 mRedPacketDialog!!.dismiss()
                 mRedPacketViewHolder!!.stopAnim()
             }
 
-            override fun onOpen() {
+            override fun onOpenClick() {
                 // With 1500 ms total and a 1000 ms interval, onTick runs at about 1500 and 500 ms
                 // remaining. onFinish then runs after 1.5 s, which leaves time for the open
                 // animation before navigating.
@@ -238,9 +238,9 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     private fun startRedRain() {
         redRainView1.startRain()
         redRainView1.setOnRedPacketClickListener(object : RedPacketRainAnim.OnRedPacketClickListener {
-            override fun onRedPacketClick(redPacket: RedPacketModel) {
+            override fun onRedPacketClickListener(redPacket: RedPacketModel) {
                 // num counts only packets that are already opened when clicked.
-                if (redPacket.isOpened) {
+                if (redPacket.isRealRed) {
                     num++
                 }
             }
@@ -291,7 +291,7 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(updateRedPacketEvent: UpdateRedPacketEvent) {
         when (updateRedPacketEvent.action) {
-            1 -> mRecyclerView.refresh()
+            1 -> recycler.refresh()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.solvatia.release.modules.mine.redpacket.preopen
 
 import com.solvatia.release.base.mvp.RxPresenter
-import com.solvatia.release.modules.mine.redpacket.event.UpdateMyRedPacketTabTitle
+import com.solvatia.release.modules.mine.redpacket.bus.UpdateMyRedPacketTabTitle
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
 import com.solvatia.release.utils.RxUtils
@@ -24,7 +24,7 @@ class PreOpenRedPresenter(
                     val toOpen = packet.to_open
 
                     // 通知标签页标题更新
-                    EventBus.getDefault().d(UpdateMyRedPacketTabTitle(toOpen, noConfirmed, opened))
+                    EventBus.getDefault().post(UpdateMyRedPacketTabTitle(toOpen, noConfirmed, opened))
 
                     val models: MutableList<Any?> = mutableListOf()
 
@@ -72,11 +72,11 @@ class PreOpenRedPresenter(
                     override fun onNext(model: MutableList<Any?>) {
                         // The list is empty when both sums are zero or less and neither half flag
                         // is set.
-                        getView()!!.onGetMyRedPacketSuccess(model)
+                        view!!.onGetMyRedPacketSuccess(model)
                     }
 
                     override fun onComplete() {
-                        getView()!!.hideLoading()
+                        view!!.hideLoading()
                     }
                 })
         )

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseBackListFragment
 import com.solvatia.release.component.AppComponent
-import com.solvatia.release.di.component.DaggerFragmentComponent
+import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.event.UpdateRedPacketEvent
 import com.solvatia.release.model.RedPacketResultModel
@@ -18,7 +18,7 @@ import com.solvatia.release.modules.common.decoration.SpaceItemDecoration
 import com.solvatia.release.modules.mine.redpacket.viewbinder.RedPacketResultViewBinder
 import com.solvatia.release.modules.mine.redpacket.viewbinder.RedPacketShareViewBinder
 import com.solvatia.release.utils.AppUtil
-import com.solvatia.release.utils.ui.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -52,7 +52,7 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val position = mPullRecycler2.getFirstVisibleItemPosition() //取得recyclerView第一项的位置
+                val position = mPullRecycler.getFirstVisibleItemPosition() //取得recyclerView第一项的位置
                 //位置与上次不同且都在顶部附近时，更新状态栏颜色
                 if (position != lastPosition) {
                     // lastPosition starts at -1, so the first scroll that stays within positions 0
@@ -65,9 +65,9 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
             }
 
         })
-        mToolbar2.navigationIcon = DrawableUtils.getDrawable(rootView, R.drawable.ic_red_packet_back)
+        mToolbar.navigationIcon = DrawableUtils.getDrawable(rootView, R.drawable.ic_red_packet_back)
         setTitle("红包已开启")
-        mPullRecycler2.setRefreshEnabled(false)
+        mPullRecycler.enablePullToRefresh(false)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -77,11 +77,11 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
         // throws here.
         typeId = arguments!!.getString(typeIdKey)
         if (typeId == "1") {
-            redPacketResultPresenter.getOpenRedPacketType(typeId)
+            redPacketResultPresenter.getOpenRedPacketType(typeId!!)
         } else if (typeId == "2") {
-            redPacketResultPresenter.getOpenRedPacketType(typeId)
+            redPacketResultPresenter.getOpenRedPacketType(typeId!!)
         } else if (typeId == "3") {
-            redPacketResultPresenter.getOpenRedPacketType(typeId)
+            redPacketResultPresenter.getOpenRedPacketType(typeId!!)
         } else {
             // A null typeId also lands here, and then money!! throws.
             this.money = typeId
@@ -90,7 +90,7 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
     }
 
     override fun setStatusBarColor() {
-        setStatusBar(R.color.color_237_105_105, false)
+        setStatusBarColor(R.color.color_237_105_105, false)
     }
 
     /**
@@ -112,7 +112,7 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
         adapter = BaseMultiTypeAdapter(mList)
         adapter.register(RedPacketResultModel::class.java, RedPacketResultViewBinder())
         val viewBinder = RedPacketShareViewBinder()
-        viewBinder.setOnShareClickListener {
+        viewBinder.onShareClickListener = {
             shareToPlatform(it)
         }
         adapter.register(RedPacketResultShareModel::class.java, viewBinder)
@@ -146,14 +146,14 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
                 }
             }
             2 -> {
-                if (com.tencent.open.d.j.e(_mActivity)) {
+                if (mTencent!!.isQQInstalled(_mActivity)) {
                     redPacketResultPresenter.shareToQzone(code!!, title!!, detail!!, imgUrl!!, true)
                 } else {
                     DrawableUtils.showToast(_mActivity, "您没有安装手机QQ。")
                 }
             }
             3 -> {
-                if (com.tencent.open.d.j.e(_mActivity)) {
+                if (mTencent!!.isQQInstalled(_mActivity)) {
                     redPacketResultPresenter.shareToQQ(code!!, title!!, detail!!, imgUrl!!)
                 } else {
                     DrawableUtils.showToast(_mActivity, "您没有安装手机QQ。")
@@ -164,7 +164,7 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        f.b("$TAG-->onActivityResult $requestCode resultCode=$resultCode")
+        Logger.d("$TAG-->onActivityResult $requestCode resultCode=$resultCode")
         // Every result is handed to Tencent with the presenter's listener first. The extra
         // handleResultData call runs only for request code 10100 with one of the three listed
         // result codes.
@@ -178,14 +178,14 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration =
-            SpaceItemDecoration(AppUtil.getAppContext().sp2px(_mActivity, 1F), false)
+            SpaceItemDecoration(AppUtil.getInstance().sp2px(_mActivity, 1F), false)
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerFragmentComponent
+        DaggerAppComponent
                 .builder()
-                .appComponent(appComponent)
+                .appModule(appComponent)
                 .build()
-                .inject(this)
+                .injectRedPacketResultFragment(this)
     }
 
     override fun attachView() {
@@ -223,9 +223,9 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
             // Only the type-opening path notifies other screens. The amount-only path goes
             // straight to share data.
             if (typeId == "1" || typeId == "2" || typeId == "3") {
-                EventBus.getDefault().d(UpdateRedPacketEvent(1))
-                EventBus.getDefault().d(UpdateRedPacketEvent(3))
-                EventBus.getDefault().d(UpdatePersonalInfoEvent(6))
+                EventBus.getDefault().post(UpdateRedPacketEvent(1))
+                EventBus.getDefault().post(UpdateRedPacketEvent(3))
+                EventBus.getDefault().post(UpdatePersonalInfoEvent(6))
             }
             // Share data is requested only after the amount is known.
             redPacketResultPresenter.getShareRedPacket(this.money!!)
@@ -240,11 +240,11 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
     override fun showError() {
         mList.clear()
         adapter.notifyDataSetChanged()
-        mPullRecycler2.setRefreshEnabled(false)
+        mPullRecycler.enablePullToRefresh(false)
     }
 
     override fun complete() {
-        mPullRecycler2.stopRefresh()
+        mPullRecycler.onRefreshCompleted()
     }
 
     override fun onRefresh(action: Int) {

@@ -23,14 +23,17 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import java.lang.ref.WeakReference
 import org.json.JSONObject
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
-class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketResultContract.RedPacketResultView>(),
+class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketResultContract.View>(),
         RedPacketResultContract.Presenter {
 
     var mTencent: Tencent? = null
         get() {
             if (field == null) {
-                field = Tencent.a("", getContext())
+                field = Tencent.createInstance("", context)
             }
             return field
         }
@@ -38,7 +41,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
     var mWxApi: IWXAPI? = null
         get() {
             if (field == null) {
-                field = WXAPIFactory.createWXAPI(getContext(), "")
+                field = WXAPIFactory.createWXAPI(context, "")
             }
             return field
         }
@@ -46,8 +49,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     val mQQShareListener: IUiListener = MyQQShareListener(this)
 
-    override fun getLocalData(): MutableList<Any> {
-        val mList = mutableListOf<Any>()
+    override fun getLocalData(): MutableList<Any?> {
+        val mList = mutableListOf<Any?>()
         mList.add(RedPacketResultShareModel(""))
         return mList
     }
@@ -55,13 +58,13 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
     override fun getShareRedPacket(red_packet: String) {
 
         val l = mApi.getShareRedPacket(red_packet)
-                .c { it.data }
-                .b(c.g.a.b())
-                .b(c.a.b.a.a())
-                .a(c.a.b.a.a())
-                .b(object : ApiSubscriber<ShareRedPacketModel>() {
+                .map { it.data }
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<ShareRedPacketModel>() {
                     override fun onNext(model: ShareRedPacketModel) {
-                        view!!.showShareRedPacket(model)
+                        view!!.onGetShareRedPacketSuccess(model)
                     }
 
                     override fun onError(e: Throwable) {
@@ -69,7 +72,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     }
 
                     override fun onComplete() {
-                        view!!.onLoadComplete()
+                        view!!.complete()
                     }
                 })
         addSubscribe(l)
@@ -78,8 +81,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     override fun shareToWeChat(code: String, title: String, detail: String, img_url: String, toFriend: Boolean) {
 
-        val l = c.e.a(code, title, detail, img_url)
-                .c {
+        val l = Observable.just(code)
+                .map {
                     val webpage = WXWebpageObject()
                     webpage.webpageUrl = code
                     val msg = WXMediaMessage(webpage)
@@ -100,9 +103,9 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     }
                     req
                 }
-                .b(c.g.a.b())
-                .a(c.a.b.a.a())
-                .b(object : ApiSubscriber<SendMessageToWX.Req>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<SendMessageToWX.Req>() {
                     override fun onNext(model: SendMessageToWX.Req) {
                         mWxApi!!.sendReq(model)
                     }
@@ -113,8 +116,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     override fun shareToQzone(code: String, title: String, detail: String, img_url: String, toFriend: Boolean) {
 
-        val l = c.e.a(code, title, detail, img_url)
-                .c {
+        val l = Observable.just(code)
+                .map {
                     val bundle = Bundle()
                     bundle.putInt("req_type", 1)
                     bundle.putString("title", title)
@@ -129,11 +132,11 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     })
                     bundle
                 }
-                .b(c.g.a.b())
-                .a(c.a.b.a.a())
-                .b(object : ApiSubscriber<Bundle?>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Bundle?>() {
                     override fun onNext(model: Bundle?) {
-                        mTencent!!.a(getContext() as BaseActivity, model, mQQShareListener)
+                        mTencent!!.shareToQzone(context as BaseActivity, model, mQQShareListener)
                     }
                 })
         addSubscribe(l)
@@ -142,8 +145,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     override fun shareToQQ(code: String, title: String, detail: String, img_url: String) {
 
-        val l = c.e.a(code, title, detail, img_url)
-                .c {
+        val l = Observable.just(code)
+                .map {
                     val bundle = Bundle()
                     bundle.putInt("req_type", 1)
 
@@ -155,11 +158,11 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     bundle.putInt("cflag", 1)
                     bundle
                 }
-                .b(c.g.a.b())
-                .a(c.a.b.a.a())
-                .b(object : ApiSubscriber<Bundle?>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Bundle?>() {
                     override fun onNext(model: Bundle?) {
-                        mTencent!!.a(getContext() as BaseActivity, model, mQQShareListener)
+                        mTencent!!.shareToQQ(context as BaseActivity, model, mQQShareListener)
                     }
                 })
 
@@ -170,9 +173,9 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
     override fun getOpenRedPacketType(sign: String) {
 
         val l = mApi.getOpenRedPackeType(sign)
-                .c { it.data }
-                .a(RxUtils.ioToMainTransformer())
-                .b(object : ApiSubscriber<String>() {
+                .map { it.data }
+                .compose(RxUtils.ioToMainTransformer())
+                .subscribe(object : ApiSubscriber<String>() {
 
                     override fun onNext(model: String) {
 
@@ -181,12 +184,12 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     }
 
                     override fun onError(e: Throwable) {
-                        view!!.onLoadFailed()
+                        view!!.showError()
                         super.onError(e)
                     }
 
                     override fun onComplete() {
-                        view!!.onLoadComplete()
+                        view!!.complete()
                     }
                 })
 
@@ -197,8 +200,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
     fun getSuccessRedPacketData(model: String) {
         val mList = getLocalData()
         mList.add(0, RedPacketResultModel(model))
-        view!!.showData(mList)
-        view!!.showRedPacketType(model)
+        view!!.onGetRedPacketResultSuccess(mList)
+        view!!.getOpenRedPacketTypeSuccess(model)
     }
 
     private class MyQQShareListener(redPacketResultPresenter: RedPacketResultPresenter) : IUiListener {
@@ -208,15 +211,15 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
         override fun onComplete(response: Any?) {
             mWeakReference.get()?.dismissDialog()
             if (null == response) {
-                DrawableUtils.toast(this, "")
+                DrawableUtils.showToast(this, "")
                 return
             }
             val jsonResponse = response as JSONObject
             if (jsonResponse.length() == 0) {
-                DrawableUtils.toast(this, "")
+                DrawableUtils.showToast(this, "")
                 return
             }
-            DrawableUtils.toast(this, "")
+            DrawableUtils.showToast(this, "")
         }
 
         override fun onCancel() {
@@ -225,7 +228,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
         override fun onError(p0: UiError?) {
             mWeakReference.get()?.dismissDialog()
-            DrawableUtils.toast(this, "")
+            DrawableUtils.showToast(this, "")
         }
 
     }

@@ -36,7 +36,7 @@ class RedPacketResultViewBinder : ItemViewBinder<RedPacketResultModel, RedPacket
 
         // AbsoluteSizeSpan takes pixels here, so 14sp is converted first to follow the font scale.
         // The span flags only matter if text is later inserted at the span edges.
-        spannableStringBuilder.setSpan(AbsoluteSizeSpan(AppUtil.get().sp2px(holder.itemView.context, 14f)), end, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(holder.itemView.context, 14f)), end, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         holder.mRedTotalMoney.text = spannableStringBuilder
     }
 

@@ -21,7 +21,7 @@ import com.solvatia.release.model.message.MessageRealmModel
 import com.solvatia.release.model.message.TextMessageModel
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
-import com.solvatia.release.utils.extensions.getDrawableCompat
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.chat.viewholder.ChatBubbleViewHolder
 import kotterknife.bindView
 import me.drakeet.multitype.ItemViewBinder
@@ -49,14 +49,14 @@ class TextMessageViewBinder : ItemViewBinder<TextMessageModel, TextMessageViewBi
         if (messageRealmModel.isReceived) {
             // Non-null here because init fills both colours before any bind.
             holder.messageText.setTextColor(holder.incomingTextColor!!)
-            ImageLoader.instance.loadResource(holder.itemView.context, R.drawable.ic_chat_service_avatar, holder.ivAvatar)
+            ImageLoader.getInstance().loadImage(holder.itemView.context, R.drawable.ic_chat_service_avatar, holder.ivAvatar)
         } else {
             holder.messageText.setTextColor(holder.outgoingTextColor!!)
-            ImageLoader.instance.loadCircle(holder.itemView.context,
-                    PersonalInfoManager.instance.personalInfoModel.avatar,
+            ImageLoader.getInstance().loadCircle(holder.itemView.context,
+                    PersonalInfoManager.getInstance().personalInfoModel.avatar,
                     holder.ivAvatar,
-                    getDrawableCompat(R.drawable.ic_default_avatar),
-                    getDrawableCompat(R.drawable.ic_default_avatar))
+                    DrawableUtils.getDrawable(holder.itemView, R.drawable.ic_default_avatar),
+                    DrawableUtils.getDrawable(holder.itemView, R.drawable.ic_default_avatar))
         }
 
         // "blacked" shows the same failed button as "failed". "success", or any other value,
@@ -148,14 +148,14 @@ class TextMessageViewBinder : ItemViewBinder<TextMessageModel, TextMessageViewBi
                 // Tapping the failed button asks for confirmation before posting a resend event
                 // for this message's uniqueId.
                 MaterialDialog.Builder(v!!.context)
-                        .c("重发")
-                        .a(MaterialDialog.SingleButtonCallback { dialog, which ->
-                            EventBus.getDefault().d(ChatResendMessageEvent(messageRealmModel!!.uniqueId))
+                        .positiveText("重发")
+                        .onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
+                            EventBus.getDefault().post(ChatResendMessageEvent(messageRealmModel!!.uniqueId))
                         })
-                        .d("取消")
-                        .b("重发该消息？")
-                        .b(false)
-                        .b()
+                        .negativeText("取消")
+                        .content("重发该消息？")
+                        .cancelable(false)
+                        .build()
                         .show()
             } else {
                 // Taps on the text itself only matter for undefined messages.
@@ -171,10 +171,10 @@ class TextMessageViewBinder : ItemViewBinder<TextMessageModel, TextMessageViewBi
             outgoingTextColor = ContextCompat.getColor(context, R.color.white)
             // 12 sp of padding on each side, converted to pixels, so the spacing follows the
             // user's font scale.
-            messageText.setPadding(AppUtil.instance.sp2px(context, 12.0f),
-                    AppUtil.instance.sp2px(context, 12.0f),
-                    AppUtil.instance.sp2px(context, 12.0f),
-                    AppUtil.instance.sp2px(context, 12.0f))
+            messageText.setPadding(AppUtil.getInstance().sp2px(context, 12.0f),
+                    AppUtil.getInstance().sp2px(context, 12.0f),
+                    AppUtil.getInstance().sp2px(context, 12.0f),
+                    AppUtil.getInstance().sp2px(context, 12.0f))
             // The inflating context is cast straight to Activity, so this holder must be created
             // from an Activity context. The bubble text is capped at 65% of screen width; a 1080
             // px wide screen gives 702 px.

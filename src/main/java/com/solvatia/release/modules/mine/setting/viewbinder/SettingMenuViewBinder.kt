@@ -57,10 +57,10 @@ class SettingMenuViewBinder(private val descTextSize: Float) : ItemViewBinder<Me
         val textviewTipAndArrow: TextView = viewMenu.getChildAt(2) as TextView
 
         init {
-            // The size is in points, not sp, and is set once per holder. Each recycled holder
-            // keeps the size passed to this binder.
-            textviewMenuDesc.setTextSize(TypedValue.COMPLEX_UNIT_PT, descTextSize)
-            textviewTipAndArrow.setTextSize(TypedValue.COMPLEX_UNIT_PT, descTextSize)
+            // The size is in sp and is set once per holder. Each recycled holder keeps the size
+            // passed to this binder.
+            textviewMenuDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, descTextSize)
+            textviewTipAndArrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, descTextSize)
         }
     }
 }

@@ -34,7 +34,7 @@ class TodayProfitViewBinder : ItemViewBinder<TodayProfitBinderModel, TodayProfit
         val builder = SpannableStringBuilder()
         val nsta = builder.length
         builder.append(item.this_period.toString())
-        val size = AppUtil.getAppContext().sp2px(holder.itemView.context, 30f)
+        val size = AppUtil.getInstance().sp2px(holder.itemView.context, 30f)
         //设置部分文字大小
         val sizeClickableSpan = AbsoluteSizeSpan(size)
         // Only the number gets 30sp. For 12 the text becomes "12元" with the span over chars 0–2,

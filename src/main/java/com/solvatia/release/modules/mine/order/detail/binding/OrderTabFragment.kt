@@ -54,7 +54,7 @@ class OrderTabFragment : BaseListFragment(), OrderTabContract.View2 {
         mAdapter.register(Order::class.java, OrderItemViewBinder())
         mAdapter.register(Placeholder::class.java, FooterViewBinder())
         // Retry turns refresh back on, since showError disabled it.
-        mAdapter.register(ErrorBinderModel::class.java, ErrorBinder().apply { setOnRetryListener { recycler.startRefresh();recycler.setRefreshEnabled(true) } })
+        mAdapter.register(ErrorBinderModel::class.java, ErrorBinder().apply { setOnRetryListener { recycler.refresh();recycler.enablePullToRefresh(true) } })
         mAdapter.register(IconLabel::class.java, EmptyViewBinder())
         return mAdapter
     }
@@ -94,7 +94,7 @@ class OrderTabFragment : BaseListFragment(), OrderTabContract.View2 {
         }
         mPage = myOrderListModel.nextPage
         // A nextPage of 0 means the last page arrived, so loading more stops.
-        recycler.setLoadMoreEnabled(mPage != 0)
+        recycler.enableLoadMore(mPage != 0)
         // Captured before addAll so the insert notification covers only the new rows: 10 rows plus
         // 5 arrivals gives start 10, count 5.
         val positionStart = items.size
@@ -114,10 +114,10 @@ class OrderTabFragment : BaseListFragment(), OrderTabContract.View2 {
         items.add(ErrorBinderModel())
         mAdapter.notifyDataSetChanged()
         // Refresh stays off until the error row's retry re-enables it.
-        recycler.setRefreshEnabled(false)
+        recycler.enablePullToRefresh(false)
     }
 
     override fun complete() {
-        recycler.refreshComplete()
+        recycler.onRefreshCompleted()
     }
 }

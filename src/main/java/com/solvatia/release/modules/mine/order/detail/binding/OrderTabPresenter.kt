@@ -28,17 +28,17 @@ class OrderTabPresenter @Inject constructor(private val mApi: Api) : RxPresenter
                 .subscribe(object : ApiSubscriber<MyOrderListModel>() {
                     override fun onSuccess(model: MyOrderListModel) {
                         // Assumes a view is attached when the response arrives.
-                        getView()!!.onGetOrderListSuccess(model)
+                        view!!.onGetOrderListSuccess(model)
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        getView()!!.showError()
+                        view!!.showError()
                     }
 
                     // Ends the refresh indicator through the view's complete.
                     override fun onFinish() {
-                        getView()!!.complete()
+                        view!!.complete()
                     }
                 })
 

@@ -6,7 +6,7 @@ interface ManualFindContract : BaseContract {
 
     interface View2 : BaseContract.BaseView {
         /**
-         * Receives the reply text from a successful manual order record.
+         * Receives the reply text of a manual order record, or the server's refusal.
          */
         fun showLoadingView(tip: String)
     }

@@ -78,7 +78,7 @@ class ManualFindFragment : BaseFragment(), ManualFindContract.View2 {
         // The single "好" button cancels the dialog, and so do back and outside taps. Every path
         // reaches the OnCancelListener, which clears the input. The empty text then drops below 18
         // characters and disables the button again.
-        DialogUtils.showTipDialog(_mActivity, null, tip, "好", CancelClickListener,null,null,true,object: DialogInterface.OnCancelListener{
+        DialogUtils.showDialog(_mActivity, null, tip, "好", CancelClickListener,null,null,true,object: DialogInterface.OnCancelListener{
             override fun onCancel(dialog: DialogInterface?) {
                 etOrderSn.text.clear()
             }

@@ -3,6 +3,7 @@ package com.solvatia.release.modules.mine.order.track.binding
 import com.solvatia.release.base.mvp.RxPresenter
 import com.solvatia.release.model.ManualRecordOrderModel
 import com.solvatia.release.model.network.Data
+import com.solvatia.release.model.network.ErrorModel
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -25,13 +26,18 @@ class ManualFindPresenter @Inject constructor(private val mApi: Api) : RxPresent
                 .subscribe(object : ApiSubscriber<String>() {
                     override fun onNext(model: String) {
 
-                        mView!!.showLoadingView(model)
+                        view!!.showLoadingView(model)
                     }
 
                     override fun onCompleted() {
-                        // This closes the loading shown at subscribe. This class does not handle
-                        // onError itself.
+                        // This closes the loading shown at subscribe.
                         dismissDialog()
+                    }
+
+                    // A refusal closes the loading too, and its message goes to the tip dialog.
+                    override fun onError(code: Int, errorModel: ErrorModel) {
+                        dismissDialog()
+                        view!!.showLoadingView(errorModel.message)
                     }
                 })
         // The subscription is kept by the presenter so it can be unsubscribed later.

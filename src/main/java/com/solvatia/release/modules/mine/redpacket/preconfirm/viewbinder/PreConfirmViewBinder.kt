@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.solvatia.release.R
 import com.solvatia.release.commons.image.ImageLoader
 import com.solvatia.release.model.OrderDetail
-import com.solvatia.release.utils.drawable.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseViewHolder
 import com.solvatia.release.widget.span.DrawableSpan
 import kotterknife.bindView
@@ -33,7 +33,7 @@ class PreConfirmViewBinder : ItemViewBinder<OrderDetail, PreConfirmViewBinder.Vi
 
         fun setData(item: OrderDetail) {
             val context = itemView.context
-            ImageLoader.instance.load(context, item.img, ivPreConfirmPic)
+            ImageLoader.getInstance().loadImage(context, item.img, ivPreConfirmPic)
             tvCommodityName.text = createCommodityName(item)
             tvRedBagCount.text = createRedBagCountData(item)
             tvCreateTime.text = "创建时间：${item.createdAt}"

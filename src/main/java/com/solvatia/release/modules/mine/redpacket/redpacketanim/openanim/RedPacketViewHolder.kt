@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.g.e
+import com.bumptech.glide.request.RequestOptions
 import com.solvatia.release.R
 import com.solvatia.release.commons.image.ImageLoader
 import com.solvatia.release.model.RedPacketTestModel
@@ -58,7 +58,7 @@ class RedPacketViewHolder(
     }
 
     fun setData(model: RedPacketTestModel) {
-        e().e().h()
+        RequestOptions().circleCrop().dontAnimate()
         ImageLoader.getInstance().loadImage(context, model.avatar, avatarView)
         nameView.text = model.name
         msgView.text = model.remark

@@ -1,6 +1,6 @@
 package com.solvatia.release.modules.mine.set.servicecenter.basechat
 
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.R
 import com.solvatia.release.base.mvp.RxPresenter
 import com.solvatia.release.commons.manager.MessageRepository
@@ -20,14 +20,17 @@ import com.solvatia.release.modules.mine.set.servicecenter.websocket.RTMWebSocke
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
 import com.solvatia.release.utils.SharedPreferencesUtil
-import com.solvatia.release.utils.extension.DrawableUtils
+import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import java.util.Date
-import org.a.c.h
+import org.java_websocket.exceptions.WebsocketNotConnectedException
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
 import rx.Subscription
 
 class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.View>(), BaseChatContract.Presenter {
@@ -99,8 +102,8 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
 
     private fun reConnectRTMClient() {
         //登陆连接
-        val isClientOpen = RTMClientManager.getInstance().wsClient.g()
-        f.b("BaseChatPresenter:isClientOpen--" + isClientOpen)
+        val isClientOpen = RTMClientManager.getInstance().wsClient?.isOpen == true
+        Logger.d("BaseChatPresenter:isClientOpen--" + isClientOpen)
         if (!isClientOpen) {
             //注册登陆回调
             RTMClientManager.getInstance().login(myUUID,
@@ -108,9 +111,9 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                     object : RTMWebSocketCallBack {
                         override fun done(e: Exception?) {
                             if (e == null) {
-                                f.b("websocket连接成功")
+                                Logger.d("websocket连接成功")
                             } else {
-                                f.b("websocket连接失败")
+                                Logger.d("websocket连接失败")
                                 e.printStackTrace()
                             }
                         }
@@ -131,7 +134,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
             DrawableUtils.showToast(this, "没有连接上服务器,请检查你的网路")
             return
         }
-        if (textEvent.type == ChatEventType.sendType) {
+        if (textEvent.type != ChatEventType.sendType) {
             return
         } else {
             val messageModel = MessageRealmModel.createSentMessage(1, textEvent.text,
@@ -152,12 +155,12 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
             override fun done(e: Exception?) {
                 val state: String
                 if (e == null) {
-                    f.b("BaseChatPresenter:消息发送成功")
+                    Logger.d("BaseChatPresenter:消息发送成功")
                     state = "success"
                 } else {
                     // Only this exception type triggers a new login attempt. Other failures just
                     // mark the message "failed".
-                    if (e is h) {
+                    if (e is WebsocketNotConnectedException) {
                         reConnectRTMClient()
                     }
                     state = "failed"
@@ -165,9 +168,9 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                 // The callback can arrive long after sending, so the status is written to a fresh
                 // query by uniqueId instead of the passed object. If no row matches, nothing is
                 // written.
-                realm.a { realm ->
-                    val resultMessage = realm.a(MessageRealmModel::class.java)
-                            .a("uniqueId", uniquIid).b() as MessageRealmModel?
+                realm.executeTransaction { realm ->
+                    val resultMessage = realm.where(MessageRealmModel::class.java)
+                            .equalTo("uniqueId", uniquIid).findFirst() as MessageRealmModel?
                     resultMessage?.status = state
                 }
             }
@@ -178,9 +181,9 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
      * 重发消息
      */
     override fun resendFaildMessage(uniqueId: String) {
-        val messageRealmModel = realm.a(MessageRealmModel::class.java)
-                .a("uniqueId", uniqueId)
-                .b()
+        val messageRealmModel = realm.where(MessageRealmModel::class.java)
+                .equalTo("uniqueId", uniqueId)
+                .findFirst()
                 as MessageRealmModel?
         sendMessage(messageRealmModel!!)
     }
@@ -198,7 +201,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         // Reset so the next page reports only its own rows.
         insertedHistoryMessagesCount = 0
 
-        (mView!! as BaseChatContract.View).finishLoadMore()
+        (view!! as BaseChatContract.View).finishLoadMore()
     }
 
     private fun insertHistoryMessage(messageRealmModel: MessageRealmModel) {
@@ -269,10 +272,10 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
     }
 
     override fun getConversationId(otherUUID: String) {
-        val conversationRealmModel = realm.a(ConversationRealmModel::class.java)
-                .a("otherUUID", otherUUID)
-                .a("myUUID", myUUID)
-                .b() as ConversationRealmModel?
+        val conversationRealmModel = realm.where(ConversationRealmModel::class.java)
+                .equalTo("otherUUID", otherUUID)
+                .equalTo("myUUID", myUUID)
+                .findFirst() as ConversationRealmModel?
 
         if (conversationRealmModel != null) {
             this.conversationId = conversationRealmModel.conversationId!!
@@ -285,9 +288,9 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
             // No local conversation exists for this pair, so the id comes from the server. Only on
             // success is it stored locally and loaded.
             val subscribable = mApi.getConversations(ConversationRequestModel(userUUIDList))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .b(object : ApiSubscriber<Data<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ApiSubscriber<Data<String>>() {
                         override fun onSuccess(model: Data<String>) {
                             conversationId = model.data
                             createLocalConversation(conversationId, otherUUID)
@@ -305,20 +308,20 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
     fun createLocalConversation(conversationId: String, otherUUID: String) {
         // This local myUUID, read from preferences, shadows the property.
         val myUUID = SharedPreferencesUtil.getInstance().getStringOrNull("uuid")
-        realm.b()
-        val realmModel = realm.a(ConversationRealmModel::class.java,
+        realm.beginTransaction()
+        val realmModel = realm.createObject(ConversationRealmModel::class.java,
                 conversationId)
         realmModel.myUUID = myUUID
         realmModel.otherUUID = otherUUID
-        realm.c()
+        realm.commitTransaction()
     }
 
     fun loadConversation(conversationId: String) {
 
         val defaultMessagesSubscribable = Observable.just("")
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(object : c.c.b_2<String> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<String> {
                     override fun call(t: String) {
                         loadDefaultMessages(conversationId)
                         // The listener is attached after the first page, so rows loaded there are
@@ -364,7 +367,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
             insertGuideMessage()
         }
 
-        (mView!! as BaseChatContract.View).scrollToBottom()
+        (view!! as BaseChatContract.View).scrollToBottom()
     }
 
     private fun addMessageChangeListener() {
@@ -394,8 +397,8 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                             // arrived. The change is treated as a status update, so only the
                             // visible rows are rebound with the "update_send_status" payload.
                             if (!hasMatched) {
-                                val firstVisibleItemPosition = (mView!! as BaseChatContract.View).getFirstVisiblePosition()
-                                val visibleItemCount = (mView!! as BaseChatContract.View).getLastVisiblePosition() - firstVisibleItemPosition + 1
+                                val firstVisibleItemPosition = (view!! as BaseChatContract.View).getFirstVisiblePosition()
+                                val visibleItemCount = (view!! as BaseChatContract.View).getLastVisiblePosition() - firstVisibleItemPosition + 1
                                 mAdapter.notifyItemRangeChanged(firstVisibleItemPosition, visibleItemCount, "update_send_status")
                             }
                             break
@@ -413,12 +416,12 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
 
 
                 if (isScrolledToBottom) {
-                    (mView!! as BaseChatContract.View).scrollToBottom()
+                    (view!! as BaseChatContract.View).scrollToBottom()
                 }
             }
         }
 
-        messageRealmResults!!.a(messagesChangeListener!!)
+        messageRealmResults!!.addChangeListener(messagesChangeListener!!)
     }
 
     override fun addSubscription(subscription: Subscription) {
@@ -430,7 +433,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         // Both are set only once a conversation has loaded. Before that there is nothing to
         // remove.
         if (messagesChangeListener != null && messageRealmResults != null) {
-            messageRealmResults!!.b(messagesChangeListener!!)
+            messageRealmResults!!.removeChangeListener(messagesChangeListener!!)
         }
     }
 

@@ -2,7 +2,8 @@ package com.solvatia.release.modules.mine.set.servicecenter.websocket
 
 import android.annotation.SuppressLint
 import android.util.Log
-import io.a.g_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import java.net.URI
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
@@ -10,7 +11,8 @@ import org.java_websocket.handshake.ServerHandshake
 class RTMClientManager {
 
     private var mWsUrl: String? = null
-    private var wsClient: WebSocketClient? = null
+    var wsClient: WebSocketClient? = null
+        private set
     private var mRTMMessageHandler: RTMMessageHandler? = null
 
     /**
@@ -36,7 +38,7 @@ class RTMClientManager {
         Log.d("ssss", "onlogin")
         try {
             createWebSocketClient(uuid, token, rtmWebSocketCallBack)
-            wsClient!!.f()
+            wsClient!!.connect()
         } catch (e: Exception) {
             e.printStackTrace()
             rtmWebSocketCallBack.done(e)
@@ -48,34 +50,34 @@ class RTMClientManager {
         // URISyntaxException, which login reports through the callback.
         wsClient = object : WebSocketClient(URI(mWsUrl + "/" + uuid + "/" + token)) {
             override fun onOpen(handshakedata: ServerHandshake) {
-                g_2.a("").b {
+                Observable.just("").map {
                     rtmWebSocketCallBack.done(null)
                     it
-                }.a(io.a.a.b.a_2.a()).c()
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe()
             }
 
             override fun onMessage(message: String) {
-                g_2.a(message).b {
+                Observable.just(message).map {
                     // Needs setDefaultMessageHandler first, or this dereference throws.
                     mRTMMessageHandler!!.onMessage(it)
                     it
-                }.a(io.a.a.b.a_2.a()).c()
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe()
             }
 
             override fun onClose(code: Int, reason: String, remote: Boolean) {
-                g_2.a("").b {
+                Observable.just("").map {
                     mRTMMessageHandler!!.onClientClose(code, reason, remote)
                     it
-                }.a(io.a.a.b.a_2.a()).c()
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe()
             }
 
             override fun onError(ex: Exception) {
-                g_2.a("").b {
+                Observable.just("").map {
                     // onOpen may already have called done(null) on this callback, so done can run
                     // more than once per login.
                     rtmWebSocketCallBack.done(ex)
                     it
-                }.a(io.a.a.b.a_2.a()).c()
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe()
             }
         }
     }
@@ -91,18 +93,13 @@ class RTMClientManager {
         }
     }
 
-    fun getWsClient(): WebSocketClient {
-        if (wsClient == null) throw NullPointerException()
-        return wsClient!!
-    }
-
     /**
      * done(null) is called only if the send call returns. Before login, the NullPointerException
      * is caught and passed to done.
      */
     fun sendMessage(message: String, rtmWebSocketCallBack: RTMWebSocketCallBack) {
         try {
-            wsClient!!.b(message)
+            wsClient!!.send(message)
         } catch (e: Exception) {
             e.printStackTrace()
             rtmWebSocketCallBack.done(e)
@@ -113,7 +110,7 @@ class RTMClientManager {
 
     fun closeClient(code: Int, message: String) {
         try {
-            wsClient!!.b(code, message)
+            wsClient!!.close(code, message)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -18,7 +18,7 @@ class RTMMessageHandler {
 
         var messageRealmModel = MessageRealmModel.createFromJsonString(message,PersonalInfoManager.getInstance().uuid)
         if (messageRealmModel.type == 9) {
-            EventBus.getDefault().d(FloatMessageEvent(messageRealmModel))
+            EventBus.getDefault().post(FloatMessageEvent(messageRealmModel))
         }else{
             MessageRepository.SessionManager.getInstance().handleMessage(messageRealmModel)
         }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
-import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
 import com.solvatia.release.modules.mine.order.detail.binding.OrderTabFragment
 
 class OrderTabLazyFragment : BaseLazyMainFragment() {
@@ -36,10 +35,10 @@ class OrderTabLazyFragment : BaseLazyMainFragment() {
         if (savedInstanceState == null) {
             loadRootFragment(R.id.container, OrderTabFragment.newInstance(status))
         } else {
-            val firstFragment = a(MyOrderFragment::class.java)
+            val firstFragment = findChildFragment(OrderTabFragment::class.java)
             if (firstFragment == null) {
                 loadRootFragment(R.id.container, OrderTabFragment.newInstance(status))
-            } else a(F())
+            }
         }
     }
 

@@ -11,11 +11,11 @@ object ModuleIdExtractor : Func1<String, List<String>> {
 
     private fun extractModuleIds(html: String) =
             mutableSetOf<String>().apply {
-                // group() is the whole match, e.g. "module 42 ", not "42". The set drops repeats
-                // in first-seen order. No match gives an empty list.
+                // group(1) is the id alone, e.g. "42" from "module 42 ". The set drops repeats in
+                // first-seen order. No match gives an empty list.
                 val m = Pattern.compile("module ([1-9]\\d*) ").matcher(html)
                 while (m.find()){
-                    add(m.group())
+                    add(m.group(1))
                 }
             }.toList()
 }

@@ -22,7 +22,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.android.trade.page.AlibcMyOrdersPage
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.daimajia.numberprogressbar.NumberProgressBar
-import com.e.a.f
+import com.orhanobut.logger.Logger
 import com.solvatia.release.R
 import com.solvatia.release.base.activity.ToolbarActivity
 import com.solvatia.release.component.AppComponent
@@ -200,7 +200,7 @@ class OrderWebViewActivity : ToolbarActivity(), OrderWebViewContract.View {
         // 通过JS获得HTML
         @JavascriptInterface
         fun showSource(html: String) {
-            f.b("====>" + "html=showSource" + html)
+            Logger.d("====>" + "html=showSource" + html)
             mOrderWebViewPresenter.autoRecordOrder(html)
         }
     }

@@ -4,7 +4,7 @@ import com.solvatia.release.base.mvp.RxPresenter
 import com.solvatia.release.model.network.Data
 import com.solvatia.release.network.Api
 import com.solvatia.release.network.subscriber.ApiSubscriber
-import com.solvatia.release.utils.ext.showToast
+import com.solvatia.release.utils.ext.DrawableUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -35,7 +35,7 @@ class OrderWebViewPresenter(private val mApi: Api) : RxPresenter<OrderWebViewCon
 
                     override fun onSuccess(model: String) {
                         // model is the unwrapped data string from DataUnwrapper, shown as is.
-                        showToast(model)
+                        DrawableUtils.showToast(this, model)
                         view!!.hideLoading()
                     }
 

@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class CategoryBinderModel(val categorys: List<Category>)

@@ -1,0 +1,6 @@
+package com.solvatia.release.model
+
+/**
+ * The info row of the commodity detail (title, prices, sales, coupon, buy button).
+ */
+data class CommodityInfoModel(val productInfo: CommodityModel)

@@ -1,0 +1,6 @@
+package com.solvatia.release.model
+
+/**
+ * The error row with its retry button.
+ */
+class ErrorBinderModel

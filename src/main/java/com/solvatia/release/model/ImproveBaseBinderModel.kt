@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class ImproveBaseBinderModel(var textviewRedPacket: String, var textviewImproveRate: String)

@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class InviteIntroBinderModel(val introTitle: String, val introDesc: String)

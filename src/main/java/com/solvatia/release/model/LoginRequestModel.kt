@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class LoginRequestModel(val mobile: String, val password: String)

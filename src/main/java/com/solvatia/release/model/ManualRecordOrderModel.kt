@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class ManualRecordOrderModel(val orderSn: String)

@@ -1,0 +1,6 @@
+package com.solvatia.release.model
+
+/**
+ * The user's notification switch.
+ */
+data class NotificationModel(val enabled: Boolean)

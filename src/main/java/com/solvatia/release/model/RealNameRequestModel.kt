@@ -1,0 +1,3 @@
+package com.solvatia.release.model
+
+data class RealNameRequestModel(val realName: String, val idCard: String)

@@ -1,0 +1,3 @@
+package com.solvatia.release.widget.pulltorefresh.layoutManager
+
+typealias ILayoutManager = RefreshLayoutManager

@@ -1,0 +1,100 @@
+package com.solvatia.release
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solvatia.release.stubserver.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The replacement server from stubs/, started once on free local ports; the app reads its address
+ * from the system properties when App starts, so tests call start() from @BeforeClass.
+ */
+object TestServer {
+    val server: StubServer by lazy {
+        val running = StubServer.start(0, 0)
+        System.setProperty("solvatia.server", running.baseUrl())
+        System.setProperty("solvatia.ws", running.wsUrl())
+        running
+    }
+
+    fun start() {
+        server
+    }
+}
+
+/** Runs the main looper until the condition holds: the app's network answers arrive on it. */
+fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
+
+/** Runs the main looper for a while, so that answers already on their way land. */
+fun settle(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the activity that the given one asked for, as the system would. */
+fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+    val intent: Intent = shadowOf(from).nextStartedActivity
+            ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+    if (intent.component?.className != type.name) {
+        throw AssertionError("expected ${type.name}, started ${intent.component?.className}")
+    }
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The texts of the shown TextViews under the view, in layout order. */
+fun texts(view: View): List<String> {
+    if (!view.isShown) return emptyList()
+    val found = ArrayList<String>()
+    if (view is TextView && view.text.isNotBlank()) found.add(view.text.toString())
+    if (view is ViewGroup) {
+        for (i in 0 until view.childCount) found.addAll(texts(view.getChildAt(i)))
+    }
+    return found
+}
+
+/** Draws the view into a PNG file. */
+fun screenshot(view: View, file: File) {
+    val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** Runs the block and returns the status it passed to System.exit, which it is kept from doing. */
+@Suppress("DEPRECATION", "removal")
+fun catchExit(block: () -> Unit): Int? {
+    class Exit(val status: Int) : SecurityException()
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: java.security.Permission?) {}
+        override fun checkExit(status: Int) = throw Exit(status)
+    })
+    try {
+        block()
+    } catch (e: Exit) {
+        return e.status
+    } finally {
+        System.setSecurityManager(previous)
+    }
+    return null
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Alibaba Baichuan trade SDK (com.alibaba.baichuan), which no registry serves: a plain
+// stand-in with only the members the app calls.
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+    public AlibcResultType resultType;
+    public AlibcPayResult payResult;
+}

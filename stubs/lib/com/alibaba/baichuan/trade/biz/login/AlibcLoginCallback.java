@@ -1,0 +1,9 @@
+// Stand-in for the Alibaba Baichuan trade SDK (com.alibaba.baichuan), which no registry serves: a plain
+// stand-in with only the members the app calls.
+package com.alibaba.baichuan.trade.biz.login;
+
+public interface AlibcLoginCallback {
+    void onSuccess(int loginResult);
+
+    void onFailure(int code, String msg);
+}
