@@ -8,7 +8,6 @@ framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 aar_dir=$target/aar
 mkdir -p "$aar_dir" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
-rm -rf "$target/generated-sources/app"
 
 dir_of() { echo "$aar_dir/$(echo "$1" | md5sum | cut -c1-8)-$(basename "$1" .aar)"; }
 
