@@ -5,11 +5,9 @@ import android.view.View
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.event.HideBottomBarEvent
-import com.solvatia.release.model.LoginRequestModel
 import com.solvatia.release.modules.intro.IntroActivity
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.splash.SplashActivity
-import com.solvatia.release.network.NetService
 import com.solvatia.release.widget.bottombar.BottomBar
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -35,13 +33,6 @@ class StartTest {
         fun startServer() = TestServer.start()
     }
 
-    private fun startLoggedIn(phone: String): MainActivity {
-        val answer = NetService.getInstance().api.login(LoginRequestModel(phone, "123456")).toBlocking().first()
-        PersonalInfoManager.getInstance().login(answer.data.uuid, answer.data.token)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        return follow(splash, MainActivity::class.java)
-    }
-
     @Test
     fun nobodyLoggedInGoesToTheIntro() {
         PersonalInfoManager.getInstance().logout()
@@ -52,7 +43,7 @@ class StartTest {
 
     @Test
     fun mainShellShowsFiveTabsWithTheMiddleOneSelectedAndSwitches() {
-        val main = startLoggedIn("13900000001")
+        val main = startMain("13900000001")
         val bottomBar = main.findViewById<BottomBar>(R.id.bottom_bar)
         assertEquals(2, bottomBar.currentPosition)
         val tabs = (bottomBar.getChildAt(0) as android.view.ViewGroup)
@@ -69,7 +60,7 @@ class StartTest {
 
     @Test
     fun bottomBarHidesAndShowsOnTheEvent() {
-        val main = startLoggedIn("13900000002")
+        val main = startMain("13900000002")
         val bottomBar = main.findViewById<View>(R.id.bottom_bar)
         EventBus.getDefault().post(HideBottomBarEvent(true))
         assertEquals(View.GONE, bottomBar.visibility)
@@ -80,7 +71,7 @@ class StartTest {
 
     @Test
     fun backStepsToTheMiddleTabThenAsksForASecondBackThenExits() {
-        val main = startLoggedIn("13900000003")
+        val main = startMain("13900000003")
         val bottomBar = main.findViewById<BottomBar>(R.id.bottom_bar)
         bottomBar.getTab(4).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -8,6 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.solvatia.release.commons.manager.PersonalInfoManager
+import com.solvatia.release.model.LoginRequestModel
+import com.solvatia.release.modules.main.MainActivity
+import com.solvatia.release.modules.splash.SplashActivity
+import com.solvatia.release.network.NetService
 import com.solvatia.release.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +34,22 @@ object TestServer {
     fun start() {
         server
     }
+}
+
+/**
+ * Logs in through the real Api as the given phone number (a new number is registered by the
+ * server) and keeps the user as the app does.
+ */
+fun loginAs(phone: String, password: String = "123456") {
+    val answer = NetService.getInstance().api.login(LoginRequestModel(phone, password)).toBlocking().first()
+    PersonalInfoManager.getInstance().login(answer.data.uuid, answer.data.token)
+}
+
+/** Logs in as the phone number and starts the app from its launcher, up to the main screen. */
+fun startMain(phone: String): MainActivity {
+    loginAs(phone)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return follow(splash, MainActivity::class.java)
 }
 
 /** Runs the main looper until the condition holds: the app's network answers arrive on it. */
