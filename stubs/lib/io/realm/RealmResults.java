@@ -1,7 +1,8 @@
 // Stand-in for Realm (io.realm), whose Android library ships only native builds of its store and needs
 // its bytecode transformer: an in-memory replacement of the members the app calls.
 // The rows of a query as a read-only List. After each committed transaction the rows are read
-// again and every change listener is called on the looper of the thread that added it.
+// again and every change listener is called on the looper of the thread that added it (at once
+// when the commit runs on that thread).
 package io.realm;
 
 import android.os.Handler;
@@ -37,12 +38,14 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     void update() {
         rows = Collections.unmodifiableList(query.rows());
         for (final Listener<E> l : listeners) {
-            l.handler.post(new Runnable() {
+            Runnable call = new Runnable() {
                 @Override
                 public void run() {
                     if (listeners.contains(l)) l.listener.onChange(RealmResults.this);
                 }
-            });
+            };
+            // As Realm does since 3.0: a commit on the listener's own thread calls it at once.
+            if (l.handler.getLooper() == Looper.myLooper()) call.run(); else l.handler.post(call);
         }
     }
 

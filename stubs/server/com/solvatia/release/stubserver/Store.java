@@ -57,7 +57,7 @@ final class Store {
         List<Invite> invites = new ArrayList<>();
     }
 
-    static final class NewUser { String balance = "0.00"; String avatar = ""; String welcomePacket; }
+    static final class NewUser { String balance = "0.00"; String avatar = ""; String welcomePacket; int taobaoOrders; }
     static final class Banner { String img; String numIid; }
     static final class Category { String id; String name; String icon; }
     static final class Bank { String prefix; String name; String id; }
@@ -262,6 +262,13 @@ final class Store {
                 p.phone = phone; p.orderSn = ""; p.status = "to_open"; p.units = 1; p.amount = money(seed.newUser.welcomePacket);
                 packets.add(p);
             }
+            // Orders the new user has on Taobao that the app does not know yet: "2019" + phone + index.
+            for (int i = 0; i < seed.newUser.taobaoOrders; i++) {
+                TbOrder t = new TbOrder();
+                t.orderSn = String.format("2019%s%03d", phone, i); t.numIid = seed.commodities.get(i % seed.commodities.size()).numIid;
+                t.buyer = phone; t.created = System.currentTimeMillis() - i * 86400000L;
+                taobaoOrders.add(t);
+            }
         } else if (!u.password.equals(password)) {
             throw new Refusal(400, "密码错误");
         }
@@ -418,6 +425,11 @@ final class Store {
         m.put("next_page", next(titles.size(), page, pageSize()));
         m.put("newList", new ArrayList<Object>());
         return m;
+    }
+
+    void confirmOrders(String phone) {
+        for (Order o : orders) if (o.phone.equals(phone) && "0".equals(o.status)) o.status = "1";
+        for (Packet p : packets) if (p.phone.equals(phone) && "to_confirm".equals(p.status)) p.status = "to_open";
     }
 
     /** sign "1" opens one whole packet (or two halves), "3" one half packet, "2" every openable one. */

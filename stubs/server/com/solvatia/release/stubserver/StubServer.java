@@ -148,12 +148,20 @@ public final class StubServer {
     /** Sends a type-9 (floating broadcast) message to every connected chat client. */
     public void broadcast(String text) { chat.broadcastText(text); }
 
+    /** Closes the user's chat sockets from the server side, as a dropped connection would. */
+    public void closeChat(String uuid) { chat.closeUser(uuid); }
+
     /** The chat messages the server holds for a conversation, oldest first. */
     public List<Map<String, Object>> chatMessages(String conversationId) {
         synchronized (store) {
             List<Map<String, Object>> m = store.chat.get(conversationId);
             return m == null ? Collections.<Map<String, Object>>emptyList() : new ArrayList<>(m);
         }
+    }
+
+    /** The Taobao side confirms receipt of the user's orders: their red packets can be opened. */
+    public void confirmOrders(String phone) {
+        synchronized (store) { store.confirmOrders(phone); }
     }
 
     public void stop() {

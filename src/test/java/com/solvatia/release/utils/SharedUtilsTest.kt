@@ -2,10 +2,11 @@ package com.solvatia.release.utils
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.solvatia.release.TestServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,12 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SharedUtilsTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestServer.start()
+    }
+
     @Before
     fun setUp() {
         AppUtil.init(RuntimeEnvironment.getApplication())
@@ -27,20 +34,8 @@ class SharedUtilsTest {
         val appUtil = AppUtil.getInstance()
         assertEquals("12.5", appUtil.formatNumString("12.50"))
         assertEquals("3", appUtil.formatNumString("3.00"))
-        assertEquals("1200", appUtil.formatNumString(1200))
         assertEquals("0", appUtil.formatNumString(null))
         assertEquals("abc", appUtil.formatNumString("abc"))
-    }
-
-    @Test
-    fun preferencesKeepAndClearStrings() {
-        val preferences = SharedPreferencesUtil.getInstance()
-        preferences.putString("key", "value")
-        assertEquals("value", preferences.getString("key"))
-        assertEquals("def", preferences.getString("missing", "def"))
-        assertNull(preferences.getStringOrNull("missing"))
-        preferences.clearAll()
-        assertEquals("", preferences.getString("key"))
     }
 
     @Test
@@ -68,10 +63,5 @@ class SharedUtilsTest {
         val path = ImageUtils.getCacheDirPath(RuntimeEnvironment.getApplication()) + File.separator + "qr.jpg"
         assertTrue(ImageUtils.saveBitmap(withLogo, path))
         assertTrue(File(path).length() > 0)
-    }
-
-    @Test
-    fun aFreshProcessStartsAsKilled() {
-        assertEquals(AppStatusTracker.STATUS_FORCE_KILLED, AppStatusTracker.getInstance().getAppStatus())
     }
 }

@@ -19,8 +19,8 @@ abstract class BaseBackFragment : BaseToolBarFragment() {
         if (isBack()) {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
             toolbar.setNavigationOnClickListener {
-                // Pops this fragment and then also forwards a back press to the hosting activity.
-                pop()
+                // The same back press as the system's: it pops this fragment, or closes an
+                // activity whose only screen this is.
                 _mActivity.onBackPressed()
             }
         }

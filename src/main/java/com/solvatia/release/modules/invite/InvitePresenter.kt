@@ -55,6 +55,11 @@ constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Prese
                     override fun onCompleted() {
                         dismissDialog()
                     }
+
+                    override fun onError(e: Throwable) {
+                        dismissDialog()
+                        super.onError(e)
+                    }
                 }))
     }
 
@@ -81,6 +86,11 @@ constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Prese
 
                     override fun onCompleted() {
                         dismissDialog()
+                    }
+
+                    override fun onError(e: Throwable) {
+                        dismissDialog()
+                        super.onError(e)
                     }
                 }))
     }

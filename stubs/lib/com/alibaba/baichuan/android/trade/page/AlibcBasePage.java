@@ -6,7 +6,8 @@ package com.alibaba.baichuan.android.trade.page;
 
 public abstract class AlibcBasePage {
     protected static String serverUrl() {
-        return System.getProperty("solvatia.server", "http://localhost:8080");
+        // The setting may end with "/" (the app's base URL does); the pages add their own path.
+        return System.getProperty("solvatia.server", "http://localhost:8080").replaceAll("/+$", "");
     }
 
     public abstract String getUrl();

@@ -16,9 +16,10 @@ public class BaseStaggeredGridLayoutManager extends StaggeredGridLayoutManager i
 
     @Override
     public int getLastVisiblePosition() {
-        // Only the first span's last visible item is reported; other spans may show later
-        // positions.
-        return findLastVisibleItemPositions(null)[0];
+        // The latest of the spans' last visible items: the list's last row may sit in any span.
+        int last = RecyclerView.NO_POSITION;
+        for (int position : findLastVisibleItemPositions(null)) last = Math.max(last, position);
+        return last;
     }
 
 

@@ -23,7 +23,7 @@ class PreConfirmPresenter(private val mApi: Api) : RxPresenter<PreConfirmContrac
                     view!!.showError()
                 }
 
-                override fun onFinish() = view!!.hideLoading()
+                override fun onFinish() = view!!.complete()
             })
         addSubscribe(subscription)
     }

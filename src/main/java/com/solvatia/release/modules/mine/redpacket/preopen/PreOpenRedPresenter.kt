@@ -76,7 +76,7 @@ class PreOpenRedPresenter(
                     }
 
                     override fun onComplete() {
-                        view!!.hideLoading()
+                        view!!.complete()
                     }
                 })
         )

@@ -191,7 +191,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
     override fun loadPreviousMessages() {
         messageRealmResults ?: return
         // Stops at the end of the results. Returns early while no conversation is loaded.
-        for (i in queryOffset + 1..(queryOffset + pageSize)) {
+        for (i in queryOffset until queryOffset + pageSize) {
             if (i >= messageRealmResults!!.size) {
                 break
             }
