@@ -1,6 +1,7 @@
 package com.solvatia.release
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,25 +15,23 @@ import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.splash.SplashActivity
 import com.solvatia.release.network.NetService
 import com.solvatia.release.stubserver.StubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The replacement server from stubs/, started once on free local ports; the app reads its address
- * from the system properties when App starts, so tests call start() from @BeforeClass.
+ * The replacement server from stubs/, started once a sandbox on free local ports; the app reads its
+ * address from the system properties when App starts, so tests call start() from @BeforeClass.
  */
 object TestServer {
-    val server: StubServer by lazy {
-        val running = StubServer.start(0, 0)
-        System.setProperty("solvatia.server", running.baseUrl())
-        System.setProperty("solvatia.ws", running.wsUrl())
-        running
-    }
+    val server: StubServer by lazy { StubServer.start(0, 0) }
 
     fun start() {
-        server
+        // A class run under another graphics mode has its own sandbox and server: point the app at this one.
+        System.setProperty("solvatia.server", server.baseUrl())
+        System.setProperty("solvatia.ws", server.wsUrl())
     }
 }
 
@@ -47,9 +46,19 @@ fun loginAs(phone: String, password: String = "123456") {
 
 /** Logs in as the phone number and starts the app from its launcher, up to the main screen. */
 fun startMain(phone: String): MainActivity {
+    freshEventBus()
     loginAs(phone)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     return follow(splash, MainActivity::class.java)
+}
+
+/**
+ * The app's screens of earlier tests are never destroyed, so they would stay subscribed to the
+ * JVM-wide EventBus (and an event lost in Robolectric's reset leaves it stuck): each app start
+ * gets a bus of its own.
+ */
+fun freshEventBus() {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }
 
 /** Runs the main looper until the condition holds: the app's network answers arrive on it. */
@@ -79,7 +88,8 @@ fun <T : Activity> follow(from: Activity, type: Class<T>): T {
     if (intent.component?.className != type.name) {
         throw AssertionError("expected ${type.name}, started ${intent.component?.className}")
     }
-    return Robolectric.buildActivity(type, intent).setup().get()
+    // A finished activity is stopped once the next one shows, as the system does (foreground counts).
+    return Robolectric.buildActivity(type, intent).setup().get().also { if (from.isFinishing) Instrumentation().run { callActivityOnPause(from); callActivityOnStop(from) } }
 }
 
 /** The texts of the shown TextViews under the view, in layout order. */

@@ -1,5 +1,6 @@
 package com.solvatia.release.bank
 
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -33,6 +34,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -47,6 +49,7 @@ class BankTest {
         @JvmStatic
         fun startServer() = TestServer.start()
     }
+
 
     /** The profile tab, once the server's profile is shown. */
     private fun profile(main: MainActivity): ProfileFragment {
@@ -102,6 +105,9 @@ class BankTest {
         return startMain(phone)
     }
 
+    /** Whether a loading dialog (DialogUtils.showLoading: a progress dialog) is still shown. */
+    private fun loadingShown() = ShadowDialog.getShownDialogs().any { it.isShowing && (it as? MaterialDialog)?.progressBar != null }
+
     private fun withdrawalForm(profile: ProfileFragment): WithdrawalFragment {
         balanceTitle(profile).performClick()
         val form = shown<WithdrawalFragment>(profile)
@@ -116,6 +122,9 @@ class BankTest {
 
         val certify = shown<BankCardBindFragment>(profile)
         type(certify, R.id.et_real_name, "王小明")
+        type(certify, R.id.et_id_card, "11010119900307")
+        assertEquals("身份证号格式不正确", toastAfter { certify.find<Button>(R.id.bt_certify).performClick() })
+        assertFalse(loadingShown())
         type(certify, R.id.et_id_card, "110101199003071234")
         certify.find<Button>(R.id.bt_certify).performClick()
 
@@ -133,14 +142,21 @@ class BankTest {
     }
 
     @Test
-    fun aCardOfAnUnknownBankIsRefused() {
-        val profile = profile(certifiedWithCard("13500000002", null))
+    fun changingTheCardRefusesAnUnknownBankAndBindsAKnownOne() {
+        val profile = profile(certifiedWithCard("13500000002", "6225880012345678"))
+        assertTrue(texts(row(list(profile), 4)).contains("招商银行(尾号5678)"))
         row(list(profile), 4).performClick()
         val bind = shown<BindOrChangeCardFragment>(profile)
+        waitUntil { bind.find<TextView>(R.id.tv_binded_info).text == "已绑定：招商银行 尾号5678" }
         val toast = toastAfter { type(bind, R.id.et_card_number, "6200000000000000001") }
         assertEquals("暂不支持该银行的卡，请换一张卡", toast)
         assertEquals("", bind.find<TextView>(R.id.tv_verify_bank_name).text.toString())
         assertFalse(bind.find<Button>(R.id.bt_bind_card).isEnabled)
+
+        type(bind, R.id.et_card_number, "6216610012349876")
+        waitUntil { bind.find<Button>(R.id.bt_bind_card).isEnabled }
+        bind.find<Button>(R.id.bt_bind_card).performClick()
+        waitUntil { !bind.isAdded && texts(row(list(profile), 4)).contains("中国银行(尾号9876)") }
     }
 
     @Test
@@ -154,6 +170,7 @@ class BankTest {
         waitUntil { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog() is MaterialDialog && (ShadowDialog.getLatestDialog() as MaterialDialog).titleView.text == "提现成功" }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("提现12.50元已申请，预计3个工作日内转到尾号4321的银行卡", dialog.contentView!!.text.toString())
+        assertFalse(loadingShown())
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         waitUntil { balanceLine(profile) == "账户余额\n\n7.50元\n提现" && !form.isAdded }
 
@@ -173,11 +190,27 @@ class BankTest {
         type(form, R.id.et_withdraw_money, "5")
         assertEquals("满10.00元才可以提现", toastAfter { form.find<Button>(R.id.bt_withdrawal).performClick() })
         assertTrue(form.isAdded)
+        assertFalse(loadingShown())
     }
 
     @Test
-    fun anEmptyAmountShowsTheToast() {
+    fun anEmptyAmountShowsTheToastAndTheAmountKeepsTwoDecimals() {
         val form = withdrawalForm(profile(certifiedWithCard("13500000005", "6225880012345678")))
         assertEquals("请输入提现金额", toastAfter { form.find<Button>(R.id.bt_withdrawal).performClick() })
+
+        val amount = form.find<EditText>(R.id.et_withdraw_money)
+        fun keys(typed: String): String {
+            typed.forEach { amount.text.insert(amount.selectionEnd, it.toString()) }
+            return amount.text.toString()
+        }
+        assertEquals("0", keys("05"))
+        amount.setText("")
+        assertEquals("", keys("."))
+        assertEquals("12.34", keys("12.345"))
+        // Deleting the first character leaves the cursor at 0: ".5" breaks the rule and is cut, without a crash.
+        amount.setText("1.5")
+        amount.setSelection(1)
+        amount.text.delete(0, 1)
+        assertEquals("5", amount.text.toString())
     }
 }

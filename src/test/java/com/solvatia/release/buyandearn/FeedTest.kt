@@ -1,5 +1,6 @@
 package com.solvatia.release.buyandearn
 
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -20,12 +21,12 @@ import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailAc
 import com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment
 import com.solvatia.release.modules.buyandearn.taobao.TBCommodityListFragment
 import com.solvatia.release.modules.main.MainActivity
+import com.solvatia.release.settle
 import com.solvatia.release.startMain
 import com.solvatia.release.texts
 import com.solvatia.release.waitUntil
 import com.solvatia.release.widget.bottombar.BottomBar
 import com.solvatia.release.widget.pulltorefresh.PullRecycler
-import com.solvatia.release.widget.pulltorefresh.model.Placeholder
 import com.solvatia.release.widget.tablayout.JszCommonTabLayout
 import com.youth.banner.Banner
 import me.drakeet.multitype.MultiTypeAdapter
@@ -37,6 +38,30 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+/** Opens tab 0 and shows the pager's page by tapping its tab. */
+internal fun feedPage(main: MainActivity, index: Int = 0): TBCommodityListFragment {
+    main.findViewById<BottomBar>(R.id.bottom_bar).getTab(0).performClick()
+    val host = main.supportFragmentManager.fragments.filterIsInstance<BaseLazyMainFragment>()[0]
+    waitUntil { host.childFragmentManager.fragments.any { it is BuyAndEarnFragment } }
+    val buy = host.childFragmentManager.fragments.filterIsInstance<BuyAndEarnFragment>().single()
+    buy.view!!.findViewById<SlidingTabLayout>(R.id.tab).getTitleView(index).performClick()
+    return buy.childFragmentManager.fragments.filterIsInstance<TBCommodityListFragment>().single { it.userVisibleHint }
+}
+
+internal fun list(screen: Fragment): RecyclerView = screen.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView
+
+internal fun items(screen: Fragment): List<Any?> = (list(screen).adapter as MultiTypeAdapter).items
+
+/** The first word of each commodity title the list holds. */
+internal fun titles(screen: Fragment) = items(screen).filterIsInstance<CommodityModel>().map { it.title.split(" ")[0] }
+
+/** The list's row at the position, scrolled into view. */
+internal fun row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
 
 /**
  * Issue 5: the buy & earn tab, three pages of the commodity feed, and the commodity card.
@@ -58,43 +83,13 @@ class FeedTest {
 
     private lateinit var main: MainActivity
 
-    /** Opens tab 0 and shows the pager's page by tapping its tab. */
-    private fun page(main: MainActivity, index: Int = 0): TBCommodityListFragment {
-        main.findViewById<BottomBar>(R.id.bottom_bar).getTab(0).performClick()
-        val host = main.supportFragmentManager.fragments.filterIsInstance<BaseLazyMainFragment>()[0]
-        waitUntil { host.childFragmentManager.fragments.any { it is BuyAndEarnFragment } }
-        val buy = host.childFragmentManager.fragments.filterIsInstance<BuyAndEarnFragment>().single()
-        buy.view!!.findViewById<SlidingTabLayout>(R.id.tab).getTitleView(index).performClick()
-        return buy.childFragmentManager.fragments.filterIsInstance<TBCommodityListFragment>().single { it.userVisibleHint }
-    }
-
-    private fun page(phone: String): TBCommodityListFragment {
-        main = startMain(phone)
-        return page(main)
-    }
-
-    private fun list(page: TBCommodityListFragment): RecyclerView =
-            page.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView
-
-    private fun items(page: TBCommodityListFragment): List<Any> = (list(page).adapter as MultiTypeAdapter).items
-
-    /** The first word of each commodity title the page lists. */
-    private fun titles(page: TBCommodityListFragment) =
-            items(page).filterIsInstance<CommodityModel>().map { it.title.split(" ")[0] }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun tab(strip: JszCommonTabLayout, index: Int) = (strip.getChildAt(0) as LinearLayout).getChildAt(index)
 
     @Test
     fun tabShowsThreePagesOfCommoditiesWithBannerAndCategories() {
         main = startMain("13700000001")
         for (index in 0..2) {
-            val page = page(main, index)
+            val page = feedPage(main, index)
             waitUntil { titles(page).size == 10 }
             val rv = list(page)
             assertEquals(listOf("商品均来自淘宝、天猫"), texts(row(rv, 0)))
@@ -105,17 +100,18 @@ class FeedTest {
             assertEquals(women.take(10), titles(page))
         }
         assertEquals(listOf("- 夏季新款碎花连衣裙 女 雪纺长裙", "现价 ¥199", "月销5230件", "劵后价 ¥129", "券  20元",
-                "可得红包：2.5个 -", "分享", "购买"), texts(row(list(page(main, 0)), 4)))
+                "可得红包：2.5个 -", "分享", "购买"), texts(row(list(feedPage(main, 0)), 4)))
     }
 
     @Test
     fun categoryTapShowsOnlyThatCategory() {
-        val page = page("13700000005")
+        main = startMain("13700000005")
+        val page = feedPage(main)
         waitUntil { titles(page).isNotEmpty() }
         val rv = list(page)
         tab(row(rv, 3).findViewById(R.id.category_tab_layout), 2).performClick()
         // Until the answer lands, the loading row stands where the commodities were.
-        assertEquals(LoadingBinderModel::class.java, items(page).last().javaClass)
+        assertEquals(LoadingBinderModel::class.java, items(page).last()!!.javaClass)
         waitUntil { titles(page) == digital }
         assertEquals(4 + digital.size, items(page).size)
         // Scrolled down, the sticky search and category bars show; a tap there switches too.
@@ -127,17 +123,21 @@ class FeedTest {
     }
 
     @Test
-    fun scrollingToTheEndLoadsTheNextPageUntilTheLast() {
-        val page = page("13700000006")
+    fun scrollingToTheEndLoadsTheNextPageUntilTheLastAndTheButtonGoesBackUp() {
+        main = startMain("13700000006")
+        val page = feedPage(main)
         waitUntil { titles(page).size == 10 }
         val rv = list(page)
         row(rv, items(page).size - 1)
         waitUntil { titles(page) == women }
         // nextPage 0: the end of the list asks for nothing more.
         row(rv, items(page).size - 1)
-        com.solvatia.release.settle(300)
+        settle(300)
         assertEquals(women, titles(page))
         assertTrue(items(page).last() is CommodityModel)
+        // The button brings the list back to its top.
+        page.view!!.findViewById<View>(R.id.fab_to_top).performClick()
+        waitUntil { rv.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
     }
 
     @Test
@@ -145,7 +145,7 @@ class FeedTest {
         main = startMain("13700000007")
         // The session runs out before the tab is first shown: the server refuses the feed.
         PersonalInfoManager.getInstance().login(PersonalInfoManager.getInstance().uuid, "expired")
-        val page = page(main)
+        val page = feedPage(main)
         waitUntil { items(page).singleOrNull() is ErrorBinderModel }
         loginAs("13700000007")
         row(list(page), 0).findViewById<View>(R.id.tv_error_retry).performClick()
@@ -154,13 +154,15 @@ class FeedTest {
 
     @Test
     fun commodityCardShowsTheRedPacketHintAndOpensTheDetailWithItsType() {
-        val page = page("13700000008")
+        main = startMain("13700000008")
+        val page = feedPage(main)
         waitUntil { titles(page).isNotEmpty() }
         val card = row(list(page), 4)
         card.findViewById<TextView>(R.id.tv_can_get_bag).performClick()
         val hint = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("购买后订单确认即可开启红包，红包个数按实付金额计算", hint.contentView!!.text.toString())
-        System.out.println("NOCOUPON " + texts(row(list(page), 6)))
+        // Without a coupon: no coupon tag, the monthly sales stand where the price was.
+        assertEquals(listOf("- 纯棉短袖T恤 女 宽松百搭", "月销15800件", "现价¥39.9", "可得红包：1个", "分享", "购买"), texts(row(list(page), 6)))
         val opened = listOf(R.id.bt_buy, R.id.tv_share, 0).map { id ->
             (if (id == 0) card else card.findViewById(id)).performClick()
             val intent = shadowOf(main).nextStartedActivity

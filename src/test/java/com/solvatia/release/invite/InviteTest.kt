@@ -33,6 +33,7 @@ import com.solvatia.release.modules.wallet.QrCodeFragment
 import com.solvatia.release.network.NetService
 import com.solvatia.release.startMain
 import com.solvatia.release.texts
+import com.solvatia.release.utils.ImageUtils
 import com.solvatia.release.waitUntil
 import com.solvatia.release.widget.bottombar.BottomBar
 import com.solvatia.release.widget.pulltorefresh.PullRecycler
@@ -193,6 +194,22 @@ class InviteTest {
         val screen = waitFor<QrCodeFragment>(main)
         assertEquals(link, decode(shownBitmap(screen.view!!.findViewById(R.id.iv_qr_code))))
         assertTrue(link.contains("/invite?code=JSZ"))
+
+        // Shared through the grid: WeChat is not installed here; QQ gets the saved picture and
+        // answers (the stand-in) that QQ is missing.
+        screen.view!!.findViewById<View>(R.id.bt_qr_code_share).performClick()
+        val grid = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_share)
+        waitUntil { grid.findViewHolderForAdapterPosition(3) != null }
+        assertEquals(listOf("微信好友", "朋友圈", "QQ好友", "QQ空间"), texts(grid))
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("您没有安装微信。", ShadowToast.getTextOfLatestToast())
+        screen.view!!.findViewById<View>(R.id.bt_qr_code_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_share).let {
+            waitUntil { it.findViewHolderForAdapterPosition(2) != null }
+            it.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "分享失败" }
+        assertTrue(java.io.File(ImageUtils.getCacheDirPath(main), "share_invite.jpg").length() > 0)
     }
 
     @Test

@@ -144,14 +144,14 @@ class MessageTest {
         waitUntil { client.isClosed }
         send(chat, "断线时发的")
         val list = chat.view!!.findViewById<RecyclerView>(R.id.rv_chat)
-        waitUntil { list.findViewHolderForAdapterPosition(messages(chat).size + 1 - 1) != null }
-        val row = list.findViewHolderForAdapterPosition(chat.presenter.mAdapter.itemCount - 1)!!.itemView
-        assertEquals("断线时发的", row.findViewById<TextView>(R.id.item_message_text_text_view).text.toString())
-        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.item_message_text_failed).visibility)
+        var row: View? = null
+        waitUntil { row = list.findViewHolderForAdapterPosition(chat.presenter.mAdapter.itemCount - 1)?.itemView; row != null }
+        assertEquals("断线时发的", row!!.findViewById<TextView>(R.id.item_message_text_text_view).text.toString())
+        assertEquals(View.VISIBLE, row!!.findViewById<View>(R.id.item_message_text_failed).visibility)
         assertFalse(serverMessages().contains("断线时发的"))
         // The failed message sends the socket to log in again; the resend goes over the new one.
         waitUntil { RTMClientManager.getInstance().wsClient?.isOpen == true }
-        row.findViewById<View>(R.id.item_message_text_failed).performClick()
+        row!!.findViewById<View>(R.id.item_message_text_failed).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         waitUntil { serverMessages().contains("断线时发的") && messages(chat).size == 3 }
         val resent = list.findViewHolderForAdapterPosition(chat.presenter.mDataList.indexOfFirst { it is TextMessageModel && it.realmModel.content == "断线时发的" })!!.itemView

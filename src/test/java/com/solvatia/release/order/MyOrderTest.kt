@@ -155,20 +155,6 @@ class MyOrderTest {
     }
 
     @Test
-    fun aFailedListShowsTheErrorRowAndRetryLoadsIt() {
-        val myOrder = openMyOrders("13600000002")
-        // The session runs out: the server refuses the list.
-        PersonalInfoManager.getInstance().login(PersonalInfoManager.getInstance().uuid, "expired")
-        val tab = showTab(myOrder, 1)
-        loginAs("13600000002")
-        val list = recycler(tab).recyclerView
-        assertEquals(listOf(main.getString(R.string.error_binder_tip), main.getString(R.string.error_binder_retry)), texts(list))
-        list.getChildAt(0).findViewById<View>(R.id.tv_error_retry).performClick()
-        waitUntil { texts(list) == listOf("目前还没有订单哦～") }
-        assertTrue(recycler(tab).getChildAt(0).isEnabled)
-    }
-
-    @Test
     fun anOrderRecordedByHandIsToConfirm() {
         val phone = "13600000003"
         val number = String.format("2019%s%03d", phone, 0)

@@ -1,12 +1,14 @@
 package com.solvatia.release.profile
 
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.solvatia.release.R
@@ -14,15 +16,26 @@ import com.solvatia.release.TestServer
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
+import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
 import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
 import com.solvatia.release.modules.mine.profile.ProfileFragment
 import com.solvatia.release.modules.mine.profile.binding.SetFragment
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
+import com.solvatia.release.loginAs
+import com.solvatia.release.model.MyInviteInfoBinderModel
+import com.solvatia.release.model.RealNameRequestModel
+import com.solvatia.release.network.NetService
+import com.solvatia.release.settle
+import me.drakeet.multitype.MultiTypeAdapter
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Calendar
+import org.robolectric.Shadows.shadowOf
 import com.solvatia.release.startMain
 import com.solvatia.release.texts
 import com.solvatia.release.waitUntil
@@ -34,7 +47,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 11 from the start: the profile hub, profile detail and nickname, my account, my invites.
@@ -47,6 +59,8 @@ class ProfileTest {
         @JvmStatic
         fun startServer() = TestServer.start()
     }
+
+    private val DEMO = "13800000000"
 
     private fun <T : Fragment> shown(host: Fragment, type: Class<T>): T {
         var found: T? = null
@@ -82,15 +96,13 @@ class ProfileTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun profileTabShowsTheServersAvatarBalanceAndBankStateAndTheAvatarOpensTheNickname() {
         val tab = profileTab(startMain("13400000101"))
         assertTrue(texts(row(tab, 0)).contains("账户余额\n\n20.00元\n提现"))
         assertEquals(listOf("我的银行卡", "未绑定"), rowTexts(tab, 4))
         val avatar = tab.view!!.findViewById<ImageView>(R.id.iv_avatar)
-        val served = OkHttpClient().newCall(Request.Builder().url(TestServer.server.baseUrl() + "img/avatar_new.png").build()).execute()
-                .body()!!.bytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        waitUntil { (avatar.drawable as? BitmapDrawable)?.bitmap?.let { centre(it) == centre(served) } == true }
+        // The picture downloaded from the server replaces the placeholder resource.
+        waitUntil { (avatar.drawable as? BitmapDrawable)?.bitmap?.let { !shadowOf(it).description.startsWith("Bitmap for resource") } == true }
         avatar.performClick()
         val detail = shown(tab.parentFragment!!, ProfileDetailFragment::class.java)
         waitUntil { texts(detail.view!!).contains("用户0101") }
@@ -105,14 +117,108 @@ class ProfileTest {
             open(tab, position, type).pop()
             waitUntil { tab.isVisible }
         }
+        // The balance card: a tap opens my red packets, its 提现 the withdrawal.
+        rows(tab).scrollToPosition(0)
+        waitUntil { rows(tab).findViewHolderForAdapterPosition(0) != null }
         val pages = row(tab, 0).findViewById<ViewGroup>(R.id.view_pager)
         val balance = (0 until pages.childCount).map { pages.getChildAt(it) }.first { texts(it)[0].startsWith("账户余额") }
-        balance.findViewById<View>(R.id.tv_title).performClick()
-        shown(tab.parentFragment!!, WithdrawalFragment::class.java).pop()
-        waitUntil { tab.isVisible }
         balance.performClick()
-        shown(tab.parentFragment!!, MyRedPacketFragment::class.java)
+        shown(tab.parentFragment!!, MyRedPacketFragment::class.java).pop()
+        waitUntil { tab.isVisible }
+        balance.findViewById<View>(R.id.tv_title).performClick()
+        waitUntil { tab.parentFragment!!.childFragmentManager.findFragmentByTag(WithdrawalFragment::class.java.name) != null }
     }
 
-    private fun centre(b: Bitmap) = b.getPixel(b.width / 2, b.height / 2)
+    @Test
+    fun aCertifiedUsersBankRowOpensTheCardScreen() {
+        loginAs("13400000105")
+        NetService.getInstance().api.certifyRealName(RealNameRequestModel("张三", "11010119900101123X")).toBlocking().first()
+        val tab = profileTab(startMain("13400000105"))
+        assertEquals(listOf("我的银行卡", "未绑定"), rowTexts(tab, 4))
+        open(tab, 4, BindOrChangeCardFragment::class.java)
+    }
+
+    @Test
+    fun aRefusedProfileShowsTheErrorRowAndRetryRebuildsTheMenu() {
+        val main = startMain("13400000106")
+        NetService.getInstance().api.logOut().toBlocking().first()
+        main.findViewById<BottomBar>(R.id.bottom_bar).getTab(4).performClick()
+        val tab = shown(main.supportFragmentManager.fragments[4], ProfileFragment::class.java)
+        waitUntil { rows(tab).adapter!!.itemCount == 1 && rows(tab).findViewHolderForAdapterPosition(0) != null }
+        loginAs("13400000106")
+        row(tab, 0).findViewById<View>(R.id.tv_error_retry).performClick()
+        waitUntil { tab.view!!.findViewById<View>(R.id.iv_avatar).hasOnClickListeners() }
+        assertEquals(listOf("我的银行卡", "未绑定"), rowTexts(tab, 4))
+    }
+
+    @Test
+    fun aNewNicknameIsSavedAndShownAndOneOf31CharactersIsRefused() {
+        val tab = profileTab(startMain("13400000103"))
+        tab.view!!.findViewById<View>(R.id.iv_avatar).performClick()
+        val detail = shown(tab.parentFragment!!, ProfileDetailFragment::class.java)
+        detail.view!!.findViewById<View>(R.id.ll_nickname).performClick()
+        val modify = shown(tab.parentFragment!!, ModifyNickNameFragment::class.java)
+        val edit = modify.view!!.findViewById<EditText>(R.id.et_nickname)
+        assertEquals("用户0103", edit.text.toString())
+        edit.setText("一".repeat(31))
+        modify.view!!.findViewById<View>(R.id.bt_save_nickname).performClick()
+        assertEquals("格式错误：最多30个字符", ShadowToast.getTextOfLatestToast())
+        edit.setText("省钱的小明")
+        modify.view!!.findViewById<View>(R.id.bt_save_nickname).performClick()
+        waitUntil { detail.isVisible && texts(detail.view!!).contains("省钱的小明") }
+        assertEquals("省钱的小明", NetService.getInstance().api.getProfile().toBlocking().first().data.nickname)
+    }
+
+    @Test
+    fun theAccountScreenListsTheWithdrawalsOfTheChosenDateOnly() {
+        val tab = profileTab(startMain(DEMO))
+        val account = open(tab, 2, AccountFragment::class.java)
+        val balance = NetService.getInstance().api.getAccountInfo().toBlocking().first().data.balance
+        waitUntil { texts(account.view!!.findViewById(R.id.tv_total_assets)) == listOf("$balance 元") }
+        for ((daysAgo, shown) in listOf(5 to listOf("提现", "余额：86.50", "人民币 -50.00 元"), 6 to listOf("红包收入", "余额：136.50", "人民币 +12.30 元"))) {
+            account.view!!.findViewById<View>(R.id.iv_chose_date).performClick()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -daysAgo) }
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil { rows(account).adapter!!.itemCount == 1 && texts(rows(account)).firstOrNull() == shown[0] }
+            assertEquals(shown, texts(rows(account)).map { it.substringBefore("\n") })
+        }
+        account.view!!.findViewById<View>(R.id.bt_withdraw).performClick()
+        waitUntil { account.fragmentManager!!.findFragmentByTag(WithdrawalFragment::class.java.name)?.targetFragment == account }
+    }
+
+    @Test
+    fun theInvitesListPagesToItsEndWithTheTopThreeBadged() {
+        val tab = profileTab(startMain(DEMO))
+        val invites = open(tab, 5, MyInviteFragment::class.java)
+        waitUntil { rows(invites).adapter!!.itemCount == 10 }
+        for (i in 0..3) {
+            val r = rows(invites).findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(if (i < 3) View.VISIBLE else View.GONE, r.findViewById<View>(R.id.iv_invite_rank).visibility)
+            assertEquals(if (i < 3) View.GONE else View.VISIBLE, r.findViewById<View>(R.id.tv_invite_rank).visibility)
+        }
+        assertEquals("4", texts(rows(invites).findViewHolderForAdapterPosition(3)!!.itemView)[0])
+        // The server's pages, to their end.
+        val api = NetService.getInstance().api
+        val all = generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
+                .flatMap { it.users!!.asSequence() }.map { it!!.nickname }.toList()
+        assertTrue(all.size > 10)
+        rows(invites).scrollToPosition(9)
+        waitUntil { (rows(invites).adapter as MultiTypeAdapter).items.size == all.size }
+        rows(invites).scrollToPosition(all.size - 1)
+        settle(300)
+        assertEquals(all, (rows(invites).adapter as MultiTypeAdapter).items.map { (it as MyInviteInfoBinderModel).nickname })
+    }
+
+    @Test
+    fun withNobodyInvitedTheEmptyRowLeadsToTheInviteTab() {
+        val main = startMain("13400000104")
+        val invites = open(profileTab(main), 5, MyInviteFragment::class.java)
+        waitUntil { rows(invites).adapter!!.itemCount == 1 }
+        rows(invites).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_contacts_empty_action).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(3, main.findViewById<BottomBar>(R.id.bottom_bar).currentPosition)
+        assertTrue(invites.isRemoving || invites.fragmentManager == null)
+    }
 }

@@ -1,6 +1,5 @@
 package com.solvatia.release.redpacket
 
-import android.app.Dialog
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
@@ -33,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +57,6 @@ class RedPacketTest {
         const val EMPTY = "目前还没有红包哦~"
     }
 
-    /** Delivers the events still on their way, or EventBus's main-thread poster stays stuck for the next test. */
-    @After
-    fun drain() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Orders of the commodity bought by the phone's user; confirmed ones earn packets to open. */
     private fun ordersOf(phone: String, numIid: String, count: Int, confirmed: Boolean) {
@@ -134,7 +129,7 @@ class RedPacketTest {
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Taps the packet, opens it in the dialog and returns the result screen once it shows the amount. */
-    private fun openPacket(red: MyRedPacketFragment, position: Int): RedPacketResultFragment {
+    private fun openPacket(red: MyRedPacketFragment, position: Int, shown: Boolean = true): RedPacketResultFragment {
         val grid = list(page<PreOpenRedFragment>(red, 0))
         waitUntil { grid.adapter!!.itemCount > position }
         row(grid, position).performClick()
@@ -143,7 +138,7 @@ class RedPacketTest {
         dialog.findViewById<View>(R.id.iv_open).performClick()
         advance(1600)
         assertTrue(!dialog.isShowing)
-        return result(red)
+        return if (shown) result(red) else shown { red.fragmentManager!!.fragments }
     }
 
     private fun result(red: MyRedPacketFragment): RedPacketResultFragment {
@@ -166,6 +161,11 @@ class RedPacketTest {
         waitUntil { grid.adapter!!.itemCount == 4 }
         assertFalse((grid.parent as SwipeRefreshLayout).isRefreshing)
         assertEquals(View.VISIBLE, red.view!!.findViewById<View>(R.id.tv_total_open).visibility)
+
+        // The last one is the half packet: it opens half a packet's amount.
+        assertEquals("5.16元", amount(openPacket(red, 3)))
+        red.activity!!.onBackPressed()
+        waitUntil { titles(red)[0] == "待开启3个" && grid.adapter!!.itemCount == 3 }
     }
 
     @Test
@@ -233,11 +233,24 @@ class RedPacketTest {
     }
 
     @Test
+    fun aPacketOpenedElsewhereIsRefusedWithTheServersMessage() {
+        val red = fromToday(startMain("13500000107"))
+        val grid = list(page<PreOpenRedFragment>(red, 0))
+        waitUntil { grid.adapter!!.itemCount == 1 }
+        NetService.getInstance().api.getOpenRedPackeType("1").toBlocking().first()
+        ShadowToast.reset()
+        val result = openPacket(red, 0, shown = false)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "没有可开启的红包" }
+        assertEquals(0, list(result).adapter!!.itemCount)
+    }
+
+    @Test
     fun theResultsShareReachesWeChatOncePerTap() {
-        val main = startMain("13500000106")
-        val result = openPacket(fromToday(main), 0)
+        val result = openPacket(fromToday(startMain("13500000106")), 0)
         val share = row(list(result), 1).findViewById<RecyclerView>(R.id.rv_share)
-        waitUntil { share.findViewHolderForAdapterPosition(1) != null }
+        // The share data comes with its own answer, after the grid shows.
+        val code = result.javaClass.getDeclaredField("code").apply { isAccessible = true }
+        waitUntil { share.findViewHolderForAdapterPosition(1) != null && code.get(result) != null }
 
         // Without WeChat the SDK finds no app: the user is told so and nothing is sent.
         share.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -258,6 +271,9 @@ class RedPacketTest {
             com.solvatia.release.settle(300)
             val sent = app.nextStartedActivity
             assertEquals("com.tencent.mm", sent.component!!.packageName)
+            assertEquals("我在省钱赚开出了1.88元红包", sent.getStringExtra("_wxobject_title"))
+            assertTrue(sent.getStringExtra("_wxwebpageobject_webpageUrl")!!.endsWith("&from=redpacket"))
+            assertEquals(item, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)) // 0 a chat, 1 the moments
             assertNull(app.nextStartedActivity)
         }
     }

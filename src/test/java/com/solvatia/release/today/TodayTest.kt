@@ -142,6 +142,12 @@ class TodayTest {
         val board = boards.fragments.filterIsInstance<TotalStationFragment>().single()
         val list = board.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView
         waitUntil { list.adapter!!.itemCount >= 10 }
+        // The rows the list was told of, which must stay the rows it holds while it pages.
+        var told = list.adapter!!.itemCount
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { told += count }
+            override fun onItemRangeRemoved(start: Int, count: Int) { told -= count }
+        })
         val ranks = ArrayList<String>()
         val invites = ArrayList<Int>()
         var position = 0
@@ -159,6 +165,7 @@ class TodayTest {
             invites.add(shown.findViewById<TextView>(R.id.tv_total_station_invite).text.toString().toInt())
         }
         assertTrue(ranks.size > 10)
+        assertEquals(list.adapter!!.itemCount, told)
         assertEquals(invites.sortedDescending(), invites)
         assertEquals(listOf("badge", "badge", "badge") + (4..ranks.size).map { it.toString() }, ranks)
         assertTrue(texts(board.view!!).toString(), texts(board.view!!).contains("我的邀请值\n0"))

@@ -25,6 +25,9 @@ public final class AlibcTrade {
 
     private static AlibcTradeResult nextResult;
 
+    /** Test hook: the page that the last show(...) without a WebView opened. */
+    public static AlibcBasePage lastPage;
+
     private AlibcTrade() {
     }
 
@@ -39,6 +42,7 @@ public final class AlibcTrade {
                            final AlibcTradeCallback callback) {
         final AlibcTradeResult result = nextResult;
         nextResult = null;
+        lastPage = page;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -391,6 +391,9 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
      * added earlier are dropped here before the new products are appended.
      */
     override fun onGetTBCommoditiesSuccess(tbCommodityResponseModel: TBCommodityResponseModel) {
+        // The snapshot is taken before the footer or loading row goes, so the diff removes it too.
+        val oldItems = ArrayList<Any?>()
+        oldItems.addAll(items)
         // Any page other than 1 came from load-more, so the last item is the Placeholder that
         // onRefresh appended.
         if (page != 1) {
@@ -407,8 +410,6 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // refresh or category switch.
         page = tbCommodityResponseModel.nextPage
         recycler.enableLoadMore(page != 0)
-        val oldItems = ArrayList<Any?>()
-        oldItems.addAll(items)
         items.addAll(tbCommodityResponseModel.products)
         val result = DiffUtil.calculateDiff(CommodityDiffCallback(oldItems, items), false)
         result.dispatchUpdatesTo(adapter)

@@ -156,6 +156,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         } else {
             // Drops the trailing Placeholder footer added by onRefresh for a load-more.
             mList.removeAt(mList.size - 1)
+            mAdapter.notifyItemRemoved(mList.size)
         }
         mPage = totalStationTopModel.next
         // A next page of 0 turns off load-more.
