@@ -75,6 +75,8 @@ public class RealmQuery<E extends RealmObject> {
             }
         }
         if (sortField != null) {
+            // Rows of equal value keep the order they were written in, the later first when descending.
+            if (sortOrder == Sort.DESCENDING) Collections.reverse(result);
             Collections.sort(result, new Comparator<E>() {
                 @Override
                 public int compare(E a, E b) {

@@ -1,14 +1,12 @@
 package com.solvatia.release.modules.main.fragment
 
 import android.os.Bundle
-import android.view.View
-import com.solvatia.release.R
-import com.solvatia.release.base.fragment.BaseLazyMainFragment
+import com.solvatia.release.modules.message.MessageFragment as RootScreen
 
 /**
- * A bottom tab's host: its stack of screens starts with MessageFragment.
+ * The host of a bottom tab whose stack starts with MessageFragment.
  */
-class MessageFragment : BaseLazyMainFragment() {
+class MessageFragment : TabHostFragment<RootScreen>(RootScreen::class.java) {
 
     companion object {
 
@@ -19,18 +17,5 @@ class MessageFragment : BaseLazyMainFragment() {
         }
     }
 
-    override fun initView(rootView: View) {
-    }
-
-    override fun initData(savedInstanceState: Bundle?) {
-    }
-
-    override fun getLayoutId(): Int = R.layout.fragment_lazy
-
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        // A restored host keeps the screens that came back with it.
-        if (findChildFragment(com.solvatia.release.modules.message.MessageFragment::class.java) == null) {
-            loadRootFragment(R.id.container, com.solvatia.release.modules.message.MessageFragment.newInstance())
-        }
-    }
+    override fun newRoot() = RootScreen.newInstance()
 }

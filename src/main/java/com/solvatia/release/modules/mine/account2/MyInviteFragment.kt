@@ -141,6 +141,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
         // Later pages only strip the trailing footer. Page 1 replaces the whole list instead.
         if (mPage == null || mPage != 1) {
             mList.removeAt(mList.size - 1)
+            mAdapter.notifyItemRemoved(mList.size)
         } else {
             val list: List<MyInviteInfoBinderModel?> = myInviteModel.users!!
             // Rank badges go on the first three users only when at least three came back. Shorter

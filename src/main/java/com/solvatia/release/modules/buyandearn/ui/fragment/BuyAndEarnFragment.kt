@@ -1,14 +1,13 @@
 package com.solvatia.release.modules.buyandearn.ui.fragment
 
 import android.os.Bundle
-import android.view.View
-import com.solvatia.release.R
-import com.solvatia.release.base.fragment.BaseLazyMainFragment
+import com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment as RootScreen
+import com.solvatia.release.modules.main.fragment.TabHostFragment
 
 /**
- * A bottom tab's host: its stack of screens starts with BuyAndEarnFragment.
+ * The host of a bottom tab whose stack starts with BuyAndEarnFragment.
  */
-class BuyAndEarnFragment : BaseLazyMainFragment() {
+class BuyAndEarnFragment : TabHostFragment<RootScreen>(RootScreen::class.java) {
 
     companion object {
 
@@ -19,18 +18,5 @@ class BuyAndEarnFragment : BaseLazyMainFragment() {
         }
     }
 
-    override fun initView(rootView: View) {
-    }
-
-    override fun initData(savedInstanceState: Bundle?) {
-    }
-
-    override fun getLayoutId(): Int = R.layout.fragment_lazy
-
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        // A restored host keeps the screens that came back with it.
-        if (findChildFragment(com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment::class.java) == null) {
-            loadRootFragment(R.id.container, com.solvatia.release.modules.buyandearn.main.BuyAndEarnFragment.newInstance())
-        }
-    }
+    override fun newRoot() = RootScreen.newInstance()
 }
