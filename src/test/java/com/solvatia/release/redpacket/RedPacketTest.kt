@@ -2,6 +2,9 @@ package com.solvatia.release.redpacket
 
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -189,6 +193,7 @@ class RedPacketTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openAllRainsFiveSecondsThenOpensEveryOpenablePacket() {
         ordersOf("13500000103", "600000007919", 1, true) // 10.32 + 10.32 + 5.16, and the welcome 1.88
         val red = fromToday(startMain("13500000103"))
@@ -199,6 +204,11 @@ class RedPacketTest {
         val rain = red.view!!.findViewById<View>(R.id.red_packets_view1)
         assertEquals(View.VISIBLE, rain.visibility)
         advance(4000)
+        // The falling packets are drawn: a recycled packet bitmap would crash this draw.
+        val screen = Bitmap.createBitmap(rain.width, rain.height, Bitmap.Config.ARGB_8888)
+        rain.draw(Canvas(screen))
+        val pixels = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
+        assertTrue(pixels.count { it == Color.rgb(0xe0, 0x2e, 0x24) } > 100)
         assertNull(red.fragmentManager!!.fragments.lastOrNull { it is RedPacketResultFragment })
         advance(1100)
         ShadowChoreographer.setPaused(false)
