@@ -83,6 +83,12 @@ class MessageTest {
     /** The texts of the chat's message rows, oldest first. */
     private fun messages(chat: ServiceFragment) = chat.presenter.mDataList.filterIsInstance<TextMessageModel>().map { it.realmModel.content }
 
+    /** Each laid-out text row of the chat, in order: its message, and whether its avatar sits left of its bubble. */
+    private fun avatarSides(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.iv_avatar) != null }.sortedBy { list.getChildAdapterPosition(it) }
+            .map { it.findViewById<TextView>(R.id.item_message_text_text_view).text.toString() to
+                    (it.findViewById<View>(R.id.iv_avatar).left < it.findViewById<View>(R.id.message_background).left) }
+
     private fun serverMessages(): List<Any?> {
         val conv = MessageRepository.SessionManager.getInstance().realm.where(ConversationRealmModel::class.java)
                 .equalTo("myUUID", PersonalInfoManager.getInstance().uuid).findFirst()!!
@@ -115,6 +121,9 @@ class MessageTest {
         assertEquals(listOf(sent[0], server[1], sent[1], server[3]), server)
         assertEquals(server, messages(chat).drop(1))
         assertTrue(texts(chat.view!!.findViewById(R.id.rv_chat)).containsAll(server))
+        // The service's answers are mirrored, avatar on the left; the user's own keep it on the right.
+        assertEquals(listOf(sent[0] to false, server[1] to true, sent[1] to false, server[3] to true),
+                avatarSides(chat.view!!.findViewById(R.id.rv_chat)).takeLast(4))
     }
 
     @Test
@@ -134,6 +143,8 @@ class MessageTest {
         list.scrollToPosition(2)
         waitUntil { list.scrollBy(0, -300); messages(chat).size == 53 }
         assertEquals(listOf("您好，我是客服，请问有什么可以帮您？", "第1条"), messages(chat).take(2))
+        // Recycled rows take the side of their new message.
+        avatarSides(list).forEach { (text, left) -> assertEquals(text, !text.startsWith("第"), left) }
     }
 
     @Test
