@@ -1,5 +1,8 @@
 package com.solvatia.release.detail
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -158,6 +161,24 @@ class CommodityDetailTest {
         val gallery = follow(fragment.activity!!, GalleryActivity::class.java)
         assertEquals(2, gallery.findViewById<ViewPager>(R.id.gallery_viewpager).currentItem)
         assertEquals("3 / 3", gallery.findViewById<TextView>(R.id.gallery_page).text.toString())
+        // The page shows the third picture: the server's picture is one solid colour.
+        val pager = gallery.findViewById<ViewPager>(R.id.gallery_viewpager)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
+        val url = gallery.intent.getStringArrayListExtra("GalleryActivity_urls")!![2]
+        val picture = java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+        val expected = picture.getPixel(0, 0)
+        val drawn = drawnCentre(page.findViewById(R.id.fimage_imageview))
+        // The viewer decodes in RGB 565: each channel within one step of it.
+        assertTrue(listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (drawn shr it and 255)) < 8 })
+    }
+
+    /** The colour at the centre of the zoomable view, drawn as the screen draws it until its picture has loaded. */
+    private fun drawnCentre(image: SubsamplingScaleImageView): Int {
+        waitUntil { image.width > 0 }
+        val screen = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+        waitUntil { image.draw(Canvas(screen)); image.isImageLoaded }
+        image.draw(Canvas(screen))
+        return screen.getPixel(image.width / 2, image.height / 2)
     }
 
     @Test
@@ -237,12 +258,14 @@ class CommodityDetailTest {
     }
 
     @Test
-    fun imageActivityShowsAResourceImage() {
+    fun imageActivityShowsAPictureFromAPath() {
         main = startMain("13700000507")
-        ImageActivity.startMe(main, R.drawable.ic_qr_code_invite_logo.toString(), ImageActivity.RES)
+        val file = java.io.File(main.cacheDir, "picture.png")
+        val picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ImageActivity.startMe(main, file.path, ImageActivity.PATH)
         val image = follow(main, ImageActivity::class.java).findViewById<SubsamplingScaleImageView>(R.id.act_galley_imageview)
-        waitUntil { image.sWidth > 0 }
-        val logo = android.graphics.BitmapFactory.decodeResource(main.resources, R.drawable.ic_qr_code_invite_logo)
-        assertEquals(logo.width to logo.height, image.sWidth to image.sHeight)
+        assertEquals(Color.RED, drawnCentre(image))
+        assertEquals(200 to 120, image.sWidth to image.sHeight)
     }
 }
