@@ -18,6 +18,7 @@ import android.widget.ImageView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
+import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -130,7 +131,13 @@ class InviteTest {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true)).text
+        // A code alone is read as a pure barcode: for some links the search misses a code with
+        // the logo in its centre. A poster with a code in it is searched.
+        return try {
+            QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true, DecodeHintType.PURE_BARCODE to true)).text
+        } catch (e: NotFoundException) {
+            QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true)).text
+        }
     }
 
     private fun shownBitmap(view: ImageView): Bitmap {
