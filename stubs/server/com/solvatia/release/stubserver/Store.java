@@ -667,14 +667,14 @@ final class Store {
         long today = c.getTimeInMillis();
         c.add(Calendar.DAY_OF_MONTH, -1);
         long yesterday = c.getTimeInMillis();
-        String rate = pct(beaten(u), Math.max(users.size() - 1, 1));
+        String beaten = pct(beaten(u), Math.max(users.size() - 1, 1));
         return map("todayProfit", map("this_period", fmt(openedAmount(u, today, Long.MAX_VALUE)),
                         "last_period", fmt(openedAmount(u, yesterday, today)),
                         "total", fmt(openedAmount(u, 0, Long.MAX_VALUE)), "balance", fmt(u.money)),
                 "profileInfo", map("avatar", img(u.avatar), "nickname", u.nickname, "invite_count", String.valueOf(inviteCount(u)),
                         "red_packet", units(units(u, null)), "balance", fmt(u.money)),
-                "rank", String.valueOf(rank(u)), "invite_rate", rate, "invite_note", "超过了" + rate + "的用户",
-                "invite", String.valueOf(u.inviteValue), "active", pct(activeInvitees(u), invitees(u).size()),
+                "rank", String.valueOf(rank(u)), "invite_rate", pct(activeInvitees(u), invitees(u).size()),
+                "invite_note", "超过了" + beaten + "的用户", "invite", String.valueOf(u.inviteValue), "active", String.valueOf(activeInvitees(u)),
                 "advertise", map("imgUrl", img(seed.advertise)));
     }
 
@@ -682,7 +682,7 @@ final class Store {
         String text = seed.inviteDialogs.get(type);
         if (text == null) throw new Refusal(400, "未知的类型");
         return text.replace("{invite}", String.valueOf(u.inviteValue)).replace("{rank}", String.valueOf(rank(u)))
-                .replace("{rate}", pct(beaten(u), Math.max(users.size() - 1, 1)))
+                .replace("{rate}", pct(activeInvitees(u), invitees(u).size()))
                 .replace("{count}", String.valueOf(inviteCount(u))).replace("{active}", String.valueOf(activeInvitees(u)));
     }
 
@@ -699,20 +699,22 @@ final class Store {
 
     Object myInvite(final User u, int page) {
         List<User> all = invitees(u);
-        final Map<User, BigDecimal> got = new HashMap<>();
-        BigDecimal sum = BigDecimal.ZERO;
-        for (User o : all) { got.put(o, openedAmount(o, 0, Long.MAX_VALUE)); sum = sum.add(got.get(o)); }
+        final Map<User, Double> got = new HashMap<>();
+        for (User o : all) got.put(o, units(o, null));
         Collections.sort(all, new Comparator<User>() {
             public int compare(User a, User b) { int d = got.get(b).compareTo(got.get(a)); return d != 0 ? d : a.phone.compareTo(b.phone); }
         });
         List<Object> rows = new ArrayList<>();
         int from = (Math.max(page, 1) - 1) * pageSize();
         for (User o : page(all, page, pageSize())) {
-            rows.add(map("rank", String.valueOf(++from), "avatar", img(o.avatar), "nickname", o.nickname, "packet", fmt(got.get(o))));
+            rows.add(map("rank", String.valueOf(++from), "avatar", img(o.avatar), "nickname", o.nickname, "packet", units(got.get(o))));
         }
-        BigDecimal ave = all.isEmpty() ? BigDecimal.ZERO : sum.divide(new BigDecimal(all.size()), 2, RoundingMode.HALF_UP);
+        // Red packets per user over the whole site, to two decimals.
+        double sum = 0;
+        for (User o : users) sum += units(o, null);
         return map("users", rows, "next", String.valueOf(next(all.size(), page, pageSize())), "invite", String.valueOf(u.inviteValue),
-                "active", pct(activeInvitees(u), all.size()), "ave_packet", fmt(ave), "rank", String.valueOf(rank(u)));
+                "active", pct(activeInvitees(u), all.size()), "ave_packet", units(Math.round(sum * 100 / users.size()) / 100.0),
+                "rank", String.valueOf(rank(u)));
     }
 
     String inviteLink(User u, String from) { return base + "/invite?code=" + u.inviteCode + "&from=" + from; }

@@ -54,10 +54,10 @@ class TodayTest {
             main.supportFragmentManager.fragments.filterIsInstance<BaseLazyMainFragment>()[tab]
 
     /** The today list, once the server's figures are bound (the nickname row is filled). */
-    private fun todayList(main: MainActivity): RecyclerView {
+    private fun todayList(main: MainActivity, nickname: String = "用户"): RecyclerView {
         val today = host(main, 2).childFragmentManager.fragments.filterIsInstance<TodayProfitFragment>().single()
         val list = today.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView
-        waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.let { texts(it).any { t -> t.startsWith("用户") } } == true }
+        waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.let { texts(it).any { t -> t.startsWith(nickname) } } == true }
         return list
     }
 
@@ -102,6 +102,43 @@ class TodayTest {
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
             assertEquals(serverText(type), dialog.contentView!!.text.toString())
             dialog.dismiss()
+        }
+    }
+
+    @Test
+    fun inviteFiguresMeanTheSameOnTheCardTheLeaderboardAndMyInvites() {
+        val main = startMain("13800000000")
+        val stack = host(main, 2).childFragmentManager
+        val card = row(todayList(main, "省钱小能手"), 2)
+        val rate = card.findViewById<TextView>(R.id.tv_today_invite_rate).text.toString()
+        // 活跃人数 counts the invitees who are active, and the rate is their share of all invitees.
+        val active = card.findViewById<TextView>(R.id.tv_today_active).text.toString().toInt()
+        val api = NetService.getInstance().api
+        val invitees = generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
+                .flatMap { it.users!!.asSequence() }.toList()
+        assertTrue(active in 1 until invitees.size)
+        assertEquals("${active * 100 / invitees.size}%", rate)
+
+        card.performClick()
+        waitUntil { stack.fragments.any { it is TotalStationFragment && it.view != null } }
+        val board = stack.fragments.filterIsInstance<TotalStationFragment>().single()
+        waitUntil { texts(board.view!!).contains("我的邀请活跃率\n$rate") }
+        main.onBackPressed()
+        waitUntil { stack.fragments.none { it is TotalStationFragment } }
+
+        card.findViewById<View>(R.id.ll_today_invite).performClick()
+        waitUntil { stack.fragments.any { it is MyInviteFragment && it.view != null } }
+        val mine = stack.fragments.filterIsInstance<MyInviteFragment>().single()
+        waitUntil { mine.view!!.findViewById<TextView>(R.id.tv_my_rate).text.toString() == "邀请活跃率：$rate" }
+        assertTrue(mine.view!!.findViewById<TextView>(R.id.tv_total_red_packet).text.matches(Regex("当期全站人均获取红包数：\\d+(\\.\\d+)?个")))
+        // Each friend's row counts the red packets that the friend's own today card counts.
+        val shown = mine.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.associate { row ->
+                row.findViewById<TextView>(R.id.tv_invite_nickname).text.toString() to row.findViewById<TextView>(R.id.tv_invite_packet).text.toString() }
+        }
+        for ((phone, nickname) in listOf("13800000001" to "淘宝达人", "13800000002" to "阿福")) {
+            loginAs(phone)
+            assertEquals("${api.getTodayProfit().toBlocking().first().data.profileInfo!!.red_packet}个红包", shown[nickname])
         }
     }
 
