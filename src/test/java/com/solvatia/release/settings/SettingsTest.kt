@@ -161,6 +161,11 @@ class SettingsTest {
         assertTrue(switch.isChecked)
         switch.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == notification.getString(R.string.set_notification_saved) }
+        // A save the server refuses puts the switch back to the value it last confirmed.
+        NetService.getInstance().api.logOut().toBlocking().first()
+        switch.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
+        waitUntil { !switch.isChecked && switch.isEnabled }
 
         val (host2, settings2) = openSettings(startMain("13100000105"))
         row(list(settings2), 3).performClick()

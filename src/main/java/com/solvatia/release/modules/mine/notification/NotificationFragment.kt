@@ -21,6 +21,9 @@ class NotificationFragment : BaseBackFragment(), NotificationContract.View {
 
     private val switchNotification: SwitchCompat by bindView(R.id.switch_notification)
 
+    // The last value the server confirmed; a refused save puts the switch back to it.
+    private var confirmed: Boolean? = null
+
     override fun getLayoutId(): Int = R.layout.fragment_notification
 
     override fun setupActivityComponent(appComponent: AppComponent) {
@@ -50,6 +53,7 @@ class NotificationFragment : BaseBackFragment(), NotificationContract.View {
     }
 
     override fun showNotificationSetting(open: Boolean) {
+        confirmed = open
         switchNotification.setOnCheckedChangeListener(null)
         switchNotification.isChecked = open
         switchNotification.isEnabled = true
@@ -57,6 +61,7 @@ class NotificationFragment : BaseBackFragment(), NotificationContract.View {
     }
 
     override fun onNotificationSuccess() {
+        confirmed = switchNotification.isChecked
         DrawableUtils.showToast(_mActivity, R.string.set_notification_saved)
     }
 
@@ -64,6 +69,7 @@ class NotificationFragment : BaseBackFragment(), NotificationContract.View {
     }
 
     override fun showError() {
+        confirmed?.let { showNotificationSetting(it) }
     }
 
     companion object {
