@@ -2,7 +2,9 @@ package com.solvatia.release.profile
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.os.Looper
@@ -113,8 +115,15 @@ class ProfileTest {
         val tab = profileTab(startMain("13400000102"))
         val screens = listOf(2 to AccountFragment::class.java, 3 to MyOrderFragment::class.java, 4 to BankCardBindFragment::class.java,
                 5 to MyInviteFragment::class.java, 6 to SetFragment::class.java)
+        // 我的账户 and 我的邀请: the white back arrow and title stand on a toolbar of their status bar's colour.
+        val barColours = mapOf(AccountFragment::class.java to R.color.color_72_171_254, MyInviteFragment::class.java to R.color.color_254_167_100)
         for ((position, type) in screens) {
-            open(tab, position, type).pop()
+            val screen = open(tab, position, type)
+            barColours[type]?.let {
+                assertEquals(screen.resources.getColor(it), (screen.view!!.findViewById<View>(R.id.app_bar_layout).background as ColorDrawable).color)
+                assertEquals(Color.WHITE, screen.view!!.findViewById<TextView>(R.id.textView_title).currentTextColor)
+            }
+            screen.pop()
             waitUntil { tab.isVisible }
         }
         // The balance card: a tap opens my red packets, its 提现 the withdrawal.

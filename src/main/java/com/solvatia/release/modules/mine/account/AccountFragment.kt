@@ -16,6 +16,7 @@ import com.solvatia.release.model.AccountWithdrawDetailModel
 import com.solvatia.release.model.WithDrawDetailModel
 import com.solvatia.release.modules.mine.account.viewbinder.WithdrawDetailViewBinder
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
+import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -59,6 +60,9 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
     override fun initView(rootView: View) {
         super.initView(rootView)
         mToolbar.navigationIcon = DrawableUtils.getDrawable(mToolbar, R.drawable.ic_arrow_back_white_24dp)
+        // The white arrow and title sit on a toolbar of the status bar's colour.
+        mAppbar.setBackgroundResource(R.color.color_72_171_254)
+        mTitle.setTextColor(AppUtil.getInstance().getColor2(R.color.white))
         // These casts depend on the layout's child order: pending confirm, then to open, then
         // opened.
         tvPreConfirmOpenBag = llCompatRedBag.getChildAt(0) as TextView

@@ -74,6 +74,9 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
             }
         })
         mToolbar.navigationIcon = DrawableUtils.getDrawable(rootView, R.drawable.ic_arrow_back_white_24dp)
+        // The white arrow and title sit on a toolbar of the status bar's colour.
+        mAppbar.setBackgroundResource(R.color.color_254_167_100)
+        mTitle.setTextColor(AppUtil.getInstance().getColor2(R.color.white))
         setTitle(R.string.my_invite_title)
     }
 
