@@ -1,9 +1,12 @@
 package com.solvatia.release.taopassword
 
+import android.app.Activity
 import android.app.Instrumentation
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction
@@ -33,6 +36,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,21 +70,21 @@ class TaoPasswordTest {
         TaoPasswordManager.init(app)
     }
 
-    /** Copies the text, sends the app to the background and brings it back. */
-    private fun copyAndReturn(text: String) {
+    /** Copies the text, sends the app (showing the screen) to the background and brings it back. */
+    private fun copyAndReturn(text: String, screen: Activity = main) {
         val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("", text))
         Instrumentation().run {
-            callActivityOnPause(main)
-            callActivityOnStop(main)
-            callActivityOnRestart(main)
-            callActivityOnStart(main)
-            callActivityOnResume(main)
+            callActivityOnPause(screen)
+            callActivityOnStop(screen)
+            callActivityOnRestart(screen)
+            callActivityOnStart(screen)
+            callActivityOnResume(screen)
         }
     }
 
-    private fun passwordDialog() =
-            main.supportFragmentManager.findFragmentByTag("tao_password_dialog") as TaoPasswordDialogFragment?
+    private fun passwordDialog(screen: FragmentActivity = main) =
+            screen.supportFragmentManager.findFragmentByTag("tao_password_dialog") as TaoPasswordDialogFragment?
 
     /** The shown "search this?" dialogs (the start may show others, such as the version check). */
     private fun searchOffers() = ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>()
@@ -110,6 +114,23 @@ class TaoPasswordTest {
         copyAndReturn(password)
         settle(500)
         assertNull(passwordDialog())
+    }
+
+    @Test
+    fun aNewPasswordOnTheDetailScreenShowsThereWhileTheOldDialogStaysOnTheStoppedMainScreen() {
+        main = startMain("13700000204")
+        copyAndReturn("【吊带连衣裙】€AbCdEfGhIj1€")
+        waitUntil { passwordDialog()?.view != null }
+        val old = passwordDialog()!!
+        waitUntil { listed(old).isNotEmpty() }
+        // The listed commodity opens its detail over the main screen, which saves its state and stops.
+        row(old.view!!.findViewById(R.id.rv_tao_password), 0).performClick()
+        Instrumentation().callActivityOnPause(main)
+        val detail = Robolectric.buildActivity(CommodityDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        Instrumentation().run { callActivityOnSaveInstanceState(main, Bundle()); callActivityOnStop(main) }
+        copyAndReturn("【纸尿裤】€KlMnOpQrSt2€", detail)
+        waitUntil { passwordDialog(detail)?.view != null }
+        waitUntil { listed(passwordDialog(detail)!!) == listOf("婴儿纸尿裤") }
     }
 
     @Test

@@ -206,7 +206,7 @@ class TaoPasswordManager(
                         Logger.d("$TAG，可以开始弹出识别淘口令后的页面了----------------------------")
                         // Dismissed before the reference is replaced, so at most one dialog stays
                         // open.
-                        taoPasswordDialog?.dismiss()
+                        taoPasswordDialog?.dismissAllowingStateLoss()
                         taoPasswordDialog = TaoPasswordDialogFragment.newInstance(t.productTitle)
                         taoPasswordDialog!!.show(activity.supportFragmentManager, "tao_password_dialog")
                     } else {
