@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.model.LoginRequestModel
+import com.solvatia.release.model.MyInviteInfoBinderModel
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.splash.SplashActivity
 import com.solvatia.release.network.NetService
@@ -103,10 +104,20 @@ fun texts(view: View): List<String> {
     return found
 }
 
+/** The view drawn into a new bitmap of its size. */
+fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+/** The user's invitees as the server lists them, every page. */
+fun myInvitesFromServer(): List<MyInviteInfoBinderModel?> {
+    val api = NetService.getInstance().api
+    return generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
+            .flatMap { it.users!!.asSequence() }.toList()
+}
+
 /** Draws the view into a PNG file. */
 fun screenshot(view: View, file: File) {
-    val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
-    view.draw(Canvas(bitmap))
+    val bitmap = drawn(view)
     file.parentFile?.mkdirs()
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

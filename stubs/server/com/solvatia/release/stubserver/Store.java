@@ -645,6 +645,9 @@ final class Store {
         return n;
     }
 
+    /** 邀请活跃率: the share of the user's invitees who are active. */
+    private String activeRate(User u) { return pct(activeInvitees(u), invitees(u).size()); }
+
     private List<User> ranking() {
         List<User> all = new ArrayList<>(users);
         Collections.sort(all, new Comparator<User>() {
@@ -673,7 +676,7 @@ final class Store {
                         "total", fmt(openedAmount(u, 0, Long.MAX_VALUE)), "balance", fmt(u.money)),
                 "profileInfo", map("avatar", img(u.avatar), "nickname", u.nickname, "invite_count", String.valueOf(inviteCount(u)),
                         "red_packet", units(units(u, null)), "balance", fmt(u.money)),
-                "rank", String.valueOf(rank(u)), "invite_rate", pct(activeInvitees(u), invitees(u).size()),
+                "rank", String.valueOf(rank(u)), "invite_rate", activeRate(u),
                 "invite_note", "超过了" + beaten + "的用户", "invite", String.valueOf(u.inviteValue), "active", String.valueOf(activeInvitees(u)),
                 "advertise", map("imgUrl", img(seed.advertise)));
     }
@@ -682,7 +685,7 @@ final class Store {
         String text = seed.inviteDialogs.get(type);
         if (text == null) throw new Refusal(400, "未知的类型");
         return text.replace("{invite}", String.valueOf(u.inviteValue)).replace("{rank}", String.valueOf(rank(u)))
-                .replace("{rate}", pct(activeInvitees(u), invitees(u).size()))
+                .replace("{rate}", activeRate(u))
                 .replace("{count}", String.valueOf(inviteCount(u))).replace("{active}", String.valueOf(activeInvitees(u)));
     }
 
@@ -694,7 +697,7 @@ final class Store {
             rows.add(map("rank", String.valueOf(++from), "avatar", img(o.avatar), "nickname", o.nickname, "invite", String.valueOf(o.inviteValue)));
         }
         return map("users", rows, "next", next(all.size(), page, pageSize()), "invite", String.valueOf(u.inviteValue),
-                "active", pct(activeInvitees(u), invitees(u).size()), "rank", String.valueOf(rank(u)));
+                "active", activeRate(u), "rank", String.valueOf(rank(u)));
     }
 
     Object myInvite(final User u, int page) {
@@ -713,7 +716,7 @@ final class Store {
         double sum = 0;
         for (User o : users) sum += units(o, null);
         return map("users", rows, "next", String.valueOf(next(all.size(), page, pageSize())), "invite", String.valueOf(u.inviteValue),
-                "active", pct(activeInvitees(u), all.size()), "ave_packet", units(Math.round(sum * 100 / users.size()) / 100.0),
+                "active", activeRate(u), "ave_packet", units(Math.round(sum * 100 / users.size()) / 100.0),
                 "rank", String.valueOf(rank(u)));
     }
 

@@ -1,8 +1,6 @@
 package com.solvatia.release.detail
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -16,6 +14,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.solvatia.release.R
 import com.solvatia.release.TestServer
+import com.solvatia.release.drawn
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.commons.image.GalleryActivity
 import com.solvatia.release.commons.image.ImageActivity
@@ -165,20 +164,16 @@ class CommodityDetailTest {
         val pager = gallery.findViewById<ViewPager>(R.id.gallery_viewpager)
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
         val url = gallery.intent.getStringArrayListExtra("GalleryActivity_urls")!![2]
-        val picture = java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-        val expected = picture.getPixel(0, 0)
-        val drawn = drawnCentre(page.findViewById(R.id.fimage_imageview))
+        val expected = ImageUtils.downloadBitmap(url).getPixel(0, 0)
+        val centre = drawnCentre(page.findViewById(R.id.fimage_imageview))
         // The viewer decodes in RGB 565: each channel within one step of it.
-        assertTrue(listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (drawn shr it and 255)) < 8 })
+        assertTrue(listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (centre shr it and 255)) < 8 })
     }
 
     /** The colour at the centre of the zoomable view, drawn as the screen draws it until its picture has loaded. */
     private fun drawnCentre(image: SubsamplingScaleImageView): Int {
-        waitUntil { image.width > 0 }
-        val screen = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
-        waitUntil { image.draw(Canvas(screen)); image.isImageLoaded }
-        image.draw(Canvas(screen))
-        return screen.getPixel(image.width / 2, image.height / 2)
+        waitUntil { drawn(image); image.isImageLoaded }
+        return drawn(image).getPixel(image.width / 2, image.height / 2)
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
 import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
 import com.solvatia.release.loginAs
+import com.solvatia.release.myInvitesFromServer
 import com.solvatia.release.model.MyInviteInfoBinderModel
 import com.solvatia.release.model.RealNameRequestModel
 import com.solvatia.release.network.NetService
@@ -209,9 +210,7 @@ class ProfileTest {
         }
         assertEquals("4", texts(rows(invites).findViewHolderForAdapterPosition(3)!!.itemView)[0])
         // The server's pages, to their end.
-        val api = NetService.getInstance().api
-        val all = generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
-                .flatMap { it.users!!.asSequence() }.map { it!!.nickname }.toList()
+        val all = myInvitesFromServer().map { it!!.nickname }
         assertTrue(all.size > 10)
         rows(invites).scrollToPosition(9)
         waitUntil { (rows(invites).adapter as MultiTypeAdapter).items.size == all.size }

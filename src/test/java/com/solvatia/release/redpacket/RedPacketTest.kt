@@ -2,8 +2,6 @@ package com.solvatia.release.redpacket
 
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -14,6 +12,7 @@ import android.widget.TextView
 import com.flyco.tablayout.SlidingTabLayout
 import com.solvatia.release.R
 import com.solvatia.release.TestServer
+import com.solvatia.release.drawn
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.loginAs
 import com.solvatia.release.model.network.Data
@@ -205,8 +204,7 @@ class RedPacketTest {
         assertEquals(View.VISIBLE, rain.visibility)
         advance(4000)
         // The falling packets are drawn: a recycled packet bitmap would crash this draw.
-        val screen = Bitmap.createBitmap(rain.width, rain.height, Bitmap.Config.ARGB_8888)
-        rain.draw(Canvas(screen))
+        val screen = drawn(rain)
         val pixels = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
         assertTrue(pixels.count { it == Color.rgb(0xe0, 0x2e, 0x24) } > 100)
         assertNull(red.fragmentManager!!.fragments.lastOrNull { it is RedPacketResultFragment })

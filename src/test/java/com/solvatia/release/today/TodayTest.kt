@@ -13,6 +13,7 @@ import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.loginAs
+import com.solvatia.release.myInvitesFromServer
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment
@@ -113,9 +114,7 @@ class TodayTest {
         val rate = card.findViewById<TextView>(R.id.tv_today_invite_rate).text.toString()
         // 活跃人数 counts the invitees who are active, and the rate is their share of all invitees.
         val active = card.findViewById<TextView>(R.id.tv_today_active).text.toString().toInt()
-        val api = NetService.getInstance().api
-        val invitees = generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
-                .flatMap { it.users!!.asSequence() }.toList()
+        val invitees = myInvitesFromServer()
         assertTrue(active in 1 until invitees.size)
         assertEquals("${active * 100 / invitees.size}%", rate)
 
@@ -138,7 +137,7 @@ class TodayTest {
         }
         for ((phone, nickname) in listOf("13800000001" to "淘宝达人", "13800000002" to "阿福")) {
             loginAs(phone)
-            assertEquals("${api.getTodayProfit().toBlocking().first().data.profileInfo!!.red_packet}个红包", shown[nickname])
+            assertEquals("${NetService.getInstance().api.getTodayProfit().toBlocking().first().data.profileInfo!!.red_packet}个红包", shown[nickname])
         }
     }
 
