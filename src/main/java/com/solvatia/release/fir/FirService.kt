@@ -25,6 +25,7 @@ class FirService {
         firApi = mRetrofit.create(FirApi::class.java)
     }
     companion object {
+        @Volatile
         private var INSTANCE: FirService? = null
 
         /**
@@ -36,7 +37,7 @@ class FirService {
         // Lazily created singleton, guarded by the NetService class lock
         fun getInstance(): FirService {
            if (INSTANCE == null) {
-                synchronized(NetService::class) {
+                synchronized(NetService::class.java) {
                     if (INSTANCE == null) {
                         INSTANCE = FirService()
                     }

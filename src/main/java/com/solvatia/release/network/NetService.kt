@@ -47,7 +47,7 @@ class NetService private constructor() {
         @JvmStatic
         fun getInstance(): NetService {
             if (INSTANCE == null) {
-                synchronized(NetService::class) {
+                synchronized(NetService::class.java) {
                     if (INSTANCE == null) {
                         INSTANCE = NetService()
                     }

@@ -62,7 +62,8 @@ object DeviceInfoUtil {
                 val manager = AppUtil.getInstance().getAppContext().getSystemService(Context.WIFI_SERVICE) as WifiManager  //wifi唯一号
                 val info = manager.connectionInfo
                 deviceId = info.macAddress
-                if (!TextUtils.isEmpty(deviceId)) {
+                // From Android 6 on every device answers this one placeholder, so it is no identifier.
+                if (!TextUtils.isEmpty(deviceId) && deviceId != "02:00:00:00:00:00") {
                     buder.append("wifi")
                     buder.append(deviceId)
                     return buder.toString()

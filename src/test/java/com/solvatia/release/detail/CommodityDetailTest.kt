@@ -262,5 +262,10 @@ class CommodityDetailTest {
         val image = follow(main, ImageActivity::class.java).findViewById<SubsamplingScaleImageView>(R.id.act_galley_imageview)
         assertEquals(Color.RED, drawnCentre(image))
         assertEquals(200 to 120, image.sWidth to image.sHeight)
+        // A resource id travels as text under the same extra.
+        ImageActivity.startMe(main, R.drawable.bg_bank_card_abc.toString(), ImageActivity.RES)
+        val resource = follow(main, ImageActivity::class.java).findViewById<SubsamplingScaleImageView>(R.id.act_galley_imageview)
+        waitUntil { drawn(resource); resource.isReady }
+        assertEquals(320 to 180, resource.sWidth to resource.sHeight)
     }
 }

@@ -1,5 +1,6 @@
 package com.solvatia.release.utils
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.solvatia.release.TestServer
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -47,6 +49,12 @@ class SharedUtilsTest {
         assertEquals("3.00kb", CacheUtils.getInstance().getCacheSize(context))
         CacheUtils.getInstance().clearCache(context)
         assertEquals("0kb", CacheUtils.getInstance().getCacheSize(context))
+    }
+
+    @Test
+    fun deviceIdWithoutImeiOrSimIsTheStoredUuidNotThePlaceholderMac() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        assertEquals("aid" + DeviceInfoUtil.getUUID(), DeviceInfoUtil.deviceId)
     }
 
     @Test

@@ -20,7 +20,9 @@ public class ChineseLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int dindex = dest.toString().length() + countChinese(dest.toString());
+        // The range dstart..dend is replaced by source, so it no longer counts.
+        String kept = new StringBuilder(dest).delete(dstart, dend).toString();
+        int dindex = kept.length() + countChinese(kept);
         int sindex = source.toString().length() + countChinese(source.toString());
 
         // Example: with maxLength 10, dest weight 8 and source "中文" (weight 4), the loop keeps

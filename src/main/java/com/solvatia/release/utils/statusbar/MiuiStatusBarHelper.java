@@ -45,9 +45,9 @@ public class MiuiStatusBarHelper {
                     // and not be translucent.
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    // This replaces the whole visibility mask with this one flag, while the clear
-                    // path below keeps the other bits.
-                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    // Both paths keep the other visibility bits.
+                    window.getDecorView().setSystemUiVisibility(
+                            window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
                     int uiOptions = window.getDecorView().getSystemUiVisibility();
                     uiOptions &= (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

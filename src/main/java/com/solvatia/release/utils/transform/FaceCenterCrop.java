@@ -30,9 +30,8 @@ public class FaceCenterCrop extends BitmapTransformation {
         //原图缩放到输出宽高的比率
         float originalScale = outWidth / (float) toTransform.getWidth();
         float originalScale2 = outHeight / (float) toTransform.getHeight();
-        // Equal ratios mean neither axis overflows; the input bitmap is then returned as is,
-        // without drawing.
-        if (originalScale == originalScale2) {
+        // Input already of the output size: returned as is, without drawing.
+        if (originalScale == 1 && originalScale2 == 1) {
             return toTransform;
         }
 
