@@ -150,6 +150,14 @@ class FeedTest {
         loginAs("13700000007")
         row(list(page), 0).findViewById<View>(R.id.tv_error_retry).performClick()
         waitUntil { titles(page).size == 10 }
+        // A refused category switch shows the error row too; its retry keeps the category row.
+        PersonalInfoManager.getInstance().login(PersonalInfoManager.getInstance().uuid, "expired")
+        tab(row(list(page), 3).findViewById(R.id.category_tab_layout), 2).performClick()
+        waitUntil { items(page).singleOrNull() is ErrorBinderModel }
+        loginAs("13700000007")
+        row(list(page), 0).findViewById<View>(R.id.tv_error_retry).performClick()
+        waitUntil { titles(page) == digital }
+        assertEquals(4 + digital.size, items(page).size)
     }
 
     @Test

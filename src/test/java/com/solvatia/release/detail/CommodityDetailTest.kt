@@ -3,6 +3,8 @@ package com.solvatia.release.detail
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.support.v4.view.ViewPager
+import android.text.Spanned
+import android.text.style.LeadingMarginSpan
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -23,6 +25,7 @@ import com.solvatia.release.model.CommodityDetailRequestModel
 import com.solvatia.release.model.CommodityModel
 import com.solvatia.release.model.CommodityPicModel
 import com.solvatia.release.model.CommodityShareModel
+import com.solvatia.release.model.EarnMethodModel
 import com.solvatia.release.model.SimilarCommodityTitleBinderModel
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailActivity
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFragment
@@ -141,6 +144,11 @@ class CommodityDetailTest {
                 assertTrue(info.contains("现价 ¥" + model.zkFinalPrice.removeSuffix("0")))
                 assertEquals("直接购买", button(fragment, R.id.bt_buy).text)
             }
+            // Each earn method's wrapped lines are indented once, by its own title's width.
+            val earn = row(rows, items(rows).indexOfFirst { it is EarnMethodModel }).findViewById<TextView>(R.id.tv_earn_method).text as Spanned
+            val entries = Regex("\\d赚").findAll(earn).map { it.range.first }.toList()
+            assertEquals(if (model.coupons == "1") 3 else 2, entries.size)
+            entries.forEach { assertEquals(1, earn.getSpans(it, it + 1, LeadingMarginSpan::class.java).size) }
             val titleAt = items(rows).indexOfFirst { it is SimilarCommodityTitleBinderModel }
             assertEquals(listOf("相似商品"), texts(row(rows, titleAt)))
             val similar = items(rows).drop(titleAt + 1).map { (it as CommodityModel).title }

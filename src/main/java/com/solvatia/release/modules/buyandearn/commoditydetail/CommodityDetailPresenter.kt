@@ -316,7 +316,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
         // 0 is MeasureSpec.UNSPECIFIED, so measuredHeight is the content's natural height.
         dialogView.measure(0, 0)
         layoutParams.height = dialogView.measuredHeight // 高度
-        layoutParams.alpha = 9f // 透明度
+        layoutParams.alpha = 0.9f // 透明度
         window.setAttributes(layoutParams)
         dialog.show()
     }

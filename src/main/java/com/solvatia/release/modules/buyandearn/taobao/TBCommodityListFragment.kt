@@ -136,9 +136,10 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
-                // The banner is paused during any drag or fling and resumed when scrolling stops.
+                // The banner is paused during any drag or fling; when scrolling stops, onScrolled's
+                // rule resumes it only while a header row is the first visible item.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    bannerViewBinder.getHolder()?.switchBanner(true)
+                    onScrolled(recyclerView, 0, 0)
                 } else {
                     bannerViewBinder.getHolder()?.switchBanner(false)
                 }
@@ -230,8 +231,9 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
             // bar's recorded y.
             if (items[position] is BannerBinderModel) {
                 val holder = recyclerView.findViewHolderForAdapterPosition(position + 1)
-                val location = intArrayOf(0, 0)
-                holder!!.itemView.getLocationOnScreen(location)
+                // A row not laid out yet lies below the screen, under the bar's y.
+                val location = intArrayOf(0, Int.MAX_VALUE)
+                holder?.itemView?.getLocationOnScreen(location)
                 Logger.d("catelocation:x:" + location[0] + "\ny:" + location[1])
                 if (location[1] >= viewTopCategoryLocation[1]) {
                     if (viewTopCategory.visibility == View.VISIBLE) {
@@ -435,6 +437,8 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
      * stays off until the retry listener turns it back on.
      */
     override fun showError() {
+        // No loading row is left for a later success to drop.
+        reloadingCommodityList = false
         items.clear()
         items.add(ErrorBinderModel())
         adapter.notifyDataSetChanged()

@@ -78,12 +78,13 @@ class EarnMethodViewBinder:ItemViewBinder<EarnMethodModel, EarnMethodViewBinder.
             // Only the title is measured, not the two trailing spaces. Wrapped lines are indented
             // by exactly the title's width.
             val titleWidth = tvEarnMethod.paint.measureText(title)
+            val entryStart = builder.length
             builder.append("$title  ")
             val descStart = builder.length
             builder.append("$desc")
-            // The first line gets no margin. Each call re-covers the whole builder from 0, so
-            // every entry's wrapped lines are indented.
-            builder.setSpan(LeadingMarginSpan.Standard(0, titleWidth.toInt()), 0, builder.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            // The first line gets no margin. Each entry's span covers that entry alone, so its
+            // wrapped lines are indented once.
+            builder.setSpan(LeadingMarginSpan.Standard(0, titleWidth.toInt()), entryStart, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Only the description is colored. The title keeps the TextView's own color.
             builder.setSpan(ForegroundColorSpan(descColor), descStart, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
