@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -113,6 +114,17 @@ fun myInvitesFromServer(): List<MyInviteInfoBinderModel?> {
     val api = NetService.getInstance().api
     return generateSequence(api.getMyInvite(1).toBlocking().first().data) { if (it.next == "0") null else api.getMyInvite(it.next!!.toInt()).toBlocking().first().data }
             .flatMap { it.users!!.asSequence() }.toList()
+}
+
+/** The count of rows the adapter has told its list of from now on, which must stay the rows it holds. */
+fun toldRows(adapter: RecyclerView.Adapter<*>): () -> Int {
+    var told = adapter.itemCount
+    adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() { told = adapter.itemCount }
+        override fun onItemRangeInserted(start: Int, count: Int) { told += count }
+        override fun onItemRangeRemoved(start: Int, count: Int) { told -= count }
+    })
+    return { told }
 }
 
 /** Draws the view into a PNG file. */

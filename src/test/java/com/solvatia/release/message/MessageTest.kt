@@ -13,6 +13,7 @@ import com.solvatia.release.TestServer
 import com.solvatia.release.commons.manager.MessageRepository
 import com.solvatia.release.commons.manager.PersonalInfoManager
 import com.solvatia.release.model.message.ConversationRealmModel
+import com.solvatia.release.model.message.MessageRealmModel
 import com.solvatia.release.model.message.TextMessageModel
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.message.MessageFragment
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.util.Date
 
 /**
  * Issue 10 from the start: the message tab, the customer-service chat over the chat socket, the
@@ -148,6 +150,18 @@ class MessageTest {
     }
 
     @Test
+    fun messagesWrittenInOneChangeShowOldestFirst() {
+        val chat = openChat("13400000007")
+        val conv = MessageRepository.SessionManager.getInstance().realm.where(ConversationRealmModel::class.java)
+                .equalTo("myUUID", PersonalInfoManager.getInstance().uuid).findFirst()!!.conversationId!!
+        val now = System.currentTimeMillis()
+        val burst = listOf("早一点的", "晚一点的").mapIndexed { i, text -> MessageRealmModel.createGuideMessage(text, conv).apply { ts = Date(now + i * 1000) } }
+        MessageRepository.SessionManager.getInstance().realm.executeTransaction { realm -> burst.forEach { realm.copyToRealm(it) } }
+        waitUntil { messages(chat).size == 3 }
+        assertEquals(listOf("早一点的", "晚一点的"), messages(chat).drop(1))
+    }
+
+    @Test
     fun aMessageSentWhileTheSocketIsDownFailsAndIsSentAgainByResend() {
         val chat = openChat("13400000004")
         val client = RTMClientManager.getInstance().wsClient!!
@@ -185,8 +199,12 @@ class MessageTest {
 
     @Test
     fun aBroadcastShowsTheFloatingBannerOnTheMainScreen() {
-        val main: MainActivity = startMain("13400000006")
+        startMain("13400000006")
         waitUntil { RTMClientManager.getInstance().wsClient?.isOpen == true }
+        // Started again, the app logs the socket in anew and closes the first one.
+        val first = RTMClientManager.getInstance().wsClient!!
+        val main: MainActivity = startMain("13400000006")
+        waitUntil { RTMClientManager.getInstance().wsClient?.isOpen == true && first.isClosed }
         val banner = main.findViewById<JszFloatMessageView>(R.id.jsz_float_message_view)
         assertEquals(View.GONE, banner.visibility)
         TestServer.server.broadcast("双十一红包雨今晚八点开始")

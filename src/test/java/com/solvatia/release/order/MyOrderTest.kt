@@ -1,5 +1,7 @@
 package com.solvatia.release.order
 
+import android.app.Instrumentation
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -152,6 +155,18 @@ class MyOrderTest {
         for (index in listOf(1, 3)) {
             assertEquals(listOf("目前还没有订单哦～"), texts(recycler(showTab(myOrder, index)).recyclerView))
         }
+    }
+
+    @Test
+    fun aScreenRestoredFromItsSavedStateKeepsOneListPerTab() {
+        openMyOrders("13600000006")
+        val state = Bundle()
+        Instrumentation().run { callActivityOnPause(main); callActivityOnSaveInstanceState(main, state); callActivityOnStop(main) }
+        main = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup(state).get()
+        waitUntil { screen(MyOrderFragment::class.java)?.view != null }
+        val lazies = screen(MyOrderFragment::class.java)!!.childFragmentManager.fragments.filterIsInstance<OrderTabLazyFragment>()
+        settle(300)
+        assertEquals(listOf(1, 0, 0, 0), lazies.map { it.childFragmentManager.fragments.size })
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.Calendar
 import org.robolectric.Shadows.shadowOf
 import com.solvatia.release.startMain
 import com.solvatia.release.texts
+import com.solvatia.release.toldRows
 import com.solvatia.release.waitUntil
 import com.solvatia.release.widget.bottombar.BottomBar
 import com.solvatia.release.widget.pulltorefresh.PullRecycler
@@ -156,8 +157,10 @@ class ProfileTest {
         val tab = shown(main.supportFragmentManager.fragments[4], ProfileFragment::class.java)
         waitUntil { rows(tab).adapter!!.itemCount == 1 && rows(tab).findViewHolderForAdapterPosition(0) != null }
         loginAs("13400000106")
+        val told = toldRows(rows(tab).adapter!!)
         row(tab, 0).findViewById<View>(R.id.tv_error_retry).performClick()
         waitUntil { tab.view!!.findViewById<View>(R.id.iv_avatar).hasOnClickListeners() }
+        assertEquals(rows(tab).adapter!!.itemCount, told())
         assertEquals(listOf("我的银行卡", "未绑定"), rowTexts(tab, 4))
     }
 

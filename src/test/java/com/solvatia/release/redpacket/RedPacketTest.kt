@@ -218,6 +218,19 @@ class RedPacketTest {
     }
 
     @Test
+    fun leavingWhileTheRainFallsOpensNoResult() {
+        val main = startMain("13500000108")
+        val red = fromToday(main)
+        val grid = list(page<PreOpenRedFragment>(red, 0))
+        waitUntil { grid.adapter!!.itemCount == 1 }
+        red.view!!.findViewById<View>(R.id.tv_total_open).performClick()
+        main.onBackPressed()
+        waitUntil { red.view == null }
+        advance(5100)
+        assertTrue(host(main, 2).childFragmentManager.fragments.none { it is RedPacketResultFragment })
+    }
+
+    @Test
     fun toConfirmListPagesToItsEnd() {
         ordersOf("13500000104", "600000102947", 12, false)
         val red = fromToday(startMain("13500000104"))

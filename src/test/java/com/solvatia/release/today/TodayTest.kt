@@ -24,6 +24,7 @@ import com.solvatia.release.modules.today.totalstationtop.viewbinder.TotalStatio
 import com.solvatia.release.network.NetService
 import com.solvatia.release.startMain
 import com.solvatia.release.texts
+import com.solvatia.release.toldRows
 import com.solvatia.release.waitUntil
 import com.solvatia.release.widget.bottombar.BottomBar
 import com.solvatia.release.widget.pulltorefresh.PullRecycler
@@ -165,8 +166,10 @@ class TodayTest {
         waitUntil { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
         loginAs("13300000005")
+        val told = toldRows(list.adapter!!)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_error_retry).performClick()
         waitUntil { list.adapter!!.itemCount == 5 && figures(list)[0] == "用户0005" }
+        assertEquals(5, told())
     }
 
     @Test
@@ -179,11 +182,7 @@ class TodayTest {
         val list = board.view!!.findViewById<PullRecycler>(R.id.pullRecycler).recyclerView
         waitUntil { list.adapter!!.itemCount >= 10 }
         // The rows the list was told of, which must stay the rows it holds while it pages.
-        var told = list.adapter!!.itemCount
-        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(start: Int, count: Int) { told += count }
-            override fun onItemRangeRemoved(start: Int, count: Int) { told -= count }
-        })
+        val told = toldRows(list.adapter!!)
         val ranks = ArrayList<String>()
         val invites = ArrayList<Int>()
         var position = 0
@@ -201,7 +200,7 @@ class TodayTest {
             invites.add(shown.findViewById<TextView>(R.id.tv_total_station_invite).text.toString().toInt())
         }
         assertTrue(ranks.size > 10)
-        assertEquals(list.adapter!!.itemCount, told)
+        assertEquals(list.adapter!!.itemCount, told())
         assertEquals(invites.sortedDescending(), invites)
         assertEquals(listOf("badge", "badge", "badge") + (4..ranks.size).map { it.toString() }, ranks)
         assertTrue(texts(board.view!!).toString(), texts(board.view!!).contains("我的邀请值\n0"))

@@ -156,6 +156,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
         if (mList.size != 7) {
             mList.clear()
             mProfilePresenter.createMenuData(mList)
+            mAdapter.notifyDataSetChanged()
         }
         mProfilePresenter.loadProfile()
     }

@@ -64,7 +64,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
                 // lastPosition starts at -1, so the first scroll event always counts as a change.
                 if (firstVisibleItemPosition != lastPosition) {
                     // 在顶部附近滚动时刷新状态栏颜色
-                    if (firstVisibleItemPosition <= 1 && lastPosition <= 1) {
+                    if (firstVisibleItemPosition <= 1 || lastPosition <= 1) {
                         setStatusBarColor()
                     }
                 }
@@ -156,6 +156,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
                 items.clear()
                 // Rebuilds the placeholder items so the index-based updates have their slots.
                 mTodayProfitPresenter.createLocalData(items)
+                adapter.notifyDataSetChanged()
             }
             mTodayProfitPresenter.getTodayData()
         }

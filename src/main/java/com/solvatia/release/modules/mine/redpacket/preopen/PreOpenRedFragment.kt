@@ -142,6 +142,9 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
         // The presenter is detached before the view is torn down, so it holds no reference to a
         // destroyed view.
         mPreOpenRedPresenter.detachView()
+        // A timer left running would finish on the destroyed view.
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
+        if (::myRedPacketCountDownTimer.isInitialized) myRedPacketCountDownTimer.cancel()
         super.onDestroyView()
     }
 
@@ -183,6 +186,7 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
             items.add(
                     ContactsEmptyBinderModel(R.drawable.ic_empty_red_packet, "目前还没有红包哦~")
             )
+            mAdapter.notifyItemInserted(0)
         }
 
     }

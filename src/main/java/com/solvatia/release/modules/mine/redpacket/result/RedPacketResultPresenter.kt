@@ -90,7 +90,8 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     msg.description = detail
                     val bmp = ImageUtils.downloadBitmap(img_url)
                     val thumbBmp = Bitmap.createScaledBitmap(bmp, 90, 90, true)
-                    bmp.recycle()
+                    // A picture already 90 by 90 comes back as the same bitmap, still to be compressed.
+                    if (thumbBmp !== bmp) bmp.recycle()
                     msg.thumbData = ImageUtils.compressBitmap(thumbBmp, 32)
                     val req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("webpage")

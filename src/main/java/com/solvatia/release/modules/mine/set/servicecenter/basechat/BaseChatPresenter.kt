@@ -372,7 +372,8 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
 
     private fun addMessageChangeListener() {
         // Runs on every change to the conversation's results. It finds the newest row already
-        // shown, then appends every result that comes before that row in result order.
+        // shown, then appends every result that comes before that row, oldest first (the results
+        // are newest first).
         messagesChangeListener = object : RealmChangeListener<RealmResults<MessageRealmModel>> {
             override fun onChange(messageRealmModelRealmResults: RealmResults<MessageRealmModel>) {
                 var lastMessageRealmModel: MessageRealmModel? = null
@@ -391,6 +392,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                 if (lastMessageRealmModel != null) {
                     // 循环用上次消息对比数据库
                     var hasMatched = false
+                    val newMessages = mutableListOf<MessageRealmModel>()
                     for (messageRealmModel in messageRealmModelRealmResults) {
                         if (messageRealmModel.uniqueId == lastMessageRealmModel.uniqueId) {
                             // If the first result is the row already shown, no new message
@@ -403,10 +405,11 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                             }
                             break
                         } else {
-                            insertMessage(messageRealmModel)
+                            newMessages.add(0, messageRealmModel)
                             hasMatched = true
                         }
                     }
+                    newMessages.forEach { insertMessage(it) }
                 } else {
                     // Nothing is shown yet, so every result is appended.
                     for (messageRealmModel in messageRealmModelRealmResults) {

@@ -31,11 +31,12 @@ class RTMClientManager {
     }
 
     /**
-     * Replaces any previous client without closing it. Failures while creating or starting the
+     * Closes any previous client and replaces it. Failures while creating or starting the
      * client reach done(e) here; success is reported later from onOpen.
      */
     fun login(uuid: String, token: String, rtmWebSocketCallBack: RTMWebSocketCallBack) {
         Log.d("ssss", "onlogin")
+        wsClient?.close()
         try {
             createWebSocketClient(uuid, token, rtmWebSocketCallBack)
             wsClient!!.connect()
