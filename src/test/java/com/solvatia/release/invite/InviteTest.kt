@@ -18,12 +18,12 @@ import android.widget.ImageView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
-import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.solvatia.release.R
 import com.solvatia.release.TestServer
+import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.modules.facetoface.FaceInviteFragment
 import com.solvatia.release.modules.invite.InviteFragment
@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlin.math.roundToInt
 
 /**
  * Issue 9: tab 3 and its four ways to invite: SMS from the contacts, QR code, face to face and the
@@ -131,13 +132,9 @@ class InviteTest {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        // A code alone is read as a pure barcode: for some links the search misses a code with
-        // the logo in its centre. A poster with a code in it is searched.
-        return try {
-            QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true, DecodeHintType.PURE_BARCODE to true)).text
-        } catch (e: NotFoundException) {
-            QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true)).text
-        }
+        // The code alone, cut out of a poster where it stands in one, is read as a pure barcode:
+        // for some links a search misses a code with the logo in its centre.
+        return QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true, DecodeHintType.PURE_BARCODE to true)).text
     }
 
     private fun shownBitmap(view: ImageView): Bitmap {
@@ -227,7 +224,9 @@ class InviteTest {
         method(tab, R.id.tv_invite_face)
         val poster = shownBitmap(waitFor<FaceInviteFragment>(main).view!!.findViewById(R.id.iv_ftf_invite))
         assertEquals(375, poster.width)
-        assertEquals(link, decode(poster))
+        // The code is read where the presenter draws it: at (108, 288) dp, 160 dp wide.
+        val at = { dp: Float -> AppUtil.getInstance().dp2px(dp).roundToInt() }
+        assertEquals(link, decode(Bitmap.createBitmap(poster, at(108f), at(288f), at(160f), at(160f))))
     }
 
     @Test
@@ -238,7 +237,9 @@ class InviteTest {
         method(tab, R.id.tv_invite_code)
         val poster = shownBitmap(waitFor<InviteCodeFragment>(main).view!!.findViewById(R.id.iv_invite_code_img))
         assertEquals(mine.invite_code, InviteCodeFragment.inviteCode)
-        assertEquals(mine.url, decode(poster))
+        // The presenter draws the code 0.45 of the width wide, centred, at 0.38 of the height.
+        val size = (poster.width * 0.45f).toInt()
+        assertEquals(mine.url, decode(Bitmap.createBitmap(poster, ((poster.width - size) / 2f).roundToInt(), (poster.height * 0.38f).roundToInt(), size, size)))
         assertTrue(mine.url.contains("code=" + mine.invite_code))
     }
 }
