@@ -91,11 +91,11 @@ class MessageTest {
             .map { it.findViewById<TextView>(R.id.item_message_text_text_view).text.toString() to
                     (it.findViewById<View>(R.id.iv_avatar).left < it.findViewById<View>(R.id.message_background).left) }
 
-    private fun serverMessages(): List<Any?> {
-        val conv = MessageRepository.SessionManager.getInstance().realm.where(ConversationRealmModel::class.java)
-                .equalTo("myUUID", PersonalInfoManager.getInstance().uuid).findFirst()!!
-        return TestServer.server.chatMessages(conv.conversationId!!).map { it["content"] }
-    }
+    /** The id of the user's conversation with the service, as the app stored it. */
+    private fun conversationId(): String = MessageRepository.SessionManager.getInstance().realm.where(ConversationRealmModel::class.java)
+            .equalTo("myUUID", PersonalInfoManager.getInstance().uuid).findFirst()!!.conversationId!!
+
+    private fun serverMessages(): List<Any?> = TestServer.server.chatMessages(conversationId()).map { it["content"] }
 
     @Test
     fun messageTabListsTheServersMessagesThenServiceAndARowOpensItsMessage() {
@@ -152,8 +152,7 @@ class MessageTest {
     @Test
     fun messagesWrittenInOneChangeShowOldestFirst() {
         val chat = openChat("13400000007")
-        val conv = MessageRepository.SessionManager.getInstance().realm.where(ConversationRealmModel::class.java)
-                .equalTo("myUUID", PersonalInfoManager.getInstance().uuid).findFirst()!!.conversationId!!
+        val conv = conversationId()
         val now = System.currentTimeMillis()
         val burst = listOf("早一点的", "晚一点的").mapIndexed { i, text -> MessageRealmModel.createGuideMessage(text, conv).apply { ts = Date(now + i * 1000) } }
         MessageRepository.SessionManager.getInstance().realm.executeTransaction { realm -> burst.forEach { realm.copyToRealm(it) } }
