@@ -26,8 +26,8 @@ class JszFloatMessageView @JvmOverloads constructor(context: Context, attrs: Att
         contentView.setPadding(padding, padding, padding, padding)
         contentView.gravity = Gravity.CENTER_VERTICAL
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        contentView.setTextColor(ContextCompat.getColor(context, R.color.shared_float_message_text))
-        contentView.setBackgroundResource(R.color.shared_float_message_bg)
+        contentView.setTextColor(ContextCompat.getColor(context, R.color.float_message_text))
+        contentView.setBackgroundResource(R.color.float_message_bg)
         contentView.maxLines = 2
         addView(contentView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         visibility = View.GONE

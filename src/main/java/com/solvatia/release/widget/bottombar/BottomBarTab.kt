@@ -33,13 +33,13 @@ class BottomBarTab(context: Context, @DrawableRes private val normalIcon: Int, @
         addView(icon, LayoutParams(size, size))
         title.setText(titleRes)
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-        title.setTextColor(ContextCompat.getColor(context, R.color.shared_tab_text_normal))
+        title.setTextColor(ContextCompat.getColor(context, R.color.tab_text_normal))
         addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         icon.setImageResource(if (selected) checkedIcon else normalIcon)
-        title.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorAccent else R.color.shared_tab_text_normal))
+        title.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorAccent else R.color.tab_text_normal))
     }
 }

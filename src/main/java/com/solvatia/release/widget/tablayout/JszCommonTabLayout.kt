@@ -97,7 +97,7 @@ class JszCommonTabLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 else -> icon.visibility = View.GONE
             }
-            title.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorPrimary else R.color.shared_tab_text_normal))
+            title.setTextColor(ContextCompat.getColor(context, if (selected) R.color.colorPrimary else R.color.tab_text_normal))
             title.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         }
     }
