@@ -351,51 +351,51 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.taopassword.TaoPasswordMembersInjector.create(
             taoPasswordProvider);
     this.messageProvider =
-        com.solvatia.release.modules.message.MineProvidesFactory.create(
+        com.solvatia.release.modules.message.MessagePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.messageInjector =
-        com.solvatia.release.modules.message.MineMembersInjector.create(messageProvider);
+        com.solvatia.release.modules.message.MessageFragmentMembersInjector.create(messageProvider);
     this.todayProfitProvider =
-        com.solvatia.release.modules.settings.di.SettingsFactory.create(
+        com.solvatia.release.modules.settings.di.TodayProfitPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.todayProfitInjector =
-        com.solvatia.release.modules.settings.di.SettingsMembersInjector.create(
+        com.solvatia.release.modules.settings.di.TodayProfitFragmentMembersInjector.create(
             todayProfitProvider);
     this.totalStationProvider =
-        com.solvatia.release.modules.profile.di.ProfileFactory.create(
+        com.solvatia.release.modules.profile.di.TotalStationPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.totalStationInjector =
-        com.solvatia.release.modules.profile.di.ProfileMembersInjector.create(
+        com.solvatia.release.modules.profile.di.TotalStationFragmentMembersInjector.create(
             totalStationProvider);
     this.inviteProvider =
-        com.solvatia.release.modules.invite.SettingsProvidesFactory.create(
+        com.solvatia.release.modules.invite.InvitePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.inviteInjector =
-        com.solvatia.release.modules.invite.SettingsMembersInjector.create(
+        com.solvatia.release.modules.invite.InviteFragmentMembersInjector.create(
             inviteProvider);
     this.qrCodeProvider =
         com.solvatia.release.modules.wallet.WalletProvidesFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.qrCodeInjector =
-        com.solvatia.release.modules.wallet.WalletMembersInjector.create(
+        com.solvatia.release.modules.wallet.QrCodeFragmentMembersInjector.create(
             qrCodeProvider);
     this.faceInviteProvider =
-        com.solvatia.release.modules.facetoface.HomeProvidesFactory.create(
+        com.solvatia.release.modules.facetoface.FtfInvitePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.faceInviteInjector =
-        com.solvatia.release.modules.facetoface.HomeMembersInjector.create(
+        com.solvatia.release.modules.facetoface.FaceInviteFragmentMembersInjector.create(
             faceInviteProvider);
     this.inviteCodeProvider =
-        com.solvatia.release.modules.invite.invitecode.ProfileProvidesFactory.create(
+        com.solvatia.release.modules.invite.invitecode.InviteCodePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.inviteCodeInjector =
-        com.solvatia.release.modules.invite.invitecode.ProfileMembersInjector.create(
+        com.solvatia.release.modules.invite.invitecode.InviteCodeFragmentMembersInjector.create(
             inviteCodeProvider);
     this.smsInviteProvider =
-        com.solvatia.release.modules.invite.smsinvite.OrderProvidesFactory.create(
+        com.solvatia.release.modules.invite.smsinvite.SmsInvitePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.smsInviteInjector =
-        com.solvatia.release.modules.invite.smsinvite.OrderMembersInjector.create(
+        com.solvatia.release.modules.invite.smsinvite.SmsInviteFragmentMembersInjector.create(
             smsInviteProvider);
     this.profileProvider =
         com.solvatia.release.modules.mine.profile.FeedbackFactory.create(

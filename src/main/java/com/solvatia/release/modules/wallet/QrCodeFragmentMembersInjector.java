@@ -1,17 +1,15 @@
-package com.solvatia.release.modules.message;
+package com.solvatia.release.modules.wallet;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills MessageFragment.messagePresenter from the provider on each injectMembers call.
+ * Fills QrCodeFragment.walletPresenter from the provider on each injectMembers call.
  */
-public final class MineMembersInjector implements MembersInjector<MessageFragment> {
-  private final Provider<MessagePresenter> provider;
+public final class QrCodeFragmentMembersInjector implements MembersInjector<QrCodeFragment> {
+  private final Provider<WalletPresenter> provider;
 
-
-
-  public MineMembersInjector(Provider<MessagePresenter> provider) {
+  public QrCodeFragmentMembersInjector(Provider<WalletPresenter> provider) {
     // $assertionsDisabled is always true, so a null provider is accepted and fails in
     // injectMembers.
     if (!$assertionsDisabled && provider == null) {
@@ -20,17 +18,17 @@ public final class MineMembersInjector implements MembersInjector<MessageFragmen
     this.provider = provider;
   }
 
-  public static MembersInjector<MessageFragment> create(Provider<MessagePresenter> provider) {
-    return new MineMembersInjector(provider);
+  public static MembersInjector<QrCodeFragment> create(Provider<WalletPresenter> provider) {
+    return new QrCodeFragmentMembersInjector(provider);
   }
 
   @Override
-  public void injectMembers(MessageFragment instance) {
+  public void injectMembers(QrCodeFragment instance) {
     // Rejects a null fragment before the provider is asked for a presenter.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.messagePresenter = provider.get();
+    instance.walletPresenter = provider.get();
   }
 
   static {

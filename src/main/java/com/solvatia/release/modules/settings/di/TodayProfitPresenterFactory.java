@@ -1,4 +1,4 @@
-package com.solvatia.release.modules.profile.di;
+package com.solvatia.release.modules.settings.di;
 
 import com.solvatia.release.network.Api;
 import dagger.MembersInjector;
@@ -7,10 +7,9 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Builds a TotalStationPresenter from an Api, then runs the presenter's own member injection on
- * it.
+ * Builds a TodayProfitPresenter from an Api, then runs the presenter's own member injection on it.
  */
-public final class ProfileFactory implements Factory {
+public final class TodayProfitPresenterFactory implements Factory {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -18,10 +17,10 @@ public final class ProfileFactory implements Factory {
     $assertionsOff = true;
   }
 
-  private final MembersInjector<TotalStationPresenter> membersInjector;
+  private final MembersInjector<TodayProfitPresenter> membersInjector;
   private final Provider<Api> contextProvider;
 
-  public ProfileFactory(MembersInjector<TotalStationPresenter> membersInjector, 
+  public TodayProfitPresenterFactory(MembersInjector<TodayProfitPresenter> membersInjector, 
       Provider<Api> contextProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
@@ -34,16 +33,16 @@ public final class ProfileFactory implements Factory {
   }
 
   @Override
-  public TotalStationPresenter get() {    
+  public TodayProfitPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new TotalStationPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TodayProfitPresenter(contextProvider.get()));
   }
 
-  public static Factory<TotalStationPresenter> create(
-      MembersInjector<TotalStationPresenter> membersInjector, 
+  public static Factory<TodayProfitPresenter> create(
+      MembersInjector<TodayProfitPresenter> membersInjector, 
       Provider<Api> contextProvider) {    
-    return new com.solvatia.release.modules.profile.di.ProfileFactory(membersInjector, contextProvider);
+    return new com.solvatia.release.modules.settings.di.TodayProfitPresenterFactory(membersInjector, contextProvider);
   }
 
 }

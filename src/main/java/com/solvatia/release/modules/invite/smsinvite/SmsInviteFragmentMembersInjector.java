@@ -6,10 +6,10 @@ import javax.inject.Provider;
 /**
  * Fills SmsInviteFragment.mSmsInvitePresenter from the provider on each injectMembers call.
  */
-public final class OrderMembersInjector implements MembersInjector<SmsInviteFragment> {
+public final class SmsInviteFragmentMembersInjector implements MembersInjector<SmsInviteFragment> {
     private final Provider<SmsInvitePresenter> provider;
 
-    public OrderMembersInjector(Provider<SmsInvitePresenter> provider) {
+    public SmsInviteFragmentMembersInjector(Provider<SmsInvitePresenter> provider) {
         // $assertionsDisabled is always true, so this never fires and a null provider fails at
         // injection time.
         if (!$assertionsDisabled && provider == null) {
@@ -19,7 +19,7 @@ public final class OrderMembersInjector implements MembersInjector<SmsInviteFrag
     }
 
     public static MembersInjector<SmsInviteFragment> create(Provider<SmsInvitePresenter> provider) {
-        return new OrderMembersInjector(provider);
+        return new SmsInviteFragmentMembersInjector(provider);
     }
 
     @Override public void injectMembers(SmsInviteFragment instance) {

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 /**
  * Sets the mTodayProfitPresenter field of a TodayProfitFragment that something else has already created.
  */
-public final class SettingsMembersInjector implements MembersInjector<TodayProfitFragment> {
+public final class TodayProfitFragmentMembersInjector implements MembersInjector<TodayProfitFragment> {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -16,7 +16,7 @@ public final class SettingsMembersInjector implements MembersInjector<TodayProfi
 
   private final Provider<TodayProfitPresenter> provider;
 
-  public SettingsMembersInjector(Provider<TodayProfitPresenter> provider) {  
+  public TodayProfitFragmentMembersInjector(Provider<TodayProfitPresenter> provider) {  
     if (!$assertionsOff && provider == null) {
       throw new AssertionError();
     }
@@ -25,7 +25,7 @@ public final class SettingsMembersInjector implements MembersInjector<TodayProfi
 
   public static MembersInjector<TodayProfitFragment> create(
       Provider<TodayProfitPresenter> provider) {    
-    return new com.solvatia.release.modules.settings.di.SettingsMembersInjector(provider);
+    return new com.solvatia.release.modules.settings.di.TodayProfitFragmentMembersInjector(provider);
   }
 
   @Override

@@ -6,12 +6,12 @@ import javax.inject.Provider;
 /**
  * Fills FaceInviteFragment.ftfInvitePresenter from the provider; no other field is touched.
  */
-public final class HomeMembersInjector implements MembersInjector<FaceInviteFragment> {
+public final class FaceInviteFragmentMembersInjector implements MembersInjector<FaceInviteFragment> {
   private final Provider<FtfInvitePresenter> provider;
 
 
 
-  public HomeMembersInjector(Provider<FtfInvitePresenter> provider) {
+  public FaceInviteFragmentMembersInjector(Provider<FtfInvitePresenter> provider) {
     // $assertionsDisabled is always true, so this never fires and a null provider fails in
     // injectMembers.
     if (!$assertionsDisabled && provider == null) {
@@ -21,7 +21,7 @@ public final class HomeMembersInjector implements MembersInjector<FaceInviteFrag
   }
 
   public static MembersInjector<FaceInviteFragment> create(Provider<FtfInvitePresenter> provider) {
-    return new HomeMembersInjector(provider);
+    return new FaceInviteFragmentMembersInjector(provider);
   }
 
   @Override

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Each get() constructs an InvitePresenter with the Api, then runs delegate on it.
  */
-public final class SettingsProvidesFactory implements Factory<InvitePresenter> {
+public final class InvitePresenterFactory implements Factory<InvitePresenter> {
     private final MembersInjector<InvitePresenter> delegate;
     private final Provider<Api> contextProvider;
 
-    public SettingsProvidesFactory(MembersInjector<InvitePresenter> delegate, Provider<Api> contextProvider) {
+    public InvitePresenterFactory(MembersInjector<InvitePresenter> delegate, Provider<Api> contextProvider) {
         // Both checks are skipped while $assertionsDisabled is true, so a null argument fails only
         // in get().
         if (!$assertionsDisabled && delegate == null) {
@@ -33,7 +33,7 @@ public final class SettingsProvidesFactory implements Factory<InvitePresenter> {
     }
 
     public static Factory<InvitePresenter> create(MembersInjector<InvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new SettingsProvidesFactory(delegate, contextProvider);
+        return new InvitePresenterFactory(delegate, contextProvider);
     }
 
     static {

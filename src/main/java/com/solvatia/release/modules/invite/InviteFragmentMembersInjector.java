@@ -6,12 +6,12 @@ import javax.inject.Provider;
 /**
  * Fills InviteFragment.mInvitePresenter from the provider on each injectMembers call.
  */
-public final class SettingsMembersInjector implements MembersInjector<InviteFragment> {
+public final class InviteFragmentMembersInjector implements MembersInjector<InviteFragment> {
   private final Provider<InvitePresenter> provider;
 
 
 
-  public SettingsMembersInjector(Provider<InvitePresenter> provider) {
+  public InviteFragmentMembersInjector(Provider<InvitePresenter> provider) {
     // $assertionsDisabled is always true, so this never fires; a null provider fails in
     // injectMembers.
     if (!$assertionsDisabled && provider == null) {
@@ -21,7 +21,7 @@ public final class SettingsMembersInjector implements MembersInjector<InviteFrag
   }
 
   public static MembersInjector<InviteFragment> create(Provider<InvitePresenter> provider) {
-    return new SettingsMembersInjector(provider);
+    return new InviteFragmentMembersInjector(provider);
   }
 
   @Override

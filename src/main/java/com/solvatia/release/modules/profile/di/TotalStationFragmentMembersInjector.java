@@ -6,7 +6,7 @@ import javax.inject.Provider;
 /**
  * Sets mTotalStationPresenter on a TotalStationFragment that something else has already created.
  */
-public final class ProfileMembersInjector implements MembersInjector<TotalStationFragment> {
+public final class TotalStationFragmentMembersInjector implements MembersInjector<TotalStationFragment> {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -16,7 +16,7 @@ public final class ProfileMembersInjector implements MembersInjector<TotalStatio
 
   private final Provider<TotalStationPresenter> provider;
 
-  public ProfileMembersInjector(Provider<TotalStationPresenter> provider) {  
+  public TotalStationFragmentMembersInjector(Provider<TotalStationPresenter> provider) {  
     if (!$assertionsOff && provider == null) {
       throw new AssertionError();
     }
@@ -25,7 +25,7 @@ public final class ProfileMembersInjector implements MembersInjector<TotalStatio
 
   public static MembersInjector<TotalStationFragment> create(
       Provider<TotalStationPresenter> provider) {    
-    return new com.solvatia.release.modules.profile.di.ProfileMembersInjector(provider);
+    return new com.solvatia.release.modules.profile.di.TotalStationFragmentMembersInjector(provider);
   }
 
   @Override

@@ -1,4 +1,4 @@
-package com.solvatia.release.modules.settings.di;
+package com.solvatia.release.modules.profile.di;
 
 import com.solvatia.release.network.Api;
 import dagger.MembersInjector;
@@ -7,9 +7,10 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Builds a TodayProfitPresenter from an Api, then runs the presenter's own member injection on it.
+ * Builds a TotalStationPresenter from an Api, then runs the presenter's own member injection on
+ * it.
  */
-public final class SettingsFactory implements Factory {
+public final class TotalStationPresenterFactory implements Factory {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -17,10 +18,10 @@ public final class SettingsFactory implements Factory {
     $assertionsOff = true;
   }
 
-  private final MembersInjector<TodayProfitPresenter> membersInjector;
+  private final MembersInjector<TotalStationPresenter> membersInjector;
   private final Provider<Api> contextProvider;
 
-  public SettingsFactory(MembersInjector<TodayProfitPresenter> membersInjector, 
+  public TotalStationPresenterFactory(MembersInjector<TotalStationPresenter> membersInjector, 
       Provider<Api> contextProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
@@ -33,16 +34,16 @@ public final class SettingsFactory implements Factory {
   }
 
   @Override
-  public TodayProfitPresenter get() {    
+  public TotalStationPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new TodayProfitPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TotalStationPresenter(contextProvider.get()));
   }
 
-  public static Factory<TodayProfitPresenter> create(
-      MembersInjector<TodayProfitPresenter> membersInjector, 
+  public static Factory<TotalStationPresenter> create(
+      MembersInjector<TotalStationPresenter> membersInjector, 
       Provider<Api> contextProvider) {    
-    return new com.solvatia.release.modules.settings.di.SettingsFactory(membersInjector, contextProvider);
+    return new com.solvatia.release.modules.profile.di.TotalStationPresenterFactory(membersInjector, contextProvider);
   }
 
 }

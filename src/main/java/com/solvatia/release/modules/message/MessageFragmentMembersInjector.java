@@ -1,15 +1,17 @@
-package com.solvatia.release.modules.wallet;
+package com.solvatia.release.modules.message;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills QrCodeFragment.walletPresenter from the provider on each injectMembers call.
+ * Fills MessageFragment.messagePresenter from the provider on each injectMembers call.
  */
-public final class WalletMembersInjector implements MembersInjector<QrCodeFragment> {
-  private final Provider<WalletPresenter> provider;
+public final class MessageFragmentMembersInjector implements MembersInjector<MessageFragment> {
+  private final Provider<MessagePresenter> provider;
 
-  public WalletMembersInjector(Provider<WalletPresenter> provider) {
+
+
+  public MessageFragmentMembersInjector(Provider<MessagePresenter> provider) {
     // $assertionsDisabled is always true, so a null provider is accepted and fails in
     // injectMembers.
     if (!$assertionsDisabled && provider == null) {
@@ -18,17 +20,17 @@ public final class WalletMembersInjector implements MembersInjector<QrCodeFragme
     this.provider = provider;
   }
 
-  public static MembersInjector<QrCodeFragment> create(Provider<WalletPresenter> provider) {
-    return new WalletMembersInjector(provider);
+  public static MembersInjector<MessageFragment> create(Provider<MessagePresenter> provider) {
+    return new MessageFragmentMembersInjector(provider);
   }
 
   @Override
-  public void injectMembers(QrCodeFragment instance) {
+  public void injectMembers(MessageFragment instance) {
     // Rejects a null fragment before the provider is asked for a presenter.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.walletPresenter = provider.get();
+    instance.messagePresenter = provider.get();
   }
 
   static {

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Each get() constructs an SmsInvitePresenter with the Api, then runs delegate on it.
  */
-public final class OrderProvidesFactory implements Factory<SmsInvitePresenter> {
+public final class SmsInvitePresenterFactory implements Factory<SmsInvitePresenter> {
     private final MembersInjector<SmsInvitePresenter> delegate;
     private final Provider<Api> contextProvider;
 
-    public OrderProvidesFactory(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
+    public SmsInvitePresenterFactory(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
         // Both checks are skipped while $assertionsDisabled is true; a null argument surfaces only
         // in get().
         if (!$assertionsDisabled && delegate == null) {
@@ -33,7 +33,7 @@ public final class OrderProvidesFactory implements Factory<SmsInvitePresenter> {
     }
 
     public static Factory<SmsInvitePresenter> create(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new OrderProvidesFactory(delegate, contextProvider);
+        return new SmsInvitePresenterFactory(delegate, contextProvider);
     }
 
     static {

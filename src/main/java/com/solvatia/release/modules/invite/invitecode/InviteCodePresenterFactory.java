@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Each get() constructs an InviteCodePresenter with the Api, then hands it to delegate for member
  * injection.
  */
-public final class ProfileProvidesFactory implements Factory<InviteCodePresenter> {
+public final class InviteCodePresenterFactory implements Factory<InviteCodePresenter> {
     private final MembersInjector<InviteCodePresenter> delegate;
     private final Provider<Api> contextProvider;
 
-    public ProfileProvidesFactory(MembersInjector<InviteCodePresenter> delegate, Provider<Api> contextProvider) {
+    public InviteCodePresenterFactory(MembersInjector<InviteCodePresenter> delegate, Provider<Api> contextProvider) {
         // Skipped while $assertionsDisabled is true; a null delegate or provider surfaces only in
         // get().
         if (!$assertionsDisabled && delegate == null) {
@@ -35,7 +35,7 @@ public final class ProfileProvidesFactory implements Factory<InviteCodePresenter
     }
 
     public static Factory<InviteCodePresenter> create(MembersInjector<InviteCodePresenter> delegate, Provider<Api> contextProvider) {
-        return new ProfileProvidesFactory(delegate, contextProvider);
+        return new InviteCodePresenterFactory(delegate, contextProvider);
     }
 
     static {

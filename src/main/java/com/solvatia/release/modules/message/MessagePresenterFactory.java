@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Each get() constructs a MessagePresenter with the Api, then runs delegate on it.
  */
-public final class MineProvidesFactory implements Factory<MessagePresenter> {
+public final class MessagePresenterFactory implements Factory<MessagePresenter> {
     private final MembersInjector<MessagePresenter> delegate;
     private final Provider<Api> contextProvider;
 
-    public MineProvidesFactory(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
+    public MessagePresenterFactory(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
         // Skipped while $assertionsDisabled is true, so a null delegate or provider fails only in
         // get().
         if (!$assertionsDisabled && delegate == null) {
@@ -34,7 +34,7 @@ public final class MineProvidesFactory implements Factory<MessagePresenter> {
     }
 
     public static Factory<MessagePresenter> create(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
-        return new MineProvidesFactory(delegate, contextProvider);
+        return new MessagePresenterFactory(delegate, contextProvider);
     }
 
     static {

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 /**
  * Fills InviteCodeFragment.inviteCodePresenter from the provider on each injectMembers call.
  */
-public final class ProfileMembersInjector implements MembersInjector<InviteCodeFragment> {
+public final class InviteCodeFragmentMembersInjector implements MembersInjector<InviteCodeFragment> {
   private final Provider<InviteCodePresenter> provider;
 
 
-  public ProfileMembersInjector(Provider<InviteCodePresenter> provider) {
+  public InviteCodeFragmentMembersInjector(Provider<InviteCodePresenter> provider) {
     // $assertionsDisabled is always true, so a null provider is accepted and fails in
     // injectMembers.
     if (!$assertionsDisabled && provider == null) {
@@ -20,7 +20,7 @@ public final class ProfileMembersInjector implements MembersInjector<InviteCodeF
   }
 
   public static MembersInjector<InviteCodeFragment> create(Provider<InviteCodePresenter> provider) {
-    return new ProfileMembersInjector(provider);
+    return new InviteCodeFragmentMembersInjector(provider);
   }
 
   @Override

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Each get() constructs an FtfInvitePresenter with the Api, then runs delegate on it.
  */
-public final class HomeProvidesFactory implements Factory<FtfInvitePresenter> {
+public final class FtfInvitePresenterFactory implements Factory<FtfInvitePresenter> {
     private final MembersInjector<FtfInvitePresenter> delegate;
     private final Provider<Api> contextProvider;
 
-    public HomeProvidesFactory(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> contextProvider) {
+    public FtfInvitePresenterFactory(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> contextProvider) {
         // Both checks are skipped while $assertionsDisabled is true, so a null argument surfaces
         // only in get().
         if (!$assertionsDisabled && delegate == null) {
@@ -34,7 +34,7 @@ public final class HomeProvidesFactory implements Factory<FtfInvitePresenter> {
     }
 
     public static Factory<FtfInvitePresenter> create(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new HomeProvidesFactory(delegate, contextProvider);
+        return new FtfInvitePresenterFactory(delegate, contextProvider);
     }
 
     static {
