@@ -25,11 +25,11 @@ public final class MainPresenterFactory implements Factory {
    * Supplies the FirApi, which is the second constructor argument. The Api comes from
    * contextProvider.
    */
-  private final Provider<FirApi> preferencesProvider;
+  private final Provider<FirApi> firApiProvider;
 
   public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, 
       Provider<Api> contextProvider, 
-      Provider<FirApi> preferencesProvider) {  
+      Provider<FirApi> firApiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
@@ -38,10 +38,10 @@ public final class MainPresenterFactory implements Factory {
       throw new AssertionError();
     }
     this.contextProvider = contextProvider;
-    if (!$assertionsOff && preferencesProvider == null) {
+    if (!$assertionsOff && firApiProvider == null) {
       throw new AssertionError();
     }
-    this.preferencesProvider = preferencesProvider;
+    this.firApiProvider = firApiProvider;
   }
 
   @Override
@@ -49,14 +49,14 @@ public final class MainPresenterFactory implements Factory {
     // Java evaluates arguments left to right, so the Api is fetched before the FirApi. If either
     // provider throws, no presenter is built and member injection never runs.
     return MembersInjectors.injectMembers(membersInjector,
-        new MainPresenter(contextProvider.get(), preferencesProvider.get()));
+        new MainPresenter(contextProvider.get(), firApiProvider.get()));
   }
 
   public static Factory<MainPresenter> create(
       MembersInjector<MainPresenter> membersInjector, 
       Provider<Api> contextProvider, 
-      Provider<FirApi> preferencesProvider) {    
-    return new MainPresenterFactory(membersInjector, contextProvider, preferencesProvider);
+      Provider<FirApi> firApiProvider) {    
+    return new MainPresenterFactory(membersInjector, contextProvider, firApiProvider);
   }
 
 }
