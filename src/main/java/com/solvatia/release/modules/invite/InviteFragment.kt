@@ -30,6 +30,7 @@ import com.solvatia.release.modules.mine.profile.binder.DividerBinder
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -163,7 +164,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
     override fun onRefresh(action: Int) {
         // Only action 1 rebuilds the rows: the list is cleared and refilled by the presenter, then
         // the refresh state is ended.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mList.clear()
             mInvitePresenter.createLocalData(mList)
             mAdapter.notifyDataSetChanged()

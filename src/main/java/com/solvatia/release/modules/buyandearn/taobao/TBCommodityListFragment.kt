@@ -15,7 +15,6 @@ import com.solvatia.release.commons.binder.ErrorBinder
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.model.BannerBinderModel
-import com.solvatia.release.model.Category
 import com.solvatia.release.model.CategoryBinderModel
 import com.solvatia.release.model.CommodityModel
 import com.solvatia.release.model.ErrorBinderModel
@@ -35,6 +34,7 @@ import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
 import com.solvatia.release.widget.BaseHorizontalScrollView
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.decoration.SpacingDecoration
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -269,14 +269,14 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // If the tapped tab starts within 70sp of the screen's left edge, it is scrolled so its
         // left sits 70sp in. For example, tabLeft 300 with 70sp = 210px scrolls to 90.
         if (currentTabX < AppUtil.getInstance().sp2px(_mActivity, 70f)) {
-            val i5 = tabLeft - AppUtil.getInstance().sp2px(_mActivity, 70f)
-            horizontalScrollView.smoothScrollTo(i5, 0)
-            scrollX = i5
+            val targetScrollX = tabLeft - AppUtil.getInstance().sp2px(_mActivity, 70f)
+            horizontalScrollView.smoothScrollTo(targetScrollX, 0)
+            scrollX = targetScrollX
         } else if (currentTabX > screenWidth - AppUtil.getInstance().sp2px(_mActivity, 140f)) {
 
-            val i6 = tabLeft + AppUtil.getInstance().sp2px(_mActivity, 140f) - screenWidth
-            horizontalScrollView.smoothScrollTo(i6, 0)
-            scrollX = i6
+            val targetScrollX = tabLeft + AppUtil.getInstance().sp2px(_mActivity, 140f) - screenWidth
+            horizontalScrollView.smoothScrollTo(targetScrollX, 0)
+            scrollX = targetScrollX
         }
     }
 
@@ -321,7 +321,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
      * action is load-more.
      */
     override fun onRefresh(action: Int) {
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             page = 1
             mTBCommodityPresenter.getTBTopInfo()
         } else {
@@ -361,7 +361,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // This throws if no CategoryBinderModel is in items. The position indexes that model's
         // categorys list.
         val target = items.asSequence().first { it is CategoryBinderModel } as CategoryBinderModel
-        categoryId = (target.categorys[position] as Category).id.toInt()
+        categoryId = target.categorys[position].id.toInt()
         mTBCommodityPresenter.getCommodities(page, categoryId)
     }
 
@@ -383,7 +383,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // if categories is empty.
         if (categoryId == null) {
             //TBTop接口只默认请求一次,其他时候都是通过一级类目点击进行其他categoryId的传递的时候
-            categoryId = (tbTopDataModel.categories[0] as Category).id.toInt()
+            categoryId = tbTopDataModel.categories[0].id.toInt()
         }
         mTBCommodityPresenter.getCommodities(page, categoryId)
     }

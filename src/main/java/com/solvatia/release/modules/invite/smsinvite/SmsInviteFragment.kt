@@ -23,6 +23,7 @@ import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,7 +97,7 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
 
     override fun onRefresh(action: Int) {
         // Only action 1 reloads contacts, and other actions are ignored.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mSmsInvitePresenter.loadContacts()
         }
     }

@@ -18,6 +18,7 @@ import com.solvatia.release.modules.today.totalstationtop.viewbinder.TotalStatio
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.decoration.DashedLineDecoration
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -130,7 +131,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         when (action) {
             // Action 1 restarts from the first page. Any other action is a load-more, which
             // appends a Placeholder footer that the success handler removes.
-            1 -> mPage = 1
+            PullRecycler.ACTION_PULL_TO_REFRESH -> mPage = 1
             else -> mList.add(Placeholder())
         }
         mTotalStationPresenter.onGetTotalStation(mPage)
@@ -160,7 +161,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         }
         mPage = totalStationTopModel.next
         // A next page of 0 turns off load-more.
-        mPullRecycler.enableLoadMore(if (mPage == 0) false else true)
+        mPullRecycler.enableLoadMore(mPage != 0)
         val users = totalStationTopModel.users
         // Captured before addAll so only new rows are announced. For example, 20 old rows plus 10
         // users gives notifyItemRangeInserted(20, 10).

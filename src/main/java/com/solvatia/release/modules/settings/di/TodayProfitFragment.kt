@@ -31,6 +31,8 @@ import com.solvatia.release.modules.today.main.viewbinder.TodayProfitViewBinder
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
+import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -87,13 +89,13 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun setUpAdapter(): BaseMultiTypeAdapter {
         adapter = BaseMultiTypeAdapter(items)
         adapter.register(TodayProfitBinderModel::class.java, TodayProfitViewBinder().apply {
-            onRedPacketClickListener = { start(MyRedPacketFragment.newInstance(), 2) }
+            onRedPacketClickListener = { start(MyRedPacketFragment.newInstance(), ISupportFragment.SINGLETASK) }
         })
         adapter.register(ProfileInfoBinderModel::class.java, ProfileInfoViewBinder().apply {
-            onAvatarClickListener = { start(ProfileDetailFragment.newInstance(), 2) }
-            onNicknameClickListener = { start(ProfileDetailFragment.newInstance(), 2) }
+            onAvatarClickListener = { start(ProfileDetailFragment.newInstance(), ISupportFragment.SINGLETASK) }
+            onNicknameClickListener = { start(ProfileDetailFragment.newInstance(), ISupportFragment.SINGLETASK) }
             onInviteCountClickListener = { mTodayProfitPresenter.getInviteCountData("3") }
-            onRedPacketClickListener = { start(MyRedPacketFragment.newInstance(), 2) }
+            onRedPacketClickListener = { start(MyRedPacketFragment.newInstance(), ISupportFragment.SINGLETASK) }
         })
         adapter.register(ErrorBinderModel::class.java, ErrorBinder().apply {
             // Refresh first, then re-enable pull, which showError disabled.
@@ -104,9 +106,9 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
         })
         adapter.register(RedPacketInfoBinderModel::class.java, RedPacketInfoViewBinder().apply {
             // A tap on the card outside its figures opens the overall leaderboard (总榜).
-            onEmptyClickListener = { start(TotalStationFragment.newInstance(), 2) }
-            onInviteClickListener = { start(MyInviteFragment.newInstance(), 2) }
-            onInviteDetailClickListener = { start(MyInviteFragment.newInstance(), 2) }
+            onEmptyClickListener = { start(TotalStationFragment.newInstance(), ISupportFragment.SINGLETASK) }
+            onInviteClickListener = { start(MyInviteFragment.newInstance(), ISupportFragment.SINGLETASK) }
+            onInviteDetailClickListener = { start(MyInviteFragment.newInstance(), ISupportFragment.SINGLETASK) }
             onRankClickListener = { mTodayProfitPresenter.getInviteCountData("1") }
             onInviteRateClickListener = { mTodayProfitPresenter.getInviteRateData("2") }
         })
@@ -148,7 +150,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
      * @param action
      */
     override fun onRefresh(action: Int) {
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             // Any size other than 5 means the slot layout is gone (after showError the list holds
             // only the error item), so it is rebuilt before fetching. Otherwise the current items
             // stay on screen until the new data arrives.

@@ -19,6 +19,7 @@ import com.solvatia.release.modules.buyandearn.search.main.SearchFragment
 import com.solvatia.release.modules.buyandearn.taobao.viewbinder.CommodityViewBinder
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import com.solvatia.release.widget.pulltorefresh.binder.EmptyViewBinder
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.model.IconLabel
@@ -160,7 +161,7 @@ class SearchResultFragment: BaseBackListFragment(),
 
     override fun onRefresh(action: Int) {
         // 1：下拉刷新
-        if (action == 1){
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
             page = 1
         }else{
             // Footer row shown while the next page loads; onSearchSuccess removes it as the last
