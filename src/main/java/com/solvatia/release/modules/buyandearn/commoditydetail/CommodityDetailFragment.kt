@@ -303,7 +303,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
                 val fragment = mWeakReference.get()
                 fragment?.run {
                     val paySuccessOrders = tradeResult.payResult.paySuccessOrders
-                    fragment.mCommodityDetailPresenter?.createOrder(paySuccessOrders)
+                    fragment.mCommodityDetailPresenter.createOrder(paySuccessOrders)
                 }
             }
         }

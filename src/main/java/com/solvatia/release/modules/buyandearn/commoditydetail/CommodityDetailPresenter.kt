@@ -166,10 +166,10 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                 .map(ShareCommodityMapper::buildCommodityShareInfo)
                 .map { shareUrl ->
                     val size = AppUtil.getInstance().sp2px(context, 105f)
-                    val b = QrCodeUtil.generateQrBitmap(shareUrl, size, size)
+                    val qrBitmap = QrCodeUtil.generateQrBitmap(shareUrl, size, size)
 
                     val logo = BitmapFactory.decodeResource(context.resources, R.drawable.ic_qr_code_invite_logo)
-                    QrCodeUtil.addLogo(b, logo)
+                    QrCodeUtil.addLogo(qrBitmap, logo)
                 }
                 .map { qrCode ->
                     val textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG or TextPaint.DEV_KERN_TEXT_FLAG)
@@ -363,8 +363,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                                     // recycles the bitmap it receives, and the copy keeps
                                     // shareModel.shareBitmap usable for another share. The value
                                     // emitted by just("") is ignored.
-                                    val copy = shareModel.shareBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
-                                    copy
+                                    shareModel.shareBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
                                 })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +488,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                     val req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("img")
                     req.message = msg
-                    req.scene = 1 xor if (toFriend) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+                    req.scene = if (toFriend) SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline
 
                     req
                 }

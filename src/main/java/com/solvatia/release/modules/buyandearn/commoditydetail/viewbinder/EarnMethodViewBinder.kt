@@ -1,6 +1,6 @@
 package com.solvatia.release.modules.buyandearn.commoditydetail.viewbinder
 
-import android.support.annotation.DrawableRes
+import android.support.annotation.ColorInt
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -74,7 +74,7 @@ class EarnMethodViewBinder:ItemViewBinder<EarnMethodModel, EarnMethodViewBinder.
             return list
         }
 
-        private fun setMethodData(builder: SpannableStringBuilder, title: String, desc: String, @DrawableRes descColor: Int) {
+        private fun setMethodData(builder: SpannableStringBuilder, title: String, desc: String, @ColorInt descColor: Int) {
             // Only the title is measured, not the two trailing spaces. Wrapped lines are indented
             // by exactly the title's width.
             val titleWidth = tvEarnMethod.paint.measureText(title)

@@ -36,9 +36,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
       int dyUnconsumed,
       @ViewCompat.NestedScrollType int type) {
 
-    // The cast throws ClassCastException if this behavior is attached to anything other than a
-    // FloatingActionButton.
-    handleNestedScroll(coordinatorLayout, (FloatingActionButton) child, target, dxConsumed,
+    handleNestedScroll(coordinatorLayout, child, target, dxConsumed,
         dyConsumed, dxUnconsumed, dyUnconsumed, type);
   }
 
@@ -50,7 +48,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
       @ViewCompat.ScrollAxis int nestedScrollAxes,
       @ViewCompat.NestedScrollType int type) {
 
-    return shouldStartNestedScroll(coordinatorLayout, (FloatingActionButton) child,
+    return shouldStartNestedScroll(coordinatorLayout, child,
         directTargetChild, target, nestedScrollAxes, type);
   }
 

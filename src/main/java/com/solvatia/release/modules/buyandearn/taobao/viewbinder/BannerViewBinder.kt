@@ -9,6 +9,7 @@ import com.solvatia.release.R
 import com.solvatia.release.model.BannerBinderModel
 import com.solvatia.release.model.CommodityDetailRequestModel
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailActivity
+import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFragment
 import com.solvatia.release.widget.pulltorefresh.BaseViewHolder
 import com.youth.banner.Banner
 import com.youth.banner.loader.ImageLoader
@@ -74,7 +75,7 @@ class BannerViewBinder : ItemViewBinder<BannerBinderModel, BannerViewBinder.View
             // item's bannerData.
             banner.setOnBannerListener { position ->
                 val obj = CommodityDetailRequestModel(item.bannerData[position].numIid, null, null, null,
-                        null, "type_normalCommodityDetailFragment")
+                        null, CommodityDetailFragment.TYPE_NORMAL)
                 val context = itemView.context
                 CommodityDetailActivity.start(context, obj)
             }

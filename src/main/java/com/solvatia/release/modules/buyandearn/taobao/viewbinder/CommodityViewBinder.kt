@@ -15,6 +15,7 @@ import com.solvatia.release.commons.image.ImageLoader
 import com.solvatia.release.model.CommodityDetailRequestModel
 import com.solvatia.release.model.CommodityModel
 import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailActivity
+import com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFragment
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.ext.DrawableUtils
@@ -152,14 +153,14 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
             // Listeners are set again on every bind and capture the current item, so a reused
             // holder opens the right item.
             btBuy.setOnClickListener {
-                goToCommodityDetail(item, "type_buyCommodityDetailFragment")
+                goToCommodityDetail(item, CommodityDetailFragment.TYPE_BUY)
             }
             tvShare.setOnClickListener {
-                goToCommodityDetail(item, "type_shareCommodityDetailFragment")
+                goToCommodityDetail(item, CommodityDetailFragment.TYPE_SHARE)
             }
 
             itemView.setOnClickListener {
-                goToCommodityDetail(item, "type_normalCommodityDetailFragment")
+                goToCommodityDetail(item, CommodityDetailFragment.TYPE_NORMAL)
             }
 
             tvCanGetBag.setOnClickListener {
