@@ -30,8 +30,8 @@ class FtfInvitePresenter @Inject constructor(private val mApi: Api): RxPresenter
           val bg = BitmapFactory.decodeResource(context.resources, bgImg)
           // Canvas needs a mutable bitmap, so the decoded background is copied as mutable
           // ARGB_8888 before drawing.
-          val newb = bg.copy(Bitmap.Config.ARGB_8888, true)
-          val cv = Canvas(newb)
+          val poster = bg.copy(Bitmap.Config.ARGB_8888, true)
+          val cv = Canvas(poster)
           // The QR code is square, imgSize by imgSize pixels, matching qrImgSize above.
           val codeBit = QrCodeUtil.generateQrBitmap(ftfShareLink, it.imgSize.toInt(), it.imgSize.toInt())
           val logo = BitmapFactory.decodeResource(context.resources, R.drawable.ic_qr_code_invite_logo)
@@ -47,7 +47,7 @@ class FtfInvitePresenter @Inject constructor(private val mApi: Api): RxPresenter
           cv.drawText("\u7ed9\u60a8\u7684\u670b\u53cb\u4e00\u4e2a\u8d5a\u5927\u94b1\u7684\u673a\u4f1a", AppUtil.getInstance().dp2px(58f), AppUtil.getInstance().dp2px(607f), textPaint)
           cv.save()
           cv.restore()
-          return@map newb
+          return@map poster
         }
         .subscribeOn(Schedulers.io())
         .doOnSubscribe {showLoading()}

@@ -14,7 +14,7 @@ interface SmsInviteContract {
         /**
          * The server has recorded the invite; the SMS can be sent.
          */
-        fun onGetUserIniviteSuccess()
+        fun onGetUserInviteSuccess()
     }
 
     interface Presenter {

@@ -79,7 +79,7 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
         contactBinder.setOnInviteClickListener(object : SmsContactViewBinder.OnInviteClickListener{
             override fun onInvite(mobile: String,type: String) {
                 // Type and number are kept until the presenter reports success.
-                // onGetUserIniviteSuccess needs them to pick the text and the recipient.
+                // onGetUserInviteSuccess needs them to pick the text and the recipient.
                 inviteType = type
                 phone = mobile
                 mSmsInvitePresenter.inviteUser(phone!!)
@@ -122,17 +122,17 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
         adapter.notifyItemRangeInserted(0,mList.size)
     }
 
-    override fun onGetUserIniviteSuccess() {
+    override fun onGetUserInviteSuccess() {
         if (inviteDetailModel != null) {
             // A JSZ user gets the invite texts and anyone else the reinvite texts. The SMS body is
             // noteContents followed directly by inviteUrl. A null invite, reinvite or noteContents
             // throws here.
-            val inviteUrl :String= if (inviteType == InviteFragment.INVITE_JSZ_USER) {
+            val smsBody :String= if (inviteType == InviteFragment.INVITE_JSZ_USER) {
                 inviteDetailModel!!.invite!!.noteContents!! + inviteDetailModel!!.invite!!.inviteUrl
             } else {
                 inviteDetailModel!!.reinvite!!.noteContents!! + inviteDetailModel!!.reinvite!!.inviteUrl
             }
-            DeviceInfoUtil.sendSMS(_mActivity,phone!!,inviteUrl)
+            DeviceInfoUtil.sendSMS(_mActivity,phone!!,smsBody)
         } else {
             DrawableUtils.showToast(_mActivity,"生成分享链接失败，请重新进入此页面")
         }

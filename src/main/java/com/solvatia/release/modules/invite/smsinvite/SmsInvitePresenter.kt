@@ -64,7 +64,7 @@ class SmsInvitePresenter @Inject constructor(private val mApi: Api) : RxPresente
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Any>() {
                     override fun onNext(model: Any) {
-                        view?.onGetUserIniviteSuccess()
+                        view?.onGetUserInviteSuccess()
                         loadContacts()
                     }
 

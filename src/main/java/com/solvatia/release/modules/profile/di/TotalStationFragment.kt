@@ -180,10 +180,10 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         builder.append(totalStationTopModel.invite.toString())
         myTextViewInvite.text = builder
 
-        val builder3 = SpannableStringBuilder()
-        builder3.append("我的邀请活跃率\n")
-        builder3.append(totalStationTopModel.active.toString())
-        myTextViewRate.text = builder3
+        val rateBuilder = SpannableStringBuilder()
+        rateBuilder.append("我的邀请活跃率\n")
+        rateBuilder.append(totalStationTopModel.active.toString())
+        myTextViewRate.text = rateBuilder
 
         myCurrentRank.text = totalStationTopModel.rank
     }

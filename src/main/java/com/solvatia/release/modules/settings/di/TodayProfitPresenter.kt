@@ -73,8 +73,7 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
-                        val todayProfitModel = model.data
-                        view!!.showInviteCountDialog(todayProfitModel)
+                        view!!.showInviteCountDialog(model.data)
                     }
 
                     // Failures go only to the base ApiSubscriber handling.
@@ -98,8 +97,7 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
-                        val todayProfitModel = model.data
-                        view!!.showInviteInproveRateDialog(todayProfitModel)
+                        view!!.showInviteInproveRateDialog(model.data)
                     }
 
                     override fun onError(e: Throwable) {

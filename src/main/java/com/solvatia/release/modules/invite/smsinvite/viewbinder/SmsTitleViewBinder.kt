@@ -29,15 +29,15 @@ class SmsTitleViewBinder : ItemViewBinder<SmsTitleBinderModel, SmsTitleViewBinde
         val builder = SpannableStringBuilder(originContent)
         // Captured before appending, so the span starts at the subtitle and the title keeps its
         // default size.
-        val size = builder.length
+        val subContentStart = builder.length
 
         val subContent = "(每成功邀请1人，邀请值+1)\n"
         builder.append(subContent)
         // AbsoluteSizeSpan(int) takes pixels, so 12sp is converted for the current density.
-        val sizeSpan2 = AbsoluteSizeSpan(
+        val sizeSpan = AbsoluteSizeSpan(
                 AppUtil.getInstance().sp2px(holder.itemView.context, 12f)
         )
-        builder.setSpan(sizeSpan2, size, builder.length
+        builder.setSpan(sizeSpan, subContentStart, builder.length
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         holder.textViewContactTitle.text = builder

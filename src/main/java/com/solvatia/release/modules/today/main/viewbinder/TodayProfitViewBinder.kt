@@ -32,14 +32,14 @@ class TodayProfitViewBinder : ItemViewBinder<TodayProfitBinderModel, TodayProfit
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: TodayProfitViewBinder.ViewHolder, item: TodayProfitBinderModel) {
         val builder = SpannableStringBuilder()
-        val nsta = builder.length
+        val numberStart = builder.length
         builder.append(item.this_period.toString())
         val size = AppUtil.getInstance().sp2px(holder.itemView.context, 30f)
         //设置部分文字大小
-        val sizeClickableSpan = AbsoluteSizeSpan(size)
+        val sizeSpan = AbsoluteSizeSpan(size)
         // Only the number gets 30sp. For 12 the text becomes "12元" with the span over chars 0–2,
         // and the exclusive end keeps the appended 元 at default size.
-        builder.setSpan(sizeClickableSpan, nsta, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(sizeSpan, numberStart, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         builder.append("元")
 
         holder.textviewTotalMoney.setText(builder)
