@@ -184,7 +184,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
         else
             AlibcPage(mClickUrl)
 
-        AlibcTrade.show(WeakReference(_mActivity).get(), page, mAlibcShowParams, mTaokeParams, null,
+        AlibcTrade.show(_mActivity, page, mAlibcShowParams, mTaokeParams, null,
                 MyAlibcTradeCallback(this))
     }
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class TaobaoFactory implements Factory {
   /**
    * Always true, so the constructor checks are skipped. A null argument fails only when
-   * provideService uses it.
+   * providePresenter uses it.
    */
   private static final boolean assertionsOff;
 
@@ -23,7 +23,7 @@ public final class TaobaoFactory implements Factory {
 
   @Override
   public Object get() {
-    return provideService();
+    return providePresenter();
   }
 
   public TaobaoFactory(
@@ -39,7 +39,7 @@ public final class TaobaoFactory implements Factory {
     this.appServiceProvider = appServiceProvider;
   }
 
-  public TBCommodityPresenter provideService() {
+  public TBCommodityPresenter providePresenter() {
     // A new presenter per call. It is built with the Api first, then member-injected, and the same
     // instance is returned.
     return MembersInjectors.injectMembers(

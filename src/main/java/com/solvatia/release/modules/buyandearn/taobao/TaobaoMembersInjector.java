@@ -10,22 +10,22 @@ public final class TaobaoMembersInjector implements MembersInjector<TBCommodityL
    */
   private static final boolean assertionsOff;
 
-  private final Provider<TBCommodityPresenter> serviceProvider;
+  private final Provider<TBCommodityPresenter> presenterProvider;
 
   static {
     assertionsOff = true;
   }
 
-  public TaobaoMembersInjector(Provider<TBCommodityPresenter> serviceProvider) {
-    if (!assertionsOff && serviceProvider == null) {
+  public TaobaoMembersInjector(Provider<TBCommodityPresenter> presenterProvider) {
+    if (!assertionsOff && presenterProvider == null) {
       throw new AssertionError();
     }
-    this.serviceProvider = serviceProvider;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<TBCommodityListFragment> create(
-      Provider<TBCommodityPresenter> serviceProvider) {
-    return new TaobaoMembersInjector(serviceProvider);
+      Provider<TBCommodityPresenter> presenterProvider) {
+    return new TaobaoMembersInjector(presenterProvider);
   }
 
   @Override
@@ -34,6 +34,6 @@ public final class TaobaoMembersInjector implements MembersInjector<TBCommodityL
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Direct field write: mTBCommodityPresenter must stay non-private and in this package.
-    instance.mTBCommodityPresenter = serviceProvider.get();
+    instance.mTBCommodityPresenter = presenterProvider.get();
   }
 }

@@ -10,22 +10,22 @@ public final class SearchMainMembersInjector implements MembersInjector<SearchFr
    */
   private static final boolean assertionsOff;
 
-  private final Provider<SearchMainRepository> listProvider;
+  private final Provider<SearchMainRepository> repositoryProvider;
 
   static {
     assertionsOff = true;
   }
 
-  public SearchMainMembersInjector(Provider<SearchMainRepository> listProvider) {
-    if (!assertionsOff && listProvider == null) {
+  public SearchMainMembersInjector(Provider<SearchMainRepository> repositoryProvider) {
+    if (!assertionsOff && repositoryProvider == null) {
       throw new AssertionError();
     }
-    this.listProvider = listProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
   public static MembersInjector<SearchFragment> create(
-      Provider<SearchMainRepository> listProvider) {
-    return new SearchMainMembersInjector(listProvider);
+      Provider<SearchMainRepository> repositoryProvider) {
+    return new SearchMainMembersInjector(repositoryProvider);
   }
 
   @Override
@@ -35,6 +35,6 @@ public final class SearchMainMembersInjector implements MembersInjector<SearchFr
     }
     // Direct field write, so repository must stay non-private and in this package. The provider is
     // asked on every injection.
-    instance.repository = listProvider.get();
+    instance.repository = repositoryProvider.get();
   }
 }
