@@ -11,30 +11,30 @@ import javax.inject.Provider;
  */
 public final class FtfInvitePresenterFactory implements Factory<FtfInvitePresenter> {
     private final MembersInjector<FtfInvitePresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public FtfInvitePresenterFactory(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> contextProvider) {
+    public FtfInvitePresenterFactory(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> apiProvider) {
         // Both checks are skipped while $assertionsDisabled is true, so a null argument surfaces
         // only in get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public FtfInvitePresenter get() {
         // Construction comes before member injection, so the presenter's constructor cannot rely
         // on injected fields.
-        return MembersInjectors.injectMembers(this.delegate, new FtfInvitePresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new FtfInvitePresenter(this.apiProvider.get()));
     }
 
-    public static Factory<FtfInvitePresenter> create(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new FtfInvitePresenterFactory(delegate, contextProvider);
+    public static Factory<FtfInvitePresenter> create(MembersInjector<FtfInvitePresenter> delegate, Provider<Api> apiProvider) {
+        return new FtfInvitePresenterFactory(delegate, apiProvider);
     }
 
     static {

@@ -18,29 +18,29 @@ public final class IntroPresenterFactory implements Factory {
   }
 
   private final MembersInjector<IntroPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
-  public IntroPresenterFactory(MembersInjector<IntroPresenter> membersInjector, Provider<Api> contextProvider) {  
+  public IntroPresenterFactory(MembersInjector<IntroPresenter> membersInjector, Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public IntroPresenter get() {    
     // Each call creates a new presenter. Injected fields are set only after the constructor has
     // run, so the constructor cannot depend on them.
-    return MembersInjectors.injectMembers(membersInjector, new IntroPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new IntroPresenter(apiProvider.get()));
   }
 
   public static Factory<IntroPresenter> create(
-      MembersInjector<IntroPresenter> membersInjector, Provider<Api> contextProvider) {    
-    return new IntroPresenterFactory(membersInjector, contextProvider);
+      MembersInjector<IntroPresenter> membersInjector, Provider<Api> apiProvider) {    
+    return new IntroPresenterFactory(membersInjector, apiProvider);
   }
 
 }

@@ -11,29 +11,29 @@ import javax.inject.Provider;
  */
 public final class InvitePresenterFactory implements Factory<InvitePresenter> {
     private final MembersInjector<InvitePresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public InvitePresenterFactory(MembersInjector<InvitePresenter> delegate, Provider<Api> contextProvider) {
+    public InvitePresenterFactory(MembersInjector<InvitePresenter> delegate, Provider<Api> apiProvider) {
         // Both checks are skipped while $assertionsDisabled is true, so a null argument fails only
         // in get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public InvitePresenter get() {
         // The constructor runs before delegate, so it cannot rely on fields that injection sets.
-        return MembersInjectors.injectMembers(this.delegate, new InvitePresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new InvitePresenter(this.apiProvider.get()));
     }
 
-    public static Factory<InvitePresenter> create(MembersInjector<InvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new InvitePresenterFactory(delegate, contextProvider);
+    public static Factory<InvitePresenter> create(MembersInjector<InvitePresenter> delegate, Provider<Api> apiProvider) {
+        return new InvitePresenterFactory(delegate, apiProvider);
     }
 
     static {

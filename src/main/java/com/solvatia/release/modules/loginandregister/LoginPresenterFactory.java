@@ -18,30 +18,30 @@ public final class LoginPresenterFactory implements Factory {
   }
 
   private final MembersInjector<LoginPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
   public LoginPresenterFactory(MembersInjector<LoginPresenter> membersInjector, 
-      Provider<Api> contextProvider) {  
+      Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public LoginPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new LoginPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new LoginPresenter(apiProvider.get()));
   }
 
   public static Factory<LoginPresenter> create(
-      MembersInjector<LoginPresenter> membersInjector, Provider<Api> contextProvider) {    
-    return new LoginPresenterFactory(membersInjector, contextProvider);
+      MembersInjector<LoginPresenter> membersInjector, Provider<Api> apiProvider) {    
+    return new LoginPresenterFactory(membersInjector, apiProvider);
   }
 
 }

@@ -20,24 +20,24 @@ public final class MainPresenterFactory implements Factory {
   }
 
   private final MembersInjector<MainPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
   /**
    * Supplies the FirApi, which is the second constructor argument. The Api comes from
-   * contextProvider.
+   * apiProvider.
    */
   private final Provider<FirApi> firApiProvider;
 
   public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, 
-      Provider<Api> contextProvider, 
+      Provider<Api> apiProvider, 
       Provider<FirApi> firApiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
     if (!$assertionsOff && firApiProvider == null) {
       throw new AssertionError();
     }
@@ -49,14 +49,14 @@ public final class MainPresenterFactory implements Factory {
     // Java evaluates arguments left to right, so the Api is fetched before the FirApi. If either
     // provider throws, no presenter is built and member injection never runs.
     return MembersInjectors.injectMembers(membersInjector,
-        new MainPresenter(contextProvider.get(), firApiProvider.get()));
+        new MainPresenter(apiProvider.get(), firApiProvider.get()));
   }
 
   public static Factory<MainPresenter> create(
       MembersInjector<MainPresenter> membersInjector, 
-      Provider<Api> contextProvider, 
+      Provider<Api> apiProvider, 
       Provider<FirApi> firApiProvider) {    
-    return new MainPresenterFactory(membersInjector, contextProvider, firApiProvider);
+    return new MainPresenterFactory(membersInjector, apiProvider, firApiProvider);
   }
 
 }

@@ -11,30 +11,30 @@ import javax.inject.Provider;
  */
 public final class MessagePresenterFactory implements Factory<MessagePresenter> {
     private final MembersInjector<MessagePresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public MessagePresenterFactory(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
+    public MessagePresenterFactory(MembersInjector<MessagePresenter> delegate, Provider<Api> apiProvider) {
         // Skipped while $assertionsDisabled is true, so a null delegate or provider fails only in
         // get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public MessagePresenter get() {
         // Construction precedes member injection, so the constructor cannot rely on injected
         // fields.
-        return MembersInjectors.injectMembers(this.delegate, new MessagePresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new MessagePresenter(this.apiProvider.get()));
     }
 
-    public static Factory<MessagePresenter> create(MembersInjector<MessagePresenter> delegate, Provider<Api> contextProvider) {
-        return new MessagePresenterFactory(delegate, contextProvider);
+    public static Factory<MessagePresenter> create(MembersInjector<MessagePresenter> delegate, Provider<Api> apiProvider) {
+        return new MessagePresenterFactory(delegate, apiProvider);
     }
 
     static {

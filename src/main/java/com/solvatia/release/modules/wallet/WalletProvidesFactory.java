@@ -11,30 +11,30 @@ import javax.inject.Provider;
  */
 public final class WalletProvidesFactory implements Factory<WalletPresenter> {
     private final MembersInjector<WalletPresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public WalletProvidesFactory(MembersInjector<WalletPresenter> delegate, Provider<Api> contextProvider) {
+    public WalletProvidesFactory(MembersInjector<WalletPresenter> delegate, Provider<Api> apiProvider) {
         // Skipped while $assertionsDisabled is true, so a null delegate or provider surfaces only
         // in get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public WalletPresenter get() {
         // Construction precedes member injection, so the constructor cannot rely on injected
         // fields.
-        return MembersInjectors.injectMembers(this.delegate, new WalletPresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new WalletPresenter(this.apiProvider.get()));
     }
 
-    public static Factory<WalletPresenter> create(MembersInjector<WalletPresenter> delegate, Provider<Api> contextProvider) {
-        return new WalletProvidesFactory(delegate, contextProvider);
+    public static Factory<WalletPresenter> create(MembersInjector<WalletPresenter> delegate, Provider<Api> apiProvider) {
+        return new WalletProvidesFactory(delegate, apiProvider);
     }
 
     static {

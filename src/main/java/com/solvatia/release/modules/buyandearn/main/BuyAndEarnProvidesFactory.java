@@ -11,30 +11,30 @@ import javax.inject.Provider;
  */
 public final class BuyAndEarnProvidesFactory implements Factory<BuyAndEarnPresenter> {
     private final MembersInjector<BuyAndEarnPresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public BuyAndEarnProvidesFactory(MembersInjector<BuyAndEarnPresenter> delegate, Provider<Api> contextProvider) {
+    public BuyAndEarnProvidesFactory(MembersInjector<BuyAndEarnPresenter> delegate, Provider<Api> apiProvider) {
         // Both checks are skipped while $assertionsDisabled is true, so a null argument surfaces
         // only in get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public BuyAndEarnPresenter get() {
         // The constructor runs before delegate, so fields that injection sets are still unset
         // inside it.
-        return MembersInjectors.injectMembers(this.delegate, new BuyAndEarnPresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new BuyAndEarnPresenter(this.apiProvider.get()));
     }
 
-    public static Factory<BuyAndEarnPresenter> create(MembersInjector<BuyAndEarnPresenter> delegate, Provider<Api> contextProvider) {
-        return new BuyAndEarnProvidesFactory(delegate, contextProvider);
+    public static Factory<BuyAndEarnPresenter> create(MembersInjector<BuyAndEarnPresenter> delegate, Provider<Api> apiProvider) {
+        return new BuyAndEarnProvidesFactory(delegate, apiProvider);
     }
 
     static {

@@ -12,30 +12,30 @@ import javax.inject.Provider;
  */
 public final class InviteCodePresenterFactory implements Factory<InviteCodePresenter> {
     private final MembersInjector<InviteCodePresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public InviteCodePresenterFactory(MembersInjector<InviteCodePresenter> delegate, Provider<Api> contextProvider) {
+    public InviteCodePresenterFactory(MembersInjector<InviteCodePresenter> delegate, Provider<Api> apiProvider) {
         // Skipped while $assertionsDisabled is true; a null delegate or provider surfaces only in
         // get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public InviteCodePresenter get() {
         // Injection runs after the constructor, so fields set by delegate are unset during
         // construction.
-        return MembersInjectors.injectMembers(this.delegate, new InviteCodePresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new InviteCodePresenter(this.apiProvider.get()));
     }
 
-    public static Factory<InviteCodePresenter> create(MembersInjector<InviteCodePresenter> delegate, Provider<Api> contextProvider) {
-        return new InviteCodePresenterFactory(delegate, contextProvider);
+    public static Factory<InviteCodePresenter> create(MembersInjector<InviteCodePresenter> delegate, Provider<Api> apiProvider) {
+        return new InviteCodePresenterFactory(delegate, apiProvider);
     }
 
     static {

@@ -11,29 +11,29 @@ import javax.inject.Provider;
  */
 public final class SmsInvitePresenterFactory implements Factory<SmsInvitePresenter> {
     private final MembersInjector<SmsInvitePresenter> delegate;
-    private final Provider<Api> contextProvider;
+    private final Provider<Api> apiProvider;
 
-    public SmsInvitePresenterFactory(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
+    public SmsInvitePresenterFactory(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> apiProvider) {
         // Both checks are skipped while $assertionsDisabled is true; a null argument surfaces only
         // in get().
         if (!$assertionsDisabled && delegate == null) {
             throw new AssertionError();
         }
         this.delegate = delegate;
-        if (!$assertionsDisabled && contextProvider == null) {
+        if (!$assertionsDisabled && apiProvider == null) {
             throw new AssertionError();
         }
-        this.contextProvider = contextProvider;
+        this.apiProvider = apiProvider;
     }
 
     @Override
     public SmsInvitePresenter get() {
         // The constructor runs before delegate, so injected fields are still unset inside it.
-        return MembersInjectors.injectMembers(this.delegate, new SmsInvitePresenter(this.contextProvider.get()));
+        return MembersInjectors.injectMembers(this.delegate, new SmsInvitePresenter(this.apiProvider.get()));
     }
 
-    public static Factory<SmsInvitePresenter> create(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> contextProvider) {
-        return new SmsInvitePresenterFactory(delegate, contextProvider);
+    public static Factory<SmsInvitePresenter> create(MembersInjector<SmsInvitePresenter> delegate, Provider<Api> apiProvider) {
+        return new SmsInvitePresenterFactory(delegate, apiProvider);
     }
 
     static {

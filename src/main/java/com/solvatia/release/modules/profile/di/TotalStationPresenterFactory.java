@@ -19,31 +19,31 @@ public final class TotalStationPresenterFactory implements Factory {
   }
 
   private final MembersInjector<TotalStationPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
   public TotalStationPresenterFactory(MembersInjector<TotalStationPresenter> membersInjector, 
-      Provider<Api> contextProvider) {  
+      Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public TotalStationPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new TotalStationPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TotalStationPresenter(apiProvider.get()));
   }
 
   public static Factory<TotalStationPresenter> create(
       MembersInjector<TotalStationPresenter> membersInjector, 
-      Provider<Api> contextProvider) {    
-    return new com.solvatia.release.modules.profile.di.TotalStationPresenterFactory(membersInjector, contextProvider);
+      Provider<Api> apiProvider) {    
+    return new com.solvatia.release.modules.profile.di.TotalStationPresenterFactory(membersInjector, apiProvider);
   }
 
 }

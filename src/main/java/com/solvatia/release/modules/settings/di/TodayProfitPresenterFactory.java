@@ -18,31 +18,31 @@ public final class TodayProfitPresenterFactory implements Factory {
   }
 
   private final MembersInjector<TodayProfitPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
   public TodayProfitPresenterFactory(MembersInjector<TodayProfitPresenter> membersInjector, 
-      Provider<Api> contextProvider) {  
+      Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public TodayProfitPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new TodayProfitPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TodayProfitPresenter(apiProvider.get()));
   }
 
   public static Factory<TodayProfitPresenter> create(
       MembersInjector<TodayProfitPresenter> membersInjector, 
-      Provider<Api> contextProvider) {    
-    return new com.solvatia.release.modules.settings.di.TodayProfitPresenterFactory(membersInjector, contextProvider);
+      Provider<Api> apiProvider) {    
+    return new com.solvatia.release.modules.settings.di.TodayProfitPresenterFactory(membersInjector, apiProvider);
   }
 
 }
