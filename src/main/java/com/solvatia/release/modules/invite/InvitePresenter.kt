@@ -16,9 +16,7 @@ import rx.schedulers.Schedulers
 import javax.inject.Inject
 
 class InvitePresenter @Inject
-constructor(api: Api) : RxPresenter<InviteContract.View>(), InviteContract.Presenter {
-
-    private val mApi: Api = api
+constructor(private val mApi: Api) : RxPresenter<InviteContract.View>(), InviteContract.Presenter {
 
     // Adds the static rows in display order: a 15sp transparent spacer, the title, the method row,
     // another spacer, then two intro entries from string resources.

@@ -22,9 +22,8 @@ class TotalStationPresenter @Inject constructor(private val mApi: Api) : RxPrese
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Data<TotalStationTopModel>>() {
                 override fun onNext(model: Data<TotalStationTopModel>) {
-                    val data = model.data
                     // Throws if the view has been detached before the response arrives.
-                    view!!.onGetTotalStationSuccess(data)
+                    view!!.onGetTotalStationSuccess(model.data)
                 }
 
 

@@ -14,8 +14,7 @@ import com.solvatia.release.network.Api
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), TodayProfitContract.Presenter<TodayProfitContract.View> {
-    private var mApi: Api = api
+class TodayProfitPresenter(private val mApi: Api) : RxPresenter<TodayProfitContract.View>(), TodayProfitContract.Presenter<TodayProfitContract.View> {
 
     /**
      * Five rows with blank fields, in this order, so the list has content before getTodayData

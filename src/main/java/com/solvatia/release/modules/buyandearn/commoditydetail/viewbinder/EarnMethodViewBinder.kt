@@ -81,7 +81,7 @@ class EarnMethodViewBinder:ItemViewBinder<EarnMethodModel, EarnMethodViewBinder.
             val entryStart = builder.length
             builder.append("$title  ")
             val descStart = builder.length
-            builder.append("$desc")
+            builder.append(desc)
             // The first line gets no margin. Each entry's span covers that entry alone, so its
             // wrapped lines are indented once.
             builder.setSpan(LeadingMarginSpan.Standard(0, titleWidth.toInt()), entryStart, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.solvatia.release.R
-import com.solvatia.release.model.Category
 import com.solvatia.release.model.CategoryBinderModel
 import com.solvatia.release.model.TabEntity
 import com.solvatia.release.widget.BaseHorizontalScrollView
@@ -83,8 +82,7 @@ class CategoryViewBinder : ItemViewBinder<CategoryBinderModel, CategoryViewBinde
 
         fun setData(item: CategoryBinderModel) {
             val tabs = ArrayList<JszCustomTabEntity>()
-            item.categorys.forEach {
-                val category = it as Category
+            item.categorys.forEach { category ->
                 tabs.add(TabEntity(category.name, 0, 0, category.icoUrl))
             }
             tabLayout.setTabData(tabs)
