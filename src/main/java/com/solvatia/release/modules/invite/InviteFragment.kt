@@ -183,7 +183,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
         // without another load.
         mCodeShareLink = qrShareModel.code
         mFtfShareLink = qrShareModel.ftf
-        // The tag compared here must match the strings passed to loadQrShare in setUpAdapter; any
+        // The tag compared here must match the strings passed to getQrShare in setUpAdapter; any
         // other value only caches the links without opening a page.
         if (qrShareModel.inviteMethod == "invite_method_qr_code") {
             start(QrCodeFragment.newInstance(mCodeShareLink), ISupportFragment.SINGLETASK)

@@ -92,7 +92,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
         super.initData(savedInstanceState)
         // The arguments are required and are set only by newInstance. A fragment created any other
         // way throws here.
-        mRequestModel = arguments!!.getParcelable(REQUEST_PARAMTER)
+        mRequestModel = arguments!!.getParcelable(REQUEST_PARAMETER)
 
         initAlibcParams()
 
@@ -270,14 +270,14 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
         /**
          * Each key ends with TAG, which keeps it apart from keys used by other screens.
          */
-        private const val REQUEST_PARAMTER = "request_paramter$TAG"
+        private const val REQUEST_PARAMETER = "request_paramter$TAG"
         const val TYPE_SHARE = "type_share$TAG"
         const val TYPE_BUY = "type_buy$TAG"
         const val TYPE_NORMAL = "type_normal$TAG"
 
         fun newInstance(requestModel: CommodityDetailRequestModel): CommodityDetailFragment {
             val args = Bundle()
-            args.putParcelable(REQUEST_PARAMTER, requestModel)
+            args.putParcelable(REQUEST_PARAMETER, requestModel)
             val fragment = CommodityDetailFragment()
             fragment.arguments = args
             return fragment

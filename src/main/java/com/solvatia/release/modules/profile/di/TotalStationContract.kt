@@ -13,6 +13,6 @@ interface TotalStationContract {
     }
 
     interface Presenter {
-        fun onGetTotalStation(page: Int)
+        fun getTotalStation(page: Int)
     }
 }

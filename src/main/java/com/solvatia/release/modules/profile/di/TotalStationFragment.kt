@@ -134,7 +134,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
             PullRecycler.ACTION_PULL_TO_REFRESH -> mPage = 1
             else -> mList.add(Placeholder())
         }
-        mTotalStationPresenter.onGetTotalStation(mPage)
+        mTotalStationPresenter.getTotalStation(mPage)
     }
 
     override fun showError() {

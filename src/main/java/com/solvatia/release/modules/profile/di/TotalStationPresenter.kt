@@ -13,7 +13,7 @@ import javax.inject.Inject
  * 总榜
  */
 class TotalStationPresenter @Inject constructor(private val mApi: Api) : RxPresenter<TotalStationContract.View>(), TotalStationContract.Presenter {
-    override fun onGetTotalStation(page: Int) {
+    override fun getTotalStation(page: Int) {
         // Runs the request on the IO scheduler and delivers results on the main thread, where the
         // view is updated.
         val subscription = mApi

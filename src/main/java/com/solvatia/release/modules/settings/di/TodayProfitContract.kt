@@ -10,7 +10,7 @@ interface TodayProfitContract {
     interface View : BaseContract.BaseView {
         fun showInviteCountDialog(charSequence: String?)
 
-        fun showInviteInproveRateDialog(charSequence: CharSequence?)
+        fun showInviteImproveRateDialog(charSequence: CharSequence?)
 
         fun updatePreRedPacketData(todayProfitBinderModel: TodayProfitBinderModel)
 

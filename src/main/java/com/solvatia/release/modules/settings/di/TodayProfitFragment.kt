@@ -127,7 +127,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
                 null, null, null, true, null)
     }
 
-    override fun showInviteInproveRateDialog(charSequence: CharSequence?) {
+    override fun showInviteImproveRateDialog(charSequence: CharSequence?) {
         val spanned = Html.fromHtml(charSequence!!.toString())
         DialogUtils.showDialog(_mActivity, "您所邀请用户的平均活跃率", spanned, "我知道了",
                 null, null, null, true, null)

@@ -96,7 +96,7 @@ class TodayProfitPresenter(private val mApi: Api) : RxPresenter<TodayProfitContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
-                        view!!.showInviteInproveRateDialog(model.data)
+                        view!!.showInviteImproveRateDialog(model.data)
                     }
 
                     override fun onError(e: Throwable) {
