@@ -18,6 +18,7 @@ import com.solvatia.release.modules.today.totalstationtop.viewbinder.TotalStatio
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
+import com.solvatia.release.widget.pulltorefresh.PullRecycler
 import com.solvatia.release.widget.pulltorefresh.binder.FooterViewBinder
 import com.solvatia.release.widget.pulltorefresh.decoration.DashedLineDecoration
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
@@ -130,10 +131,10 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         when (action) {
             // Action 1 restarts from the first page. Any other action is a load-more, which
             // appends a Placeholder footer that the success handler removes.
-            1 -> mPage = 1
+            PullRecycler.ACTION_PULL_TO_REFRESH -> mPage = 1
             else -> mList.add(Placeholder())
         }
-        mTotalStationPresenter.onGetTotalStation(mPage)
+        mTotalStationPresenter.getTotalStation(mPage)
     }
 
     override fun showError() {
@@ -160,7 +161,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         }
         mPage = totalStationTopModel.next
         // A next page of 0 turns off load-more.
-        mPullRecycler.enableLoadMore(if (mPage == 0) false else true)
+        mPullRecycler.enableLoadMore(mPage != 0)
         val users = totalStationTopModel.users
         // Captured before addAll so only new rows are announced. For example, 20 old rows plus 10
         // users gives notifyItemRangeInserted(20, 10).
@@ -179,10 +180,10 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
         builder.append(totalStationTopModel.invite.toString())
         myTextViewInvite.text = builder
 
-        val builder3 = SpannableStringBuilder()
-        builder3.append("我的邀请活跃率\n")
-        builder3.append(totalStationTopModel.active.toString())
-        myTextViewRate.text = builder3
+        val rateBuilder = SpannableStringBuilder()
+        rateBuilder.append("我的邀请活跃率\n")
+        rateBuilder.append(totalStationTopModel.active.toString())
+        myTextViewRate.text = rateBuilder
 
         myCurrentRank.text = totalStationTopModel.rank
     }

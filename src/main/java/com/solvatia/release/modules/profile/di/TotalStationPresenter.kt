@@ -13,7 +13,7 @@ import javax.inject.Inject
  * 总榜
  */
 class TotalStationPresenter @Inject constructor(private val mApi: Api) : RxPresenter<TotalStationContract.View>(), TotalStationContract.Presenter {
-    override fun onGetTotalStation(page: Int) {
+    override fun getTotalStation(page: Int) {
         // Runs the request on the IO scheduler and delivers results on the main thread, where the
         // view is updated.
         val subscription = mApi
@@ -22,9 +22,8 @@ class TotalStationPresenter @Inject constructor(private val mApi: Api) : RxPrese
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Data<TotalStationTopModel>>() {
                 override fun onNext(model: Data<TotalStationTopModel>) {
-                    val data = model.data
                     // Throws if the view has been detached before the response arrives.
-                    view!!.onGetTotalStationSuccess(data)
+                    view!!.onGetTotalStationSuccess(model.data)
                 }
 
 

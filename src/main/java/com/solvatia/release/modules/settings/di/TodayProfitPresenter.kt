@@ -14,8 +14,7 @@ import com.solvatia.release.network.Api
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), TodayProfitContract.Presenter<TodayProfitContract.View> {
-    private var mApi: Api = api
+class TodayProfitPresenter(private val mApi: Api) : RxPresenter<TodayProfitContract.View>(), TodayProfitContract.Presenter<TodayProfitContract.View> {
 
     /**
      * Five rows with blank fields, in this order, so the list has content before getTodayData
@@ -73,8 +72,7 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
-                        val todayProfitModel = model.data
-                        view!!.showInviteCountDialog(todayProfitModel)
+                        view!!.showInviteCountDialog(model.data)
                     }
 
                     // Failures go only to the base ApiSubscriber handling.
@@ -98,8 +96,7 @@ class TodayProfitPresenter(api: Api) : RxPresenter<TodayProfitContract.View>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<Data<String>>() {
                     override fun onSuccess(model: Data<String>) {
-                        val todayProfitModel = model.data
-                        view!!.showInviteInproveRateDialog(todayProfitModel)
+                        view!!.showInviteImproveRateDialog(model.data)
                     }
 
                     override fun onError(e: Throwable) {

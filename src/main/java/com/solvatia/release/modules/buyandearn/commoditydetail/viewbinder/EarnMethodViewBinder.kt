@@ -1,6 +1,6 @@
 package com.solvatia.release.modules.buyandearn.commoditydetail.viewbinder
 
-import android.support.annotation.DrawableRes
+import android.support.annotation.ColorInt
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -74,14 +74,14 @@ class EarnMethodViewBinder:ItemViewBinder<EarnMethodModel, EarnMethodViewBinder.
             return list
         }
 
-        private fun setMethodData(builder: SpannableStringBuilder, title: String, desc: String, @DrawableRes descColor: Int) {
+        private fun setMethodData(builder: SpannableStringBuilder, title: String, desc: String, @ColorInt descColor: Int) {
             // Only the title is measured, not the two trailing spaces. Wrapped lines are indented
             // by exactly the title's width.
             val titleWidth = tvEarnMethod.paint.measureText(title)
             val entryStart = builder.length
             builder.append("$title  ")
             val descStart = builder.length
-            builder.append("$desc")
+            builder.append(desc)
             // The first line gets no margin. Each entry's span covers that entry alone, so its
             // wrapped lines are indented once.
             builder.setSpan(LeadingMarginSpan.Standard(0, titleWidth.toInt()), entryStart, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
