@@ -136,4 +136,17 @@ public class BaseScrollView extends ScrollView{
             if(viewRef.get()!=null) viewRef.get().onScrollTick(msg);
         }
     }
+
+    static class ScrollToTop implements Runnable {
+
+        /**
+         * Must be set before run, which scrolls this view to its top.
+         */
+        BaseScrollView scrollView;
+        @Override
+        public void run() {
+            scrollView.fullScroll(ScrollView.FOCUS_UP);
+        }
+
+    }
 }

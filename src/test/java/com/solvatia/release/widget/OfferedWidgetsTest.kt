@@ -111,7 +111,7 @@ class OfferedWidgetsTest {
         // The position after the lift is reported once it stops changing.
         assertEquals(1500, scrolls.last())
 
-        val toTop = `BaseScrollView$1`()
+        val toTop = BaseScrollView.ScrollToTop()
         toTop.scrollView = scrollView
         toTop.run()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
