@@ -112,9 +112,9 @@ public final class DaggerAppComponent implements MainComponent {
   private MembersInjector<MyOrderFragment> myOrderInjector;
 
   private Provider<com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatPresenter>
-      accountBindingProvider;
+      baseChatProvider;
 
-  private MembersInjector<BaseChatFragment> accountBindingInjector;
+  private MembersInjector<BaseChatFragment> baseChatInjector;
 
   private Provider<com.solvatia.release.modules.mine.withdrawal.WithdrawalPresenter>
       withdrawalProvider;
@@ -218,9 +218,9 @@ public final class DaggerAppComponent implements MainComponent {
 
   private Provider<
           com.solvatia.release.modules.buyandearn.search.result.SearchResultPresenter>
-      searchProvider;
+      searchResultProvider;
 
-  private MembersInjector<SearchResultFragment> searchInjector;
+  private MembersInjector<SearchResultFragment> searchResultInjector;
 
   private Provider<
           com.solvatia.release.modules.buyandearn.search.main.SearchMainRepository>
@@ -259,9 +259,9 @@ public final class DaggerAppComponent implements MainComponent {
    * These two providers are the component's only link to the AppComponent. The builder itself is
    * not kept after construction.
    */
-  private Provider<FirApi> appDelegateProvider;
+  private Provider<FirApi> firApiProvider;
 
-  private Provider<Api> appModuleProvider;
+  private Provider<Api> apiProvider;
 
   private DaggerAppComponent(Builder builder) {
     // assertionsDisabled is the constant true, so this check never runs. The builder is non-null
@@ -290,146 +290,144 @@ public final class DaggerAppComponent implements MainComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     // The two source providers are assigned first because every factory below captures them.
-    // Creating them later would hand null to those factories. The names cross over:
-    // appModuleProvider holds the Api supplier (ContextProvider), and appDelegateProvider holds
-    // the FirApi supplier (AppModuleProvider).
-    this.appModuleProvider = new ContextProvider(builder.appModule);
-    this.appDelegateProvider = new AppModuleProvider(builder.appModule);
+    // Creating them later would hand null to those factories.
+    this.apiProvider = new ApiProvider(builder.appModule);
+    this.firApiProvider = new FirApiProvider(builder.appModule);
     // MainPresenter takes both Api and FirApi. The argument order here (Api, then FirApi) must
     // match the parameter order of MainPresenterFactory.create.
     this.mainPresenterProvider =
         MainPresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider, appDelegateProvider);
+            MembersInjectors.noOp(), apiProvider, firApiProvider);
     this.mainActivityInjector =
         com.solvatia.release.modules.main.MainActivityMembersInjector.create(
             mainPresenterProvider);
     this.introProvider =
         com.solvatia.release.modules.intro.IntroPresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.introInjector =
         com.solvatia.release.modules.intro.IntroActivityMembersInjector.create(introProvider);
     this.loginProvider =
         com.solvatia.release.modules.loginandregister.LoginPresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.loginInjector =
         com.solvatia.release.modules.loginandregister.LoginAndRegisterActivityMembersInjector
             .create(loginProvider);
     this.buyAndEarnProvider =
         com.solvatia.release.modules.buyandearn.main.BuyAndEarnProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.buyAndEarnInjector =
         com.solvatia.release.modules.buyandearn.main.BuyAndEarnMembersInjector.create(
             buyAndEarnProvider);
     this.taobaoProvider =
         com.solvatia.release.modules.buyandearn.taobao.TaobaoFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.taobaoInjector =
         com.solvatia.release.modules.buyandearn.taobao.TaobaoMembersInjector.create(
             taobaoProvider);
     this.commodityDetailProvider =
         com.solvatia.release.modules.buyandearn.commoditydetail.CommodityDetailFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.commodityDetailInjector =
         com.solvatia.release.modules.buyandearn.commoditydetail
             .CommodityDetailMembersInjector.create(commodityDetailProvider);
     this.searchMainProvider =
         com.solvatia.release.modules.buyandearn.search.main.SearchMainFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.searchMainInjector =
         com.solvatia.release.modules.buyandearn.search.main.SearchMainMembersInjector.create(
             searchMainProvider);
-    this.searchProvider =
+    this.searchResultProvider =
         com.solvatia.release.modules.buyandearn.search.result.SearchResultFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
-    this.searchInjector =
+            MembersInjectors.noOp(), apiProvider);
+    this.searchResultInjector =
         com.solvatia.release.modules.buyandearn.search.result.SearchResultMembersInjector
-            .create(searchProvider);
+            .create(searchResultProvider);
     this.taoPasswordProvider =
         com.solvatia.release.modules.taopassword.TaoPasswordFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.taoPasswordInjector =
         com.solvatia.release.modules.taopassword.TaoPasswordMembersInjector.create(
             taoPasswordProvider);
     this.messageProvider =
         com.solvatia.release.modules.message.MineProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.messageInjector =
         com.solvatia.release.modules.message.MineMembersInjector.create(messageProvider);
     this.todayProfitProvider =
         com.solvatia.release.modules.settings.di.SettingsFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.todayProfitInjector =
         com.solvatia.release.modules.settings.di.SettingsMembersInjector.create(
             todayProfitProvider);
     this.totalStationProvider =
         com.solvatia.release.modules.profile.di.ProfileFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.totalStationInjector =
         com.solvatia.release.modules.profile.di.ProfileMembersInjector.create(
             totalStationProvider);
     this.inviteProvider =
         com.solvatia.release.modules.invite.SettingsProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.inviteInjector =
         com.solvatia.release.modules.invite.SettingsMembersInjector.create(
             inviteProvider);
     this.qrCodeProvider =
         com.solvatia.release.modules.wallet.WalletProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.qrCodeInjector =
         com.solvatia.release.modules.wallet.WalletMembersInjector.create(
             qrCodeProvider);
     this.faceInviteProvider =
         com.solvatia.release.modules.facetoface.HomeProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.faceInviteInjector =
         com.solvatia.release.modules.facetoface.HomeMembersInjector.create(
             faceInviteProvider);
     this.inviteCodeProvider =
         com.solvatia.release.modules.invite.invitecode.ProfileProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.inviteCodeInjector =
         com.solvatia.release.modules.invite.invitecode.ProfileMembersInjector.create(
             inviteCodeProvider);
     this.smsInviteProvider =
         com.solvatia.release.modules.invite.smsinvite.OrderProvidesFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.smsInviteInjector =
         com.solvatia.release.modules.invite.smsinvite.OrderMembersInjector.create(
             smsInviteProvider);
     this.profileProvider =
         com.solvatia.release.modules.mine.profile.FeedbackFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.profileInjector =
         com.solvatia.release.modules.mine.profile.FeedbackMembersInjector.create(
             profileProvider);
     this.profileDetailProvider =
         com.solvatia.release.modules.mine.profiledetail.WalletFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.profileDetailInjector =
         com.solvatia.release.modules.mine.profiledetail.WalletMembersInjector.create(
             profileDetailProvider);
     this.modifyNickNameProvider =
         com.solvatia.release.modules.mine.modifynickname.SettingsFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.modifyNickNameInjector =
         com.solvatia.release.modules.mine.modifynickname.SettingsMembersInjector.create(
             modifyNickNameProvider);
     this.certifyNameProvider =
         com.solvatia.release.modules.mine.certifyname.ProfileFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.bankCardBindInjector =
         com.solvatia.release.modules.mine.certifyname.ProfileMembersInjector.create(
             certifyNameProvider);
     this.bindChangeCardProvider =
         com.solvatia.release.modules.mine.bankcard.bindchangecard.MineModelFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.bindOrChangeCardInjector =
         com.solvatia.release.modules.mine.bankcard.bindchangecard
             .MineAdapterMembersInjector.create(bindChangeCardProvider);
     this.setProvider =
         com.solvatia.release.modules.mine.profile.binding.ProfilePresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.setInjector =
         com.solvatia.release.modules.mine.profile.binding.ProfileInjector.create(
             setProvider);
@@ -437,40 +435,40 @@ public final class DaggerAppComponent implements MainComponent {
     // Api-then-FirApi order.
     this.aboutProvider =
         com.solvatia.release.modules.mine.about.HistoryFactory.create(
-            MembersInjectors.noOp(), appModuleProvider, appDelegateProvider);
+            MembersInjectors.noOp(), apiProvider, firApiProvider);
     this.aboutInjector =
         com.solvatia.release.modules.mine.about.HistoryMembersInjector.create(
             aboutProvider);
     this.notificationProvider =
         com.solvatia.release.modules.mine.notification.NotificationFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.notificationInjector =
         com.solvatia.release.modules.mine.notification.NotificationMembersInjector
             .create(notificationProvider);
     this.accountProvider =
         com.solvatia.release.modules.mine.account.MinePresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.accountInjector =
         com.solvatia.release.modules.mine.account.MineFragmentMembersInjector.create(
             accountProvider);
     this.myInviteProvider =
         com.solvatia.release.modules.mine.account2.AccountFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.myInviteInjector =
         com.solvatia.release.modules.mine.account2.AccountMembersInjector.create(
             myInviteProvider);
     this.withdrawalProvider =
         com.solvatia.release.modules.mine.withdrawal.AddressPresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.withdrawalInjector =
         com.solvatia.release.modules.mine.withdrawal.AddressInjector.create(
             withdrawalProvider);
-    this.accountBindingProvider =
+    this.baseChatProvider =
         com.solvatia.release.modules.mine.account.binding.AccountPresenterFactory
-            .create(MembersInjectors.noOp(), appModuleProvider);
-    this.accountBindingInjector =
+            .create(MembersInjectors.noOp(), apiProvider);
+    this.baseChatInjector =
         com.solvatia.release.modules.mine.account.binding.AccountInjector.create(
-            accountBindingProvider);
+            baseChatProvider);
     // The my-order presenter gets only the no-op injector and no Api, so it draws nothing from the
     // AppComponent.
     this.myOrderProvider =
@@ -481,54 +479,54 @@ public final class DaggerAppComponent implements MainComponent {
             myOrderProvider);
     this.orderTabProvider =
         com.solvatia.release.modules.mine.order.detail.binding.OrderDetailPresenterFactory
-            .create(MembersInjectors.noOp(), appModuleProvider);
+            .create(MembersInjectors.noOp(), apiProvider);
     this.orderTabInjector =
         com.solvatia.release.modules.mine.order.detail.binding.OrderDetailInjector.create(
             orderTabProvider);
     this.autoFindProvider =
         com.solvatia.release.modules.mine.order.track.autofind.AutoFindPresenterFactory
-            .create(MembersInjectors.noOp(), appModuleProvider);
+            .create(MembersInjectors.noOp(), apiProvider);
     this.autoFindInjector =
         com.solvatia.release.modules.mine.order.track.autofind.AutoFindInjector.create(
             autoFindProvider);
     this.orderWebViewProvider =
         com.solvatia.release.modules.mine.order.track.autofind.orderwebview
-            .OrderWebViewPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
+            .OrderWebViewPresenterFactory.create(MembersInjectors.noOp(), apiProvider);
     this.orderWebViewInjector =
         com.solvatia.release.modules.mine.order.track.autofind.orderwebview
             .OrderWebViewActivityMembersInjector.create(orderWebViewProvider);
     this.manualFindProvider =
         com.solvatia.release.modules.mine.order.track.binding.TrackPresenterFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.manualFindInjector =
         com.solvatia.release.modules.mine.order.track.binding.TrackInjector.create(
             manualFindProvider);
     this.redPacketProvider =
-        RedPacketPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
+        RedPacketPresenterFactory.create(MembersInjectors.noOp(), apiProvider);
     this.redPacketInjector =
         com.solvatia.release.modules.mine.redpacket.RedPacketMembersInjector.create(
             redPacketProvider);
     this.preOpenRedProvider =
         com.solvatia.release.modules.mine.redpacket.preopen.ThirdFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.preOpenRedInjector =
         com.solvatia.release.modules.mine.redpacket.preopen.ThirdMembersInjector.create(
             preOpenRedProvider);
     this.openedRedProvider =
         com.solvatia.release.modules.mine.redpacket.opened.FirstFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.openedRedInjector =
         com.solvatia.release.modules.mine.redpacket.opened.FirstMembersInjector.create(
             openedRedProvider);
     this.redPacketResultProvider =
         com.solvatia.release.modules.mine.redpacket.result.FourthFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.redPacketResultInjector =
         com.solvatia.release.modules.mine.redpacket.result.FourthMembersInjector.create(
             redPacketResultProvider);
     this.preConfirmProvider =
         com.solvatia.release.modules.mine.redpacket.preconfirm.SecondFactory.create(
-            MembersInjectors.noOp(), appModuleProvider);
+            MembersInjectors.noOp(), apiProvider);
     this.preConfirmInjector =
         com.solvatia.release.modules.mine.redpacket.preconfirm.SecondMembersInjector.create(
             preConfirmProvider);
@@ -579,7 +577,7 @@ public final class DaggerAppComponent implements MainComponent {
 
   @Override
   public SearchResultFragment injectSearchResultFragment(SearchResultFragment instance) {
-    searchInjector.injectMembers(instance);
+    searchResultInjector.injectMembers(instance);
     return instance;
   }
 
@@ -710,7 +708,7 @@ public final class DaggerAppComponent implements MainComponent {
 
   @Override
   public BaseChatFragment injectBaseChatFragment(BaseChatFragment instance) {
-    accountBindingInjector.injectMembers(instance);
+    baseChatInjector.injectMembers(instance);
     return instance;
   }
 
@@ -782,10 +780,10 @@ public final class DaggerAppComponent implements MainComponent {
    * Supplies FirApi by calling AppComponent.firApi() on every get(). Nothing is cached here, so
    * each presenter built sees whatever the AppComponent returns at that moment.
    */
-  private static class AppModuleProvider implements Provider<FirApi> {
+  private static class FirApiProvider implements Provider<FirApi> {
     private final AppComponent appComponent;
 
-    AppModuleProvider(AppComponent appComponent) {
+    FirApiProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -800,13 +798,12 @@ public final class DaggerAppComponent implements MainComponent {
   }
 
   /**
-   * Supplies Api by calling AppComponent.api() on every get(), again without caching. It returns
-   * Api, not a Context.
+   * Supplies Api by calling AppComponent.api() on every get(), again without caching.
    */
-  private static class ContextProvider implements Provider<Api> {
+  private static class ApiProvider implements Provider<Api> {
     private final AppComponent appComponent;
 
-    ContextProvider(AppComponent appComponent) {
+    ApiProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
 public final class NonNullProvidesFactory implements Factory<FirApi> {
     private static final boolean $assertionsOff = true;
 
-    private final FirImModule moduleProvider;
+    private final FirImModule module;
 
 
     public FirApi provideValue() {
-        return Preconditions.checkNotNull(this.moduleProvider.provideFirApi(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFirApi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
@@ -23,7 +23,7 @@ public final class NonNullProvidesFactory implements Factory<FirApi> {
      */
     public NonNullProvidesFactory(FirImModule firImModule) {
         if ($assertionsOff || firImModule != null) {
-            this.moduleProvider = firImModule;
+            this.module = firImModule;
             return;
         }
         throw new AssertionError();
