@@ -29,8 +29,7 @@ object DeviceInfoUtil {
     fun getScreenWidth(context: Context): Int {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
-        val width = display.width// 屏幕宽（像素，如：px）
-        return width
+        return display.width// 屏幕宽（像素，如：px）
     }
 
     /**
@@ -180,9 +179,8 @@ object DeviceInfoUtil {
             val pm = context.packageManager
             val appInfo = pm.getApplicationInfo(apkPackageName, 0)
             if (appInfo != null) {
-                // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. An unknown package leaves the result
-                // false.
-                debuggable = appInfo.flags and 2 != 0
+                // An unknown package leaves the result false.
+                debuggable = appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
             }
         } catch (nnfe: PackageManager.NameNotFoundException) {
             nnfe.printStackTrace()
@@ -233,7 +231,7 @@ object DeviceInfoUtil {
                 .queryIntentActivities(
                         intent,
                         PackageManager.MATCH_DEFAULT_ONLY)
-        return if (activities.size > 0) true else false
+        return activities.size > 0
     }
 
     fun goToAppDetail(activity: Context) {
@@ -264,12 +262,12 @@ object DeviceInfoUtil {
                 tmpInfo.firstInstallTime = pak.firstInstallTime.toString()
                 tmpInfo.lastUpdateTime = pak.lastUpdateTime.toString()
                 myList.add(tmpInfo)
-                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + '\n'.toString() +
-                        "packageName:" + pak.packageName + '\n'.toString() +
-                        "versionName:" + pak.versionName + '\n'.toString() +
-                        "versionCode:" + pak.versionCode + '\n'.toString() +
-                        "firstInstallTime:" + pak.firstInstallTime + '\n'.toString() +
-                        "lastUpdateTime:" + pak.lastUpdateTime + '\n'.toString())
+                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + "\n" +
+                        "packageName:" + pak.packageName + "\n" +
+                        "versionName:" + pak.versionName + "\n" +
+                        "versionCode:" + pak.versionCode + "\n" +
+                        "firstInstallTime:" + pak.firstInstallTime + "\n" +
+                        "lastUpdateTime:" + pak.lastUpdateTime + "\n")
 
             }
         } catch (e: Exception) {

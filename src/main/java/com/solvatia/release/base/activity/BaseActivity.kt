@@ -37,9 +37,9 @@ abstract class BaseActivity : SupportActivity() {
         // -1 runs protectApp, 0 to 2 run the normal setup, 3 runs kickOut. Any other value runs
         // none of them, so no content view is set and EventBus is not registered.
         when (AppStatusTracker.getInstance().getAppStatus()){
-            -1 -> protectApp()
+            AppStatusTracker.STATUS_FORCE_KILLED -> protectApp()
             0, 1, 2 -> normalOnCreate(savedInstanceState)
-            3 -> kickOut()
+            AppStatusTracker.STATUS_KICK_OUT -> kickOut()
 
         }
     }

@@ -8,6 +8,7 @@ import com.solvatia.release.modules.mine.set.servicecenter.websocket.RTMClientMa
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.R
 import com.umeng.analytics.MobclickAgent
+import org.java_websocket.framing.CloseFrame
 
 abstract class BaseLazyMainFragment : BaseFragment() {
 
@@ -59,7 +60,7 @@ abstract class BaseLazyMainFragment : BaseFragment() {
             if (System.currentTimeMillis() - TOUCH_TIME < WAIT_TIME) {
                 _mActivity.finish()
                 //关闭ws
-                RTMClientManager.getInstance().closeClient(1000, "ws_normal_close")
+                RTMClientManager.getInstance().closeClient(CloseFrame.NORMAL, "ws_normal_close")
                 MessageRepository.SessionManager.getInstance().release()
                 MobclickAgent.onKillProcess(_mActivity)
                 System.exit(0)

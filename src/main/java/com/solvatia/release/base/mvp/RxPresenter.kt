@@ -71,7 +71,7 @@ open class RxPresenter<T : BaseContract.BaseView> {
     open fun attachView(view: T) {
         this.view = view
         if (view is Fragment) {
-            this.context = (view as Fragment).context!!;
+            this.context = view.context!!
         } else {
             this.context = view as BaseActivity;
         }

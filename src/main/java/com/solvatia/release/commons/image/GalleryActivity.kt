@@ -42,9 +42,9 @@ class GalleryActivity : BaseActivity() {
     }
 
     override fun initView() {
-        viewPager = findViewById(R.id.gallery_viewpager) as ViewPager
-        frameLayout = findViewById(R.id.gallery_bottom_framelayout) as FrameLayout
-        pageView = findViewById(R.id.gallery_page) as TextView
+        viewPager = findViewById(R.id.gallery_viewpager)
+        frameLayout = findViewById(R.id.gallery_bottom_framelayout)
+        pageView = findViewById(R.id.gallery_page)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -104,13 +104,13 @@ class GalleryActivity : BaseActivity() {
     inner class MyAdapter:PagerAdapter(){
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(this@GalleryActivity).inflate(R.layout.fragment_image, container, false)
-            val imageView = view.findViewById(R.id.fimage_imageview) as SubsamplingScaleImageView
+            val imageView = view.findViewById<SubsamplingScaleImageView>(R.id.fimage_imageview)
 
             imageView.minScale = 1f
             imageView.maxScale = 10f
 
             // 加载动画
-            val progress = view.findViewById(R.id.fimage_progress) as ContentLoadingProgressBar
+            val progress = view.findViewById<ContentLoadingProgressBar>(R.id.fimage_progress)
 
             // Tapping an image closes the whole gallery.
             imageView.setOnClickListener {

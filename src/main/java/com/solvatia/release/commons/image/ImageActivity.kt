@@ -31,11 +31,11 @@ class ImageActivity : BaseActivity() {
     }
 
     override fun initView() {
-        imageView = findViewById(R.id.act_galley_imageview) as SubsamplingScaleImageView
+        imageView = findViewById(R.id.act_galley_imageview)
 
-        progressBar = findViewById(R.id.act_gallery_progress) as ContentLoadingProgressBar
-        deleteView = findViewById(R.id.image_delete) as ImageView
-        downloadView = findViewById(R.id.image_download) as ImageView
+        progressBar = findViewById(R.id.act_gallery_progress)
+        deleteView = findViewById(R.id.image_delete)
+        downloadView = findViewById(R.id.image_download)
 
         // Tapping the image closes this screen.
         imageView.setOnClickListener {

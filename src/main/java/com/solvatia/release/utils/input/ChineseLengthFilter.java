@@ -34,7 +34,7 @@ public class ChineseLengthFilter implements InputFilter {
                 do {
                     i++;
                     String ss = source.subSequence(0, i).toString();
-                    length = ss.toString().length() + countChinese(ss.toString());
+                    length = ss.length() + countChinese(ss);
 
                     if (length + dindex > maxLength) {
                         i--;

@@ -13,7 +13,7 @@ public class StatusBarUtils {
     public static int setStatusBarDarkMode(Activity activity){
         int type = 0;
         // Below API 21 nothing is tried and 0 is returned.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Helpers are tried in this order; the first that reports success wins, and later ones
             // are not called.
             if (new MiuiStatusBarHelper().setDarkIconMiui(activity, true)){
@@ -32,7 +32,7 @@ public class StatusBarUtils {
      */
     public static int clearStatusBarDarkMode(Activity activity){
         int type = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Same order as in setStatusBarDarkMode, so the returned type values match.
             if (new MiuiStatusBarHelper().setDarkIconMiui(activity, false)){
                 type = 1;

@@ -127,12 +127,12 @@ public class FaceCenterCrop extends BitmapTransformation {
      */
     private float verticalOffset(int viewHeight, float touchHeight, float faceCenterY) {
         float translateY;
-        if (faceCenterY <= (int) (viewHeight / 2)) {
+        if (faceCenterY <= viewHeight / 2) {
             translateY = 0;
-        } else if ((touchHeight - faceCenterY) <= (int) (viewHeight / 2)) {
+        } else if ((touchHeight - faceCenterY) <= viewHeight / 2) {
             translateY = viewHeight - touchHeight;
         } else {
-            translateY = (int) (viewHeight / 2) - faceCenterY;
+            translateY = viewHeight / 2 - faceCenterY;
         }
         return translateY;
     }
@@ -142,12 +142,12 @@ public class FaceCenterCrop extends BitmapTransformation {
      */
     private float horizontalOffset(int viewWidth, float touchWidth, float faceCenterX) {
         float translateX;
-        if (faceCenterX <= (int) (viewWidth / 2)) {
+        if (faceCenterX <= viewWidth / 2) {
             translateX = 0;
-        } else if ((touchWidth - faceCenterX) <= (int) (viewWidth / 2)) {
+        } else if ((touchWidth - faceCenterX) <= viewWidth / 2) {
             translateX = viewWidth - touchWidth;
         } else {
-            translateX = (int) (viewWidth / 2) - faceCenterX;
+            translateX = viewWidth / 2 - faceCenterX;
         }
         return translateX;
     }

@@ -28,7 +28,7 @@ open class ChatBubbleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      */
     init {
         rootView = itemView as LinearLayout
-        chatBubbleLayout = itemView.findViewById(R.id.message_background) as ChatBubbleLayout
+        chatBubbleLayout = itemView.findViewById(R.id.message_background)
 
         val context = rootView.context
 
