@@ -119,7 +119,7 @@ interface Api {
     fun manualRecordOrder(@Body requestModel: ManualRecordOrderModel): Observable<Data<String>>
 
     @POST("api/orders/auto-record")
-    fun AutoRecordOrder(@Body moduleIds: Data<List<String>>): Observable<Data<String>>
+    fun autoRecordOrder(@Body moduleIds: Data<List<String>>): Observable<Data<String>>
 
     // ---- today ----
 
@@ -198,7 +198,7 @@ interface Api {
     fun getOpenedRedPacket(@Query("sign") sign: String, @Query("page") page: Int): Observable<Data<OpenedRedPacketModel>>
 
     @POST("api/redpackets/open")
-    fun getOpenRedPackeType(@Query("sign") sign: String): Observable<Data<String>>
+    fun getOpenRedPacketType(@Query("sign") sign: String): Observable<Data<String>>
 
     @GET("api/redpackets/share")
     fun getShareRedPacket(@Query("money") money: String): Observable<Data<ShareRedPacketModel>>

@@ -210,9 +210,9 @@ object DeviceInfoUtil {
             // 没有就调用默认的（忽略收件人）
             try {
                 // The recipient is still carried in the smsto: URI.
-                val intent4 = Intent(Intent.ACTION_SENDTO, smsToUri)
-                intent4.putExtra("sms_body", smsBody)
-                context.startActivity(intent4)
+                val sendToIntent = Intent(Intent.ACTION_SENDTO, smsToUri)
+                sendToIntent.putExtra("sms_body", smsBody)
+                context.startActivity(sendToIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(context, "邀请失败", Toast.LENGTH_SHORT).show()
@@ -242,10 +242,10 @@ object DeviceInfoUtil {
         activity.startActivity(localIntent)
     }
 
-    fun scanLocalInstallAppList(mpackageManager: PackageManager): List<AppInfoModel> {
+    fun scanLocalInstallAppList(packageManager: PackageManager): List<AppInfoModel> {
         var myList = ArrayList<AppInfoModel>()
         try {
-            val packageInfoList = mpackageManager.getInstalledPackages(0)
+            val packageInfoList = packageManager.getInstalledPackages(0)
             for (i in packageInfoList.indices) {
                 val pak = packageInfoList[i]
                 //判断是否为系统预装的软件
@@ -253,7 +253,7 @@ object DeviceInfoUtil {
                     continue
                 }
                 val tmpInfo = AppInfoModel()
-                tmpInfo.appName = pak.applicationInfo!!.loadLabel(mpackageManager).toString()
+                tmpInfo.appName = pak.applicationInfo!!.loadLabel(packageManager).toString()
                 tmpInfo.packageName = pak.packageName
                 // A null versionName is stored as "". Install and update times are epoch
                 // milliseconds kept as strings.
@@ -262,7 +262,7 @@ object DeviceInfoUtil {
                 tmpInfo.firstInstallTime = pak.firstInstallTime.toString()
                 tmpInfo.lastUpdateTime = pak.lastUpdateTime.toString()
                 myList.add(tmpInfo)
-                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + "\n" +
+                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(packageManager) + "\n" +
                         "packageName:" + pak.packageName + "\n" +
                         "versionName:" + pak.versionName + "\n" +
                         "versionCode:" + pak.versionCode + "\n" +

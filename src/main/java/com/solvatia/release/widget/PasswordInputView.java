@@ -84,19 +84,19 @@ public class PasswordInputView extends EditText{
         for(int i=1; i < passwordLength; i++) {
             // Integer division: w 600 and passwordLength 6 give lines at 100, 200, 300, 400 and
             // 500.
-            float sw = w * i / passwordLength;
-            canvas.drawLine(sw, 0, sw, h, borderPaint);
+            float lineX = w * i / passwordLength;
+            canvas.drawLine(lineX, 0, lineX, h, borderPaint);
         }
 
         //绘制字符
-        float sh = h * 2 / 3.2f;
-        float wd = w / passwordLength / 2;
+        float baseline = h * 2 / 3.2f;
+        float halfCell = w / passwordLength / 2;
         for(int i=0; i<textLength; i++) {
             // Half-cell offset minus 14 px; with w 600 and length 6, the first character starts at
             // x 36 (0 + 50 - 14).
-            float sw = w * i / passwordLength + wd - 14;
+            float charX = w * i / passwordLength + halfCell - 14;
             char c = text.charAt(i);
-            canvas.drawText(String.valueOf(c), sw, sh, passwordPaint);
+            canvas.drawText(String.valueOf(c), charX, baseline, passwordPaint);
         }
     }
 

@@ -258,7 +258,7 @@ class RedPacketTest {
         val red = fromToday(startMain("13500000107"))
         val grid = list(page<PreOpenRedFragment>(red, 0))
         waitUntil { grid.adapter!!.itemCount == 1 }
-        NetService.getInstance().api.getOpenRedPackeType("1").toBlocking().first()
+        NetService.getInstance().api.getOpenRedPacketType("1").toBlocking().first()
         ShadowToast.reset()
         val result = openPacket(red, 0, shown = false)
         waitUntil { ShadowToast.getTextOfLatestToast() == "没有可开启的红包" }

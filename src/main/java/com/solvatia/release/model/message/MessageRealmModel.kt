@@ -41,18 +41,18 @@ open class MessageRealmModel : RealmObject() {
          * below, and a missing type stays TextMessage.
          */
         fun createFromJsonString(jsonString: String, myUUID: String): MessageRealmModel {
-            val from = Gson().fromJson(jsonString, MessageRealmModel::class.java)
+            val message = Gson().fromJson(jsonString, MessageRealmModel::class.java)
 
             // Unknown message types fall back to an empty text message
-            if (from.type < MessageType.MinType || from.type > MessageType.MaxType) {
-                from.type = MessageType.TextMessage
-                from.content = ""
+            if (message.type < MessageType.MinType || message.type > MessageType.MaxType) {
+                message.type = MessageType.TextMessage
+                message.content = ""
             }
 
             // Any message not sent by this user counts as received
-            from.isReceived = myUUID != from.from
+            message.isReceived = myUUID != message.from
 
-            return from
+            return message
         }
 
         fun createSentMessage(type: Int, content: String, conversationId: String, from: String, fileUrl: String = ""): MessageRealmModel {

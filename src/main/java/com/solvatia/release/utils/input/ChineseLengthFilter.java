@@ -22,25 +22,25 @@ public class ChineseLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The range dstart..dend is replaced by source, so it no longer counts.
         String kept = new StringBuilder(dest).delete(dstart, dend).toString();
-        int dindex = kept.length() + countChinese(kept);
-        int sindex = source.toString().length() + countChinese(source.toString());
+        int destWeight = kept.length() + countChinese(kept);
+        int sourceWeight = source.toString().length() + countChinese(source.toString());
 
         // Example: with maxLength 10, dest weight 8 and source "中文" (weight 4), the loop keeps
         // only "中" and returns it, reaching exactly 10.
-        if ((dindex + sindex) > maxLength) {
-            if (dindex < maxLength) {
+        if ((destWeight + sourceWeight) > maxLength) {
+            if (destWeight < maxLength) {
                 int length = 0;
                 int i = 0;
                 do {
                     i++;
-                    String ss = source.subSequence(0, i).toString();
-                    length = ss.length() + countChinese(ss);
+                    String prefix = source.subSequence(0, i).toString();
+                    length = prefix.length() + countChinese(prefix);
 
-                    if (length + dindex > maxLength) {
+                    if (length + destWeight > maxLength) {
                         i--;
                         break;
                     }
-                } while (length + dindex < maxLength);
+                } while (length + destWeight < maxLength);
 
                 return i == 0 ? "" : source.subSequence(0, i).toString();
             } else {

@@ -76,17 +76,17 @@ public class FaceCenterCrop extends BitmapTransformation {
         return toReuse;
     }
 
-    private void findFaceCenter(Bitmap canvas, PointF result) {
+    private void findFaceCenter(Bitmap bitmap, PointF result) {
         FaceDetector faceDetector = FaceDetectorHolder.getDetector();
         // When faceDetector.isOperational() is false, the bitmap center is used instead.
         if (!faceDetector.isOperational()) {
             //人脸检测器不可用则直接中心裁剪
-            result.set(canvas.getWidth() / 2, canvas.getHeight() / 2);
+            result.set(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             return;
         }
         //查找所有人脸
         SparseArray<Face> faces =
-                faceDetector.detect(new Frame.Builder().setBitmap(canvas).build());
+                faceDetector.detect(new Frame.Builder().setBitmap(bitmap).build());
 
         // With several faces the mean of their centers is used; with none, the bitmap center.
         final int facesNum = faces.size();
@@ -106,7 +106,7 @@ public class FaceCenterCrop extends BitmapTransformation {
             result.set(sumX / facesNum, sumY / facesNum);
         } else {
             // 没找到则直接取中心
-            result.set(canvas.getWidth() / 2, canvas.getHeight() / 2);
+            result.set(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         }
     }
 

@@ -119,10 +119,10 @@ class ChatEditView : RelativeLayout, TextWatcher, View.OnClickListener {
                 }
                 // For empty or all-blank input, i ends at len + 1, so this yields "" without
                 // throwing.
-                val lntent = contents.substring(i, len + 1)
+                val trimmed = contents.substring(i, len + 1)
                 // The typing notice is posted only when the text holds a visible char, so clearing
                 // the field after sending posts nothing.
-                if (!TextUtils.isEmpty(lntent)) {
+                if (!TextUtils.isEmpty(trimmed)) {
                     //通知对方正在输入
                     EventBus.getDefault().post(ChatInputBarTextEvent(ChatEventType.inputtingType, tag, DrawableUtils.getString(this, R.string.chat_inputing)))
                 }
@@ -170,12 +170,12 @@ class ChatEditView : RelativeLayout, TextWatcher, View.OnClickListener {
 
             }
             R.id.mChatSendBtn -> {
-                val sendView = mChatEdt.text.toString()
+                val sendText = mChatEdt.text.toString()
                 // Only a fully empty string stops here; the text goes through the sensitive word
                 // filter before it is posted.
-                if (TextUtils.isEmpty(sendView)) return
+                if (TextUtils.isEmpty(sendText)) return
                 //发消息,发消息的时候对最后发送的内容做一次敏感字处理
-                EventBus.getDefault().post(ChatInputBarTextEvent(ChatEventType.sendType, tag, SensitiveWordsManager.getInstance().filterSensitiveWords(sendView)))
+                EventBus.getDefault().post(ChatInputBarTextEvent(ChatEventType.sendType, tag, SensitiveWordsManager.getInstance().filterSensitiveWords(sendText)))
                 //清空文本框
                 mChatEdt.setText(null)
             }

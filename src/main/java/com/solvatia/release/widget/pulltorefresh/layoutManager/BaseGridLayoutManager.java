@@ -13,12 +13,12 @@ import com.solvatia.release.utils.AppUtil;
 public class BaseGridLayoutManager extends GridLayoutManager implements RefreshLayoutManager {
     private float speedScale = 30f / 1000f;
 
-    public BaseGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public BaseGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
-    public BaseGridLayoutManager(Context context, int i, int i1, boolean b) {
-        super(context, i, i1, b);
+    public BaseGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
     }
 
     public BaseGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

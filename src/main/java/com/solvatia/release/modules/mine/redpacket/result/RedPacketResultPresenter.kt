@@ -173,7 +173,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     override fun getOpenRedPacketType(sign: String) {
 
-        val l = mApi.getOpenRedPackeType(sign)
+        val l = mApi.getOpenRedPacketType(sign)
                 .map { it.data }
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(object : ApiSubscriber<String>() {

@@ -17,7 +17,7 @@ class OrderWebViewPresenter(private val mApi: Api) : RxPresenter<OrderWebViewCon
         val subscribe = Observable.just(html)
                 .map(PageTitleCheck)
                 .map(ModuleIdExtractor)
-                .flatMap { moduleIds -> mApi.AutoRecordOrder(Data(moduleIds)) }
+                .flatMap { moduleIds -> mApi.autoRecordOrder(Data(moduleIds)) }
                 .map(DataUnwrapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
