@@ -95,7 +95,7 @@ public class BaseScrollView extends ScrollView{
     }
 
     private void onScrollTick(Message m) {
-        int scrollY = BaseScrollView.this.getScrollY();
+        int scrollY = getScrollY();
         // After a lift, polls every 5 ms while scrollY keeps changing; the first unchanged read
         // stops polling but is still reported.
         if(lastScrollY != scrollY) {
@@ -110,7 +110,7 @@ public class BaseScrollView extends ScrollView{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if(scrollListener != null) {
-            lastScrollY = BaseScrollView.this.getScrollY();
+            lastScrollY = getScrollY();
             scrollListener.onScroll(lastScrollY);
         }
         if(ev.getAction() == MotionEvent.ACTION_UP) {

@@ -121,11 +121,9 @@ abstract class BaseActivity : SupportActivity() {
                 // The colour is applied only when the dark-mode helper returns nonzero. On 0 the
                 // bar keeps its current colour.
                 if (StatusBarUtils.clearStatusBarDarkMode(this)  != 0){ //成功
-                    val window = window
                     window.statusBarColor = AppUtil.getInstance().getColor2(color)
                 }
             } else if (blackTextColor && StatusBarUtils.setStatusBarDarkMode(this) != 0 ){
-                val window = window
                 window.statusBarColor = AppUtil.getInstance().getColor2(color)
             }
         }

@@ -166,7 +166,7 @@ class TaoPasswordManager(
             .map {
                 Logger.d("$TAG，淘口令与上次识别不重复，继续后续操作----------------------------")
                 val isTaoPwd = isTaoPassword(it)
-                var title = if (isTaoPwd) {
+                val title = if (isTaoPwd) {
                     Logger.d("$TAG，识别到是个淘口令，尝试从淘口令中取标题----------------------------")
                     getTaoCommodityTitle(it)
                 } else {
