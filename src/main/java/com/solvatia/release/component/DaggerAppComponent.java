@@ -291,8 +291,8 @@ public final class DaggerAppComponent implements MainComponent {
   private void initialize(final Builder builder) {
     // The two source providers are assigned first because every factory below captures them.
     // Creating them later would hand null to those factories.
-    this.apiProvider = new ApiProvider(builder.appModule);
-    this.firApiProvider = new FirApiProvider(builder.appModule);
+    this.apiProvider = new ApiProvider(builder.appComponent);
+    this.firApiProvider = new FirApiProvider(builder.appComponent);
     // MainPresenter takes both Api and FirApi. The argument order here (Api, then FirApi) must
     // match the parameter order of MainPresenterFactory.create.
     this.mainPresenterProvider =
@@ -818,10 +818,10 @@ public final class DaggerAppComponent implements MainComponent {
 
   /**
    * Collects the single AppComponent the component needs. It is stored in the field named
-   * appModule, and initialize() reads it to build the two source providers.
+   * appComponent, and initialize() reads it to build the two source providers.
    */
   public static final class Builder {
-    private AppComponent appModule;
+    private AppComponent appComponent;
 
     /**
      * Private, so the only way to get a Builder is DaggerAppComponent.builder().
@@ -835,7 +835,7 @@ public final class DaggerAppComponent implements MainComponent {
      * backed by the same AppComponent.
      */
     public MainComponent build() {
-      if (appModule == null) {
+      if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerAppComponent(this);
@@ -845,8 +845,8 @@ public final class DaggerAppComponent implements MainComponent {
      * A null argument throws NullPointerException here, at the call site, not later in build(). A
      * second call replaces the earlier value. Returns this for chaining.
      */
-    public Builder appModule(AppComponent appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder appModule(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -28,10 +28,10 @@ public class FaceCenterCrop extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         //原图缩放到输出宽高的比率
-        float originalScale = outWidth / (float) toTransform.getWidth();
-        float originalScale2 = outHeight / (float) toTransform.getHeight();
+        float widthScale = outWidth / (float) toTransform.getWidth();
+        float heightScale = outHeight / (float) toTransform.getHeight();
         // Input already of the output size: returned as is, without drawing.
-        if (originalScale == 1 && originalScale2 == 1) {
+        if (widthScale == 1 && heightScale == 1) {
             return toTransform;
         }
 
@@ -44,7 +44,7 @@ public class FaceCenterCrop extends BitmapTransformation {
         }
 
         // 取较大的缩放比，保证铺满输出区域
-        float maxOffAspect = Math.max(originalScale, originalScale2);
+        float maxOffAspect = Math.max(widthScale, heightScale);
 
         PointF faceCenter = new PointF();
         findFaceCenter(toTransform, faceCenter);//查找人脸中心
@@ -56,7 +56,7 @@ public class FaceCenterCrop extends BitmapTransformation {
         float realOutY = outHeight;
 
         //宽方向缩放比较小，缩放后宽度超出输出区域
-        if (originalScale < originalScale2) {
+        if (widthScale < heightScale) {
             //重新设置绘制X轴
             realOutX = maxOffAspect * toTransform.getWidth();                                    //缩放后的绘制宽度
             float resizedFaceCenterX = faceCenter.x * maxOffAspect;                                    //人脸中心x
@@ -121,16 +121,16 @@ public class FaceCenterCrop extends BitmapTransformation {
     }
 
     /**
-     * Returns a shift in [viewHeight - touchHeight, 0] that puts the face at mid-view where
+     * Returns a shift in [viewHeight - scaledHeight, 0] that puts the face at mid-view where
      * possible, so the scaled image always covers the view. Example: view 100, scaled 200, face at
      * 120 gives -70, drawing from -70 to 130.
      */
-    private float verticalOffset(int viewHeight, float touchHeight, float faceCenterY) {
+    private float verticalOffset(int viewHeight, float scaledHeight, float faceCenterY) {
         float translateY;
         if (faceCenterY <= viewHeight / 2) {
             translateY = 0;
-        } else if ((touchHeight - faceCenterY) <= viewHeight / 2) {
-            translateY = viewHeight - touchHeight;
+        } else if ((scaledHeight - faceCenterY) <= viewHeight / 2) {
+            translateY = viewHeight - scaledHeight;
         } else {
             translateY = viewHeight / 2 - faceCenterY;
         }
@@ -140,12 +140,12 @@ public class FaceCenterCrop extends BitmapTransformation {
     /**
      * Same clamping as verticalOffset, along x.
      */
-    private float horizontalOffset(int viewWidth, float touchWidth, float faceCenterX) {
+    private float horizontalOffset(int viewWidth, float scaledWidth, float faceCenterX) {
         float translateX;
         if (faceCenterX <= viewWidth / 2) {
             translateX = 0;
-        } else if ((touchWidth - faceCenterX) <= viewWidth / 2) {
-            translateX = viewWidth - touchWidth;
+        } else if ((scaledWidth - faceCenterX) <= viewWidth / 2) {
+            translateX = viewWidth - scaledWidth;
         } else {
             translateX = viewWidth / 2 - faceCenterX;
         }
