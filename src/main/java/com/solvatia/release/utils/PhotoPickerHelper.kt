@@ -10,7 +10,7 @@ object PhotoPickerHelper {
     /**
      * @param isSingle 单选时为true
      */
-    fun openGallery2(withFragment: SupportFragment, isSingle: Boolean, isPreViewImage: Boolean) {
+    fun openGallery(withFragment: SupportFragment, isSingle: Boolean, isPreViewImage: Boolean) {
         // Results arrive in the fragment's result callback under request code 188, so the handler
         // must check that exact code.
         PictureSelector.create(withFragment)
@@ -37,7 +37,7 @@ object PhotoPickerHelper {
     /**
      * 拍照
      */
-    fun openCamera2(withFragment: SupportFragment) {
+    fun openCamera(withFragment: SupportFragment) {
         // This result comes back under PictureConfig.CHOOSE_REQUEST, not 188, so callers must
         // handle both codes.
         PictureSelector.create(withFragment)

@@ -32,12 +32,12 @@ public class BaseHorizontalScrollView extends HorizontalScrollView{
         super.onScrollChanged(l, t, oldl, oldt);
         // Runs after super, so the view already holds the new offset when the listener is called.
         if (listener != null) {
-            listener.onScrollChanged2(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(BaseHorizontalScrollView scrollView,
+        void onScrollChanged(BaseHorizontalScrollView scrollView,
                               int x, int y, int oldx, int oldy);
     }
 }

@@ -72,8 +72,8 @@ class OfferedUtilsTest {
         val fragment = PickingFragment()
         activity().supportFragmentManager.beginTransaction().add(fragment, "picker").commitNow()
         PictureSelector.setPickedFiles(listOf("/sdcard/a.jpg", "/sdcard/b.jpg"))
-        PhotoPickerHelper.openGallery2(fragment, true, true)
-        PhotoPickerHelper.openGallery2(fragment, false, true)
+        PhotoPickerHelper.openGallery(fragment, true, true)
+        PhotoPickerHelper.openGallery(fragment, false, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("188 ${Activity.RESULT_OK} [/sdcard/a.jpg]", "188 ${Activity.RESULT_OK} [/sdcard/a.jpg, /sdcard/b.jpg]"),
                 fragment.results)

@@ -128,7 +128,7 @@ class OfferedWidgetsTest {
         host(activity, scrollView, 300, 100)
         val seen = ArrayList<String>()
         scrollView.setScrollViewListener(object : BaseHorizontalScrollView.OnScrollChangedListener {
-            override fun onScrollChanged2(scrollView: BaseHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
+            override fun onScrollChanged(scrollView: BaseHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                 seen.add("$oldx->$x at ${scrollView.scrollX}")
             }
         })

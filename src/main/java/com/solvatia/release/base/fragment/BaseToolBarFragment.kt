@@ -21,10 +21,10 @@ abstract class BaseToolBarFragment : BaseFragment() {
 
     protected val mTitle: TextView by bindView(R.id.textView_title)
 
-    protected val mTitleDeviderLine: View by bindView(R.id.title_devider_line)
+    protected val mTitleDividerLine: View by bindView(R.id.title_devider_line)
 
     protected fun hideToolBarBottomLine() {
-        mTitleDeviderLine.visibility = View.GONE
+        mTitleDividerLine.visibility = View.GONE
     }
 
     override fun initToolBar() {

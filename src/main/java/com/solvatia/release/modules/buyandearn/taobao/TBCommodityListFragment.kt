@@ -170,7 +170,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
         // The sticky bar's scroll offset is mirrored to the in-list category row. The row's own
         // scroll listener in setUpAdapter mirrors back, keeping both strips aligned.
         horizontalScrollView.setScrollViewListener(object : BaseHorizontalScrollView.OnScrollChangedListener {
-            override fun onScrollChanged2(scrollView: BaseHorizontalScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
+            override fun onScrollChanged(scrollView: BaseHorizontalScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
                 scrollX = x
                 categoryViewBinder.scrollTabsTo(scrollX)
             }

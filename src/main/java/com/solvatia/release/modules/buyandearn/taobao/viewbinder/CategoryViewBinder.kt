@@ -74,7 +74,7 @@ class CategoryViewBinder : ItemViewBinder<CategoryBinderModel, CategoryViewBinde
                 }
             })
             scrollView.setScrollViewListener(object : BaseHorizontalScrollView.OnScrollChangedListener {
-                override fun onScrollChanged2(scrollView: BaseHorizontalScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
+                override fun onScrollChanged(scrollView: BaseHorizontalScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
                     scrollX = x
                     onTabScrollListener?.invoke(x)
                 }
