@@ -16,7 +16,7 @@ import com.solvatia.release.event.UpdateRedPacketEvent
 import com.solvatia.release.model.ContactsEmptyBinderModel
 import com.solvatia.release.model.ErrorBinderModel
 import com.solvatia.release.model.PreRedPacketBinderModel
-import com.solvatia.release.model.RedPacketTestModel
+import com.solvatia.release.model.RedPacketDialogModel
 import com.solvatia.release.modules.invite.smsinvite.viewbinder.ContactsEmptyBinder
 import com.solvatia.release.modules.mine.redpacket.preopen.viewbinder.PreRedPacketBinder
 import com.solvatia.release.modules.mine.redpacket.redpacketanim.openanim.OnRedPacketDialogClickListener
@@ -192,11 +192,11 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     }
 
     fun showDialog() {
-        val test = RedPacketTestModel(getString(R.string.app_name), R.mipmap.ic_launcher_round, "恭喜发财，大吉大利")
+        val test = RedPacketDialogModel(getString(R.string.app_name), R.mipmap.ic_launcher_round, "恭喜发财，大吉大利")
         showRedPacketDialog(test)
     }
 
-    fun showRedPacketDialog(model: RedPacketTestModel) {
+    fun showRedPacketDialog(model: RedPacketDialogModel) {
         // The dialog view, holder and dialog are built once and reused on later calls. Each call
         // still resets the data and the click listener.
         if (mRedPacketDialogView == null) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.bumptech.glide.request.RequestOptions
 import com.solvatia.release.R
 import com.solvatia.release.commons.image.ImageLoader
-import com.solvatia.release.model.RedPacketTestModel
+import com.solvatia.release.model.RedPacketDialogModel
 
 class RedPacketViewHolder(
         private val context: Context,
@@ -57,7 +57,7 @@ class RedPacketViewHolder(
         }
     }
 
-    fun setData(model: RedPacketTestModel) {
+    fun setData(model: RedPacketDialogModel) {
         RequestOptions().circleCrop().dontAnimate()
         ImageLoader.getInstance().loadImage(context, model.avatar, avatarView)
         nameView.text = model.name
