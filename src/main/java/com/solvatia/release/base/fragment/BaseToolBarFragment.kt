@@ -10,7 +10,7 @@ import com.solvatia.release.R
 import kotterknife.bindView
 
 // ============================================================
-//  带有TooBar的基类
+//  带有Toolbar的基类
 // ============================================================
 
 abstract class BaseToolBarFragment : BaseFragment() {

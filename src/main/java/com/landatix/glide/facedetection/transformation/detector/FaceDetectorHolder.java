@@ -11,7 +11,7 @@ public class FaceDetectorHolder {
     public static Context getAppContext() {
         // Throws until initialize has been called at least once.
         if (appContext == null) {
-            throw new RuntimeException("Initialize GlideFaceDetector by calling GlideFaceDetector.initialize(context).");
+            throw new RuntimeException("Initialize FaceDetectorHolder by calling FaceDetectorHolder.initialize(context).");
         }
         return appContext;
     }
