@@ -29,8 +29,7 @@ object DeviceInfoUtil {
     fun getScreenWidth(context: Context): Int {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
-        val width = display.width// 屏幕宽（像素，如：px）
-        return width
+        return display.width// 屏幕宽（像素，如：px）
     }
 
     /**
@@ -180,9 +179,8 @@ object DeviceInfoUtil {
             val pm = context.packageManager
             val appInfo = pm.getApplicationInfo(apkPackageName, 0)
             if (appInfo != null) {
-                // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. An unknown package leaves the result
-                // false.
-                debuggable = appInfo.flags and 2 != 0
+                // An unknown package leaves the result false.
+                debuggable = appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
             }
         } catch (nnfe: PackageManager.NameNotFoundException) {
             nnfe.printStackTrace()
@@ -212,9 +210,9 @@ object DeviceInfoUtil {
             // 没有就调用默认的（忽略收件人）
             try {
                 // The recipient is still carried in the smsto: URI.
-                val intent4 = Intent(Intent.ACTION_SENDTO, smsToUri)
-                intent4.putExtra("sms_body", smsBody)
-                context.startActivity(intent4)
+                val sendToIntent = Intent(Intent.ACTION_SENDTO, smsToUri)
+                sendToIntent.putExtra("sms_body", smsBody)
+                context.startActivity(sendToIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(context, "邀请失败", Toast.LENGTH_SHORT).show()
@@ -233,7 +231,7 @@ object DeviceInfoUtil {
                 .queryIntentActivities(
                         intent,
                         PackageManager.MATCH_DEFAULT_ONLY)
-        return if (activities.size > 0) true else false
+        return activities.size > 0
     }
 
     fun goToAppDetail(activity: Context) {
@@ -244,10 +242,10 @@ object DeviceInfoUtil {
         activity.startActivity(localIntent)
     }
 
-    fun scanLocalInstallAppList(mpackageManager: PackageManager): List<AppInfoModel> {
+    fun scanLocalInstallAppList(packageManager: PackageManager): List<AppInfoModel> {
         var myList = ArrayList<AppInfoModel>()
         try {
-            val packageInfoList = mpackageManager.getInstalledPackages(0)
+            val packageInfoList = packageManager.getInstalledPackages(0)
             for (i in packageInfoList.indices) {
                 val pak = packageInfoList[i]
                 //判断是否为系统预装的软件
@@ -255,7 +253,7 @@ object DeviceInfoUtil {
                     continue
                 }
                 val tmpInfo = AppInfoModel()
-                tmpInfo.appName = pak.applicationInfo!!.loadLabel(mpackageManager).toString()
+                tmpInfo.appName = pak.applicationInfo!!.loadLabel(packageManager).toString()
                 tmpInfo.packageName = pak.packageName
                 // A null versionName is stored as "". Install and update times are epoch
                 // milliseconds kept as strings.
@@ -264,12 +262,12 @@ object DeviceInfoUtil {
                 tmpInfo.firstInstallTime = pak.firstInstallTime.toString()
                 tmpInfo.lastUpdateTime = pak.lastUpdateTime.toString()
                 myList.add(tmpInfo)
-                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(mpackageManager) + '\n'.toString() +
-                        "packageName:" + pak.packageName + '\n'.toString() +
-                        "versionName:" + pak.versionName + '\n'.toString() +
-                        "versionCode:" + pak.versionCode + '\n'.toString() +
-                        "firstInstallTime:" + pak.firstInstallTime + '\n'.toString() +
-                        "lastUpdateTime:" + pak.lastUpdateTime + '\n'.toString())
+                com.orhanobut.logger.Logger.d("appName:" + pak.applicationInfo!!.loadLabel(packageManager) + "\n" +
+                        "packageName:" + pak.packageName + "\n" +
+                        "versionName:" + pak.versionName + "\n" +
+                        "versionCode:" + pak.versionCode + "\n" +
+                        "firstInstallTime:" + pak.firstInstallTime + "\n" +
+                        "lastUpdateTime:" + pak.lastUpdateTime + "\n")
 
             }
         } catch (e: Exception) {

@@ -95,7 +95,7 @@ public class BaseScrollView extends ScrollView{
     }
 
     private void onScrollTick(Message m) {
-        int scrollY = BaseScrollView.this.getScrollY();
+        int scrollY = getScrollY();
         // After a lift, polls every 5 ms while scrollY keeps changing; the first unchanged read
         // stops polling but is still reported.
         if(lastScrollY != scrollY) {
@@ -110,7 +110,7 @@ public class BaseScrollView extends ScrollView{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if(scrollListener != null) {
-            lastScrollY = BaseScrollView.this.getScrollY();
+            lastScrollY = getScrollY();
             scrollListener.onScroll(lastScrollY);
         }
         if(ev.getAction() == MotionEvent.ACTION_UP) {
@@ -135,5 +135,18 @@ public class BaseScrollView extends ScrollView{
             super.handleMessage(msg);
             if(viewRef.get()!=null) viewRef.get().onScrollTick(msg);
         }
+    }
+
+    static class ScrollToTop implements Runnable {
+
+        /**
+         * Must be set before run, which scrolls this view to its top.
+         */
+        BaseScrollView scrollView;
+        @Override
+        public void run() {
+            scrollView.fullScroll(ScrollView.FOCUS_UP);
+        }
+
     }
 }

@@ -111,7 +111,7 @@ class OfferedWidgetsTest {
         // The position after the lift is reported once it stops changing.
         assertEquals(1500, scrolls.last())
 
-        val toTop = `BaseScrollView$1`()
+        val toTop = BaseScrollView.ScrollToTop()
         toTop.scrollView = scrollView
         toTop.run()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
@@ -128,7 +128,7 @@ class OfferedWidgetsTest {
         host(activity, scrollView, 300, 100)
         val seen = ArrayList<String>()
         scrollView.setScrollViewListener(object : BaseHorizontalScrollView.OnScrollChangedListener {
-            override fun onScrollChanged2(scrollView: BaseHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
+            override fun onScrollChanged(scrollView: BaseHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                 seen.add("$oldx->$x at ${scrollView.scrollX}")
             }
         })

@@ -37,9 +37,9 @@ abstract class BaseActivity : SupportActivity() {
         // -1 runs protectApp, 0 to 2 run the normal setup, 3 runs kickOut. Any other value runs
         // none of them, so no content view is set and EventBus is not registered.
         when (AppStatusTracker.getInstance().getAppStatus()){
-            -1 -> protectApp()
+            AppStatusTracker.STATUS_FORCE_KILLED -> protectApp()
             0, 1, 2 -> normalOnCreate(savedInstanceState)
-            3 -> kickOut()
+            AppStatusTracker.STATUS_KICK_OUT -> kickOut()
 
         }
     }
@@ -121,11 +121,9 @@ abstract class BaseActivity : SupportActivity() {
                 // The colour is applied only when the dark-mode helper returns nonzero. On 0 the
                 // bar keeps its current colour.
                 if (StatusBarUtils.clearStatusBarDarkMode(this)  != 0){ //成功
-                    val window = window
                     window.statusBarColor = AppUtil.getInstance().getColor2(color)
                 }
             } else if (blackTextColor && StatusBarUtils.setStatusBarDarkMode(this) != 0 ){
-                val window = window
                 window.statusBarColor = AppUtil.getInstance().getColor2(color)
             }
         }

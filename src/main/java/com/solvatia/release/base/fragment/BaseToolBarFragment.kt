@@ -10,7 +10,7 @@ import com.solvatia.release.R
 import kotterknife.bindView
 
 // ============================================================
-//  带有TooBar的基类
+//  带有Toolbar的基类
 // ============================================================
 
 abstract class BaseToolBarFragment : BaseFragment() {
@@ -21,10 +21,10 @@ abstract class BaseToolBarFragment : BaseFragment() {
 
     protected val mTitle: TextView by bindView(R.id.textView_title)
 
-    protected val mTitleDeviderLine: View by bindView(R.id.title_devider_line)
+    protected val mTitleDividerLine: View by bindView(R.id.title_devider_line)
 
     protected fun hideToolBarBottomLine() {
-        mTitleDeviderLine.visibility = View.GONE
+        mTitleDividerLine.visibility = View.GONE
     }
 
     override fun initToolBar() {
