@@ -32,7 +32,7 @@ import com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragment;
 import com.solvatia.release.modules.mine.profiledetail.ProfileDetailPresenter;
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketFragment;
 import com.solvatia.release.modules.mine.redpacket.MyRedPacketPresenter;
-import com.solvatia.release.modules.mine.redpacket.RedPacketPresenterFactory;
+import com.solvatia.release.modules.mine.redpacket.MyRedPacketPresenterFactory;
 import com.solvatia.release.modules.mine.redpacket.opened.DetailFragment;
 import com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmFragment;
 import com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedFragment;
@@ -398,48 +398,50 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.invite.smsinvite.OrderMembersInjector.create(
             smsInviteProvider);
     this.profileProvider =
-        com.solvatia.release.modules.mine.profile.FeedbackFactory.create(
+        com.solvatia.release.modules.mine.profile.ProfilePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.profileInjector =
-        com.solvatia.release.modules.mine.profile.FeedbackMembersInjector.create(
+        com.solvatia.release.modules.mine.profile.ProfileFragmentMembersInjector.create(
             profileProvider);
     this.profileDetailProvider =
-        com.solvatia.release.modules.mine.profiledetail.WalletFactory.create(
+        com.solvatia.release.modules.mine.profiledetail.ProfileDetailPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.profileDetailInjector =
-        com.solvatia.release.modules.mine.profiledetail.WalletMembersInjector.create(
+        com.solvatia.release.modules.mine.profiledetail.ProfileDetailFragmentMembersInjector.create(
             profileDetailProvider);
     this.modifyNickNameProvider =
-        com.solvatia.release.modules.mine.modifynickname.SettingsFactory.create(
+        com.solvatia.release.modules.mine.modifynickname.ModifyNickNamePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.modifyNickNameInjector =
-        com.solvatia.release.modules.mine.modifynickname.SettingsMembersInjector.create(
+        com.solvatia.release.modules.mine.modifynickname
+            .ModifyNickNameFragmentMembersInjector.create(
             modifyNickNameProvider);
     this.certifyNameProvider =
-        com.solvatia.release.modules.mine.certifyname.ProfileFactory.create(
+        com.solvatia.release.modules.mine.certifyname.CertifyNamePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.bankCardBindInjector =
-        com.solvatia.release.modules.mine.certifyname.ProfileMembersInjector.create(
+        com.solvatia.release.modules.mine.certifyname.BankCardBindFragmentMembersInjector.create(
             certifyNameProvider);
     this.bindChangeCardProvider =
-        com.solvatia.release.modules.mine.bankcard.bindchangecard.MineModelFactory.create(
+        com.solvatia.release.modules.mine.bankcard.bindchangecard
+            .BindChangeCardPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.bindOrChangeCardInjector =
         com.solvatia.release.modules.mine.bankcard.bindchangecard
-            .MineAdapterMembersInjector.create(bindChangeCardProvider);
+            .BindOrChangeCardFragmentMembersInjector.create(bindChangeCardProvider);
     this.setProvider =
-        com.solvatia.release.modules.mine.profile.binding.ProfilePresenterFactory.create(
+        com.solvatia.release.modules.mine.profile.binding.SetPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.setInjector =
-        com.solvatia.release.modules.mine.profile.binding.ProfileInjector.create(
+        com.solvatia.release.modules.mine.profile.binding.SetFragmentMembersInjector.create(
             setProvider);
     // The about presenter is the only other one given FirApi as well as Api, in the same
     // Api-then-FirApi order.
     this.aboutProvider =
-        com.solvatia.release.modules.mine.about.HistoryFactory.create(
+        com.solvatia.release.modules.mine.about.AboutPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider, appDelegateProvider);
     this.aboutInjector =
-        com.solvatia.release.modules.mine.about.HistoryMembersInjector.create(
+        com.solvatia.release.modules.mine.about.AboutFragmentMembersInjector.create(
             aboutProvider);
     this.notificationProvider =
         com.solvatia.release.modules.mine.notification.NotificationFactory.create(
@@ -454,16 +456,16 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.account.MineFragmentMembersInjector.create(
             accountProvider);
     this.myInviteProvider =
-        com.solvatia.release.modules.mine.account2.AccountFactory.create(
+        com.solvatia.release.modules.mine.account2.MyInvitePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.myInviteInjector =
-        com.solvatia.release.modules.mine.account2.AccountMembersInjector.create(
+        com.solvatia.release.modules.mine.account2.MyInviteFragmentMembersInjector.create(
             myInviteProvider);
     this.withdrawalProvider =
-        com.solvatia.release.modules.mine.withdrawal.AddressPresenterFactory.create(
+        com.solvatia.release.modules.mine.withdrawal.WithdrawalPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.withdrawalInjector =
-        com.solvatia.release.modules.mine.withdrawal.AddressInjector.create(
+        com.solvatia.release.modules.mine.withdrawal.WithdrawalFragmentMembersInjector.create(
             withdrawalProvider);
     this.accountBindingProvider =
         com.solvatia.release.modules.mine.account.binding.AccountPresenterFactory
@@ -480,10 +482,11 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.order.binding.MyOrderInjector.create(
             myOrderProvider);
     this.orderTabProvider =
-        com.solvatia.release.modules.mine.order.detail.binding.OrderDetailPresenterFactory
+        com.solvatia.release.modules.mine.order.detail.binding.OrderTabPresenterFactory
             .create(MembersInjectors.noOp(), appModuleProvider);
     this.orderTabInjector =
-        com.solvatia.release.modules.mine.order.detail.binding.OrderDetailInjector.create(
+        com.solvatia.release.modules.mine.order.detail.binding
+            .OrderTabFragmentMembersInjector.create(
             orderTabProvider);
     this.autoFindProvider =
         com.solvatia.release.modules.mine.order.track.autofind.AutoFindPresenterFactory
@@ -498,39 +501,43 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.order.track.autofind.orderwebview
             .OrderWebViewActivityMembersInjector.create(orderWebViewProvider);
     this.manualFindProvider =
-        com.solvatia.release.modules.mine.order.track.binding.TrackPresenterFactory.create(
+        com.solvatia.release.modules.mine.order.track.binding.ManualFindPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.manualFindInjector =
-        com.solvatia.release.modules.mine.order.track.binding.TrackInjector.create(
+        com.solvatia.release.modules.mine.order.track.binding
+            .ManualFindFragmentMembersInjector.create(
             manualFindProvider);
     this.redPacketProvider =
-        RedPacketPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
+        MyRedPacketPresenterFactory.create(MembersInjectors.noOp(), appModuleProvider);
     this.redPacketInjector =
-        com.solvatia.release.modules.mine.redpacket.RedPacketMembersInjector.create(
+        com.solvatia.release.modules.mine.redpacket.MyRedPacketFragmentMembersInjector.create(
             redPacketProvider);
     this.preOpenRedProvider =
-        com.solvatia.release.modules.mine.redpacket.preopen.ThirdFactory.create(
+        com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.preOpenRedInjector =
-        com.solvatia.release.modules.mine.redpacket.preopen.ThirdMembersInjector.create(
+        com.solvatia.release.modules.mine.redpacket.preopen
+            .PreOpenRedFragmentMembersInjector.create(
             preOpenRedProvider);
     this.openedRedProvider =
-        com.solvatia.release.modules.mine.redpacket.opened.FirstFactory.create(
+        com.solvatia.release.modules.mine.redpacket.opened.OpenedRedPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.openedRedInjector =
-        com.solvatia.release.modules.mine.redpacket.opened.FirstMembersInjector.create(
+        com.solvatia.release.modules.mine.redpacket.opened.DetailFragmentMembersInjector.create(
             openedRedProvider);
     this.redPacketResultProvider =
-        com.solvatia.release.modules.mine.redpacket.result.FourthFactory.create(
+        com.solvatia.release.modules.mine.redpacket.result.RedPacketResultPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.redPacketResultInjector =
-        com.solvatia.release.modules.mine.redpacket.result.FourthMembersInjector.create(
+        com.solvatia.release.modules.mine.redpacket.result
+            .RedPacketResultFragmentMembersInjector.create(
             redPacketResultProvider);
     this.preConfirmProvider =
-        com.solvatia.release.modules.mine.redpacket.preconfirm.SecondFactory.create(
+        com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.preConfirmInjector =
-        com.solvatia.release.modules.mine.redpacket.preconfirm.SecondMembersInjector.create(
+        com.solvatia.release.modules.mine.redpacket.preconfirm
+            .PreConfirmFragmentMembersInjector.create(
             preConfirmProvider);
   }
 

@@ -1,0 +1,48 @@
+package com.solvatia.release.modules.mine.bankcard.bindchangecard;
+
+import com.solvatia.release.network.Api;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Builds a BindChangeCardPresenter from an Api, then runs the presenter's own member injection on
+ * it.
+ */
+public final class BindChangeCardPresenterFactory implements Factory<BindChangeCardPresenter> {
+  private static final boolean $assertionsOff;
+
+  // Assertions are permanently off, so the constructor null checks never fire.
+  static {
+    $assertionsOff = true;
+  }
+
+  private final MembersInjector<BindChangeCardPresenter> membersInjector;
+  private final Provider<Api> contextProvider;
+
+  public BindChangeCardPresenterFactory(MembersInjector<BindChangeCardPresenter> membersInjector, 
+      Provider<Api> contextProvider) {  
+    if (!$assertionsOff && membersInjector == null) {
+      throw new AssertionError();
+    }
+    this.membersInjector = membersInjector;
+    if (!$assertionsOff && contextProvider == null) {
+      throw new AssertionError();
+    }
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public BindChangeCardPresenter get() {    
+    // Each call creates a new presenter and calls the Api provider again. Injected fields are set
+    // only after the constructor returns, so the constructor must not read them.
+    return MembersInjectors.injectMembers(membersInjector, new BindChangeCardPresenter(contextProvider.get()));
+  }
+
+  public static Factory<BindChangeCardPresenter> create(
+      MembersInjector<BindChangeCardPresenter> membersInjector, Provider<Api> contextProvider) {    
+    return new BindChangeCardPresenterFactory(membersInjector, contextProvider);
+  }
+
+}

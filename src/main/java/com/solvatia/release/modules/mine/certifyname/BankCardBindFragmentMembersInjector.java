@@ -1,0 +1,31 @@
+package com.solvatia.release.modules.mine.certifyname;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class BankCardBindFragmentMembersInjector implements MembersInjector<BankCardBindFragment> {
+    private final Provider<CertifyNamePresenter> provider;
+
+    public BankCardBindFragmentMembersInjector(Provider<CertifyNamePresenter> provider) {
+        // Checked only when assertions are enabled; otherwise a null provider is kept and fails at
+        // the first injection.
+        assert provider != null;
+        this.provider = provider;
+    }
+
+    public static MembersInjector<BankCardBindFragment> create(Provider<CertifyNamePresenter> provider) {
+        return new BankCardBindFragmentMembersInjector(provider);
+    }
+
+    @Override
+    public void injectMembers(BankCardBindFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // Asks the provider on every call, so injecting the same fragment again replaces its
+            // presenter.
+            instance.presenter = provider.get();
+        }
+    }
+
+}
