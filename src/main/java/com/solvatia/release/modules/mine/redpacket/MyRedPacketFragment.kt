@@ -10,9 +10,9 @@ import com.solvatia.release.base.fragment.BaseBackViewPagerFragment
 import com.solvatia.release.component.AppComponent
 import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.modules.mine.redpacket.bus.UpdateMyRedPacketTabTitle
-import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostA
-import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostB
-import com.solvatia.release.modules.mine.redpacket.fragment.LazyFragmentHostC
+import com.solvatia.release.modules.mine.redpacket.fragment.OpenedRedLazyFragment
+import com.solvatia.release.modules.mine.redpacket.fragment.PreConfirmLazyFragment
+import com.solvatia.release.modules.mine.redpacket.fragment.PreOpenRedLazyFragment
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DeviceInfoUtil
 import com.solvatia.release.utils.ext.DrawableUtils
@@ -140,16 +140,16 @@ class MyRedPacketFragment : BaseBackViewPagerFragment(), MyRedPacketContract.Vie
     override fun getLayoutId() = R.layout.fragment_my_red_packet
 
     override fun firstPagerFragment(): SupportFragment {
-        return LazyFragmentHostC.newInstance()
+        return PreOpenRedLazyFragment.newInstance()
     }
 
     /**
      * Any position other than 1 or 2 falls back to the pre-open page.
      */
     override fun otherPagerFragment(position: Int): SupportFragment {
-        if (position == 1) return LazyFragmentHostB.newInstance()
-        if (position == 2) return LazyFragmentHostA.newInstance()
-        return LazyFragmentHostC.newInstance()
+        if (position == UpdateMyRedPacketTabTitle.TAB_PRE_CONFIRM) return PreConfirmLazyFragment.newInstance()
+        if (position == UpdateMyRedPacketTabTitle.TAB_OPENED) return OpenedRedLazyFragment.newInstance()
+        return PreOpenRedLazyFragment.newInstance()
     }
 
     /**

@@ -6,13 +6,13 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.modules.mine.redpacket.opened.DetailFragment
 
-class LazyFragmentHostA : BaseLazyMainFragment() {
+class OpenedRedLazyFragment : BaseLazyMainFragment() {
 
     companion object {
 
-        fun newInstance(): LazyFragmentHostA {
+        fun newInstance(): OpenedRedLazyFragment {
             val args = Bundle()
-            val fragment = LazyFragmentHostA()
+            val fragment = OpenedRedLazyFragment()
             fragment.arguments = args
             return fragment
         }

@@ -6,13 +6,13 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.modules.mine.redpacket.preconfirm.PreConfirmFragment
 
-class LazyFragmentHostB : BaseLazyMainFragment() {
+class PreConfirmLazyFragment : BaseLazyMainFragment() {
 
     companion object {
 
-        fun newInstance(): LazyFragmentHostB {
+        fun newInstance(): PreConfirmLazyFragment {
             val args = Bundle()
-            val fragment = LazyFragmentHostB()
+            val fragment = PreConfirmLazyFragment()
             fragment.arguments = args
             return fragment
         }

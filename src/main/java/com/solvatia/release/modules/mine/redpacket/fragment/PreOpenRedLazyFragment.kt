@@ -6,13 +6,13 @@ import com.solvatia.release.R
 import com.solvatia.release.base.fragment.BaseLazyMainFragment
 import com.solvatia.release.modules.mine.redpacket.preopen.PreOpenRedFragment
 
-class LazyFragmentHostC : BaseLazyMainFragment() {
+class PreOpenRedLazyFragment : BaseLazyMainFragment() {
 
     companion object {
 
-        fun newInstance(): LazyFragmentHostC {
+        fun newInstance(): PreOpenRedLazyFragment {
             val args = Bundle()
-            val fragment = LazyFragmentHostC()
+            val fragment = PreOpenRedLazyFragment()
             fragment.arguments = args
             return fragment
         }
