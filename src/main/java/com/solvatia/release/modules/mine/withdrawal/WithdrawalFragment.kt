@@ -91,8 +91,8 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
                 // passes both checks.
                 if (s.toString().startsWith("0")) {
                     if (s.toString().trim().length > 1) {
-                        val s1 = s.toString().substring(1, 2)
-                        if (s1 != ".") {
+                        val secondChar = s.toString().substring(1, 2)
+                        if (secondChar != ".") {
                             etWithdrawMoney.setText(s.subSequence(0, 1))
                             etWithdrawMoney.setSelection(1)
                             return
@@ -140,9 +140,9 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         // matches() must cover the whole string, so the anchors only restate that and partial
         // matches never count.
         val regex = "^\\d+\\.?\\d{0,2}$"
-        val p = Pattern.compile(regex);
-        val m = p.matcher(number);
-        return m.matches();
+        val pattern = Pattern.compile(regex);
+        val matcher = pattern.matcher(number);
+        return matcher.matches();
     }
 
 

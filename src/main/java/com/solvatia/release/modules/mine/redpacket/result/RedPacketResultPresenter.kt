@@ -57,7 +57,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
 
     override fun getShareRedPacket(red_packet: String) {
 
-        val l = mApi.getShareRedPacket(red_packet)
+        val subscription = mApi.getShareRedPacket(red_packet)
                 .map { it.data }
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -75,13 +75,13 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                         view!!.complete()
                     }
                 })
-        addSubscribe(l)
+        addSubscribe(subscription)
 
     }
 
     override fun shareToWeChat(code: String, title: String, detail: String, img_url: String, toFriend: Boolean) {
 
-        val l = Observable.just(code)
+        val subscription = Observable.just(code)
                 .map {
                     val webpage = WXWebpageObject()
                     webpage.webpageUrl = code
@@ -111,13 +111,13 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                         mWxApi!!.sendReq(model)
                     }
                 })
-        addSubscribe(l)
+        addSubscribe(subscription)
 
     }
 
     override fun shareToQzone(code: String, title: String, detail: String, img_url: String, toFriend: Boolean) {
 
-        val l = Observable.just(code)
+        val subscription = Observable.just(code)
                 .map {
                     val bundle = Bundle()
                     bundle.putInt("req_type", 1)
@@ -140,13 +140,13 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                         mTencent!!.shareToQzone(context as BaseActivity, model, mQQShareListener)
                     }
                 })
-        addSubscribe(l)
+        addSubscribe(subscription)
 
     }
 
     override fun shareToQQ(code: String, title: String, detail: String, img_url: String) {
 
-        val l = Observable.just(code)
+        val subscription = Observable.just(code)
                 .map {
                     val bundle = Bundle()
                     bundle.putInt("req_type", 1)
@@ -167,13 +167,13 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     }
                 })
 
-        addSubscribe(l)
+        addSubscribe(subscription)
 
     }
 
     override fun getOpenRedPacketType(sign: String) {
 
-        val l = mApi.getOpenRedPackeType(sign)
+        val subscription = mApi.getOpenRedPackeType(sign)
                 .map { it.data }
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(object : ApiSubscriber<String>() {
@@ -194,7 +194,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
                     }
                 })
 
-        addSubscribe(l)
+        addSubscribe(subscription)
 
     }
 
@@ -227,7 +227,7 @@ class RedPacketResultPresenter(private val mApi: Api) : RxPresenter<RedPacketRes
             mWeakReference.get()?.dismissDialog()
         }
 
-        override fun onError(p0: UiError?) {
+        override fun onError(error: UiError?) {
             mWeakReference.get()?.dismissDialog()
             DrawableUtils.showToast(this, "")
         }

@@ -10,13 +10,13 @@ class RedPacketModel(
 ) {
 
     var bitmap: Bitmap?          // 图片
-    var x: Float = 0.toFloat()         // x坐标
-    var y: Float = 0.toFloat()         // y坐标
+    var x: Float = 0f         // x坐标
+    var y: Float = 0f         // y坐标
     var width: Int = 0               // 宽度
     var height: Int = 0             // 高度
-    var speed: Float = 0.toFloat()     // 掉落速度
-    var rotation: Float = 0.toFloat()  // 旋转角度
-    var rotationSpeed: Float = 0.toFloat() // 旋转速度
+    var speed: Float = 0f     // 掉落速度
+    var rotation: Float = 0f  // 旋转角度
+    var rotationSpeed: Float = 0f // 旋转速度
     var isRealRed: Boolean = false // 真实红包
     private var number: Int = 0	   // 红包序号
 
@@ -47,8 +47,8 @@ class RedPacketModel(
         // Fall speed in px/s, from speed up to speed+1000.
         this.speed = speed + 1000 * Math.random().toFloat()
         // The start angle is -90..90 degrees, and the spin is -45..45 degrees per second.
-        this.rotation = 180 * (Math.random().toFloat()) - 90.toFloat()
-        this.rotationSpeed = 90 * (Math.random().toFloat()) - 45.toFloat()
+        this.rotation = 180 * (Math.random().toFloat()) - 90f
+        this.rotationSpeed = 90 * (Math.random().toFloat()) - 45f
         this.isRealRed = assignNumber()
     }
 
