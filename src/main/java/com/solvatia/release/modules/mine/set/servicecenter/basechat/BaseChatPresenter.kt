@@ -149,7 +149,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
      * write "success" or "failed". A resend of a stored message reuses the same row.
      */
     private fun sendMessage(messageModel: MessageRealmModel) {
-        val uniquIid = messageModel.uniqueId
+        val uniqueId = messageModel.uniqueId
         val messageJson = getMessageModel(messageModel).toJsonString()
         RTMClientManager.getInstance().sendMessage(messageJson, object : RTMWebSocketCallBack {
             override fun done(e: Exception?) {
@@ -170,7 +170,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                 // written.
                 realm.executeTransaction { realm ->
                     val resultMessage = realm.where(MessageRealmModel::class.java)
-                            .equalTo("uniqueId", uniquIid).findFirst() as MessageRealmModel?
+                            .equalTo("uniqueId", uniqueId).findFirst()
                     resultMessage?.status = state
                 }
             }
@@ -184,7 +184,6 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         val messageRealmModel = realm.where(MessageRealmModel::class.java)
                 .equalTo("uniqueId", uniqueId)
                 .findFirst()
-                as MessageRealmModel?
         sendMessage(messageRealmModel!!)
     }
 
@@ -201,7 +200,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         // Reset so the next page reports only its own rows.
         insertedHistoryMessagesCount = 0
 
-        (view!! as BaseChatContract.View).finishLoadMore()
+        view!!.finishLoadMore()
     }
 
     private fun insertHistoryMessage(messageRealmModel: MessageRealmModel) {
@@ -211,14 +210,14 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         // Counts every row added at the top, timestamps included, so the range notify covers them
         // all.
         insertedHistoryMessagesCount++
-        val dateDiff = messageRealmModel.ts.time
+        val messageTime = messageRealmModel.ts.time
         // Requires lastDisplayedDate, which is set only when loadDefaultMessages found at least
         // one message.
         val time = lastDisplayedDate!!.time
 
         // A timestamp row goes above the message when the gap exceeds 10 minutes. Example: last
         // shown at 12:30, message at 12:15, gap 900000 ms > 600000 ms, so a timestamp is added.
-        if (time - dateDiff > timeInterval) {
+        if (time - messageTime > timeInterval) {
             lastDisplayedDate = messageRealmModel.ts
             mDataList.add(0, TimestampModel(lastDisplayedDate!!))
             insertedHistoryMessagesCount++
@@ -275,7 +274,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
         val conversationRealmModel = realm.where(ConversationRealmModel::class.java)
                 .equalTo("otherUUID", otherUUID)
                 .equalTo("myUUID", myUUID)
-                .findFirst() as ConversationRealmModel?
+                .findFirst()
 
         if (conversationRealmModel != null) {
             this.conversationId = conversationRealmModel.conversationId!!
@@ -367,7 +366,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
             insertGuideMessage()
         }
 
-        (view!! as BaseChatContract.View).scrollToBottom()
+        view!!.scrollToBottom()
     }
 
     private fun addMessageChangeListener() {
@@ -399,8 +398,8 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
                             // arrived. The change is treated as a status update, so only the
                             // visible rows are rebound with the "update_send_status" payload.
                             if (!hasMatched) {
-                                val firstVisibleItemPosition = (view!! as BaseChatContract.View).getFirstVisiblePosition()
-                                val visibleItemCount = (view!! as BaseChatContract.View).getLastVisiblePosition() - firstVisibleItemPosition + 1
+                                val firstVisibleItemPosition = view!!.getFirstVisiblePosition()
+                                val visibleItemCount = view!!.getLastVisiblePosition() - firstVisibleItemPosition + 1
                                 mAdapter.notifyItemRangeChanged(firstVisibleItemPosition, visibleItemCount, "update_send_status")
                             }
                             break
@@ -419,7 +418,7 @@ class BaseChatPresenter(private val mApi: Api) : RxPresenter<BaseChatContract.Vi
 
 
                 if (isScrolledToBottom) {
-                    (view!! as BaseChatContract.View).scrollToBottom()
+                    view!!.scrollToBottom()
                 }
             }
         }
