@@ -124,8 +124,7 @@ class RedPacketRainAnim : View {
      */
     fun setRedpacketCount(num: Int) {
         if (imgIds.isEmpty()) return
-        val total = num
-        for (i in 0 until total) {
+        for (i in 0 until num) {
             // Decode a fresh bitmap per packet, since RedPacketModel recycles the bitmap it is
             // given after scaling it.
             val bitmap = BitmapFactory.decodeResource(resources, imgIds[0])

@@ -97,7 +97,7 @@ class OrderWebViewActivity : ToolbarActivity(), OrderWebViewContract.View {
 
         textSwitcherTitle.setFactory {
             val titleTextView = TextView(this@OrderWebViewActivity)
-            val params = FrameLayout.LayoutParams(-2, -2)
+            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER
             titleTextView.layoutParams = params
             titleTextView.setSingleLine(true)
@@ -129,19 +129,19 @@ class OrderWebViewActivity : ToolbarActivity(), OrderWebViewContract.View {
 
         initWebView()
         val wvClient = initWebViewClient()
-        val mWc = ChromeClient()
+        val chromeClient = ChromeClient()
 
-        wvOrder.webChromeClient = mWc
+        wvOrder.webChromeClient = chromeClient
         wvOrder.webViewClient = wvClient
 
         // 获取所有订单
         val orderPage = AlibcMyOrdersPage(0, true)
 
         // 通过百川 SDK 以 H5 方式打开订单页
-        AlibcTrade.show(this@OrderWebViewActivity, wvOrder, wvClient, mWc, orderPage, AlibcShowParams(OpenType.H5, false), null, null, object : AlibcTradeCallback {
+        AlibcTrade.show(this@OrderWebViewActivity, wvOrder, wvClient, chromeClient, orderPage, AlibcShowParams(OpenType.H5, false), null, null, object : AlibcTradeCallback {
             override fun onTradeSuccess(alibcTradeResult: AlibcTradeResult?) {}
 
-            override fun onFailure(i: Int, s: String?) {}
+            override fun onFailure(code: Int, msg: String?) {}
         })
     }
 
