@@ -75,7 +75,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
 
     override fun onClick(view: View?) {
         if (view == ivAvatar) {
-            start(ProfileDetailFragment.newInstance(), 2)
+            start(ProfileDetailFragment.newInstance(), SINGLETASK)
         }
     }
 
@@ -108,30 +108,30 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
         mAdapter = BaseMultiTypeAdapter(mList)
         val topViewPagerViewBinder = TopViewPagerViewBinder()
         topViewPagerViewBinder.onMyRedBagClick = {
-            start(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), SINGLETASK)
         }
         topViewPagerViewBinder.onWithdrawalClickListener = {
-            start(WithdrawalFragment.newInstance(), 2)
+            start(WithdrawalFragment.newInstance(), SINGLETASK)
         }
         topViewPagerViewBinder.onMyRedBagBlueClick = {
-            start(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), SINGLETASK)
         }
         mAdapter.register(TopViewPagerBinderModel::class.java, topViewPagerViewBinder)
         val profileMenuBinder = ProfileMenuBinder()
         profileMenuBinder.onMenuClick = { menuResId ->
             when (menuResId) {
-                R.string.profile_menu_my_account -> start(AccountFragment.newInstance(), 2)
+                R.string.profile_menu_my_account -> start(AccountFragment.newInstance(), SINGLETASK)
                 R.string.profile_menu_my_bank -> {
                     // Real-name status picks which bank card screen opens.
                     if (PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
-                        start(BindOrChangeCardFragment.newInstance(), 2)
+                        start(BindOrChangeCardFragment.newInstance(), SINGLETASK)
                     } else {
-                        start(BankCardBindFragment.newInstance(), 2)
+                        start(BankCardBindFragment.newInstance(), SINGLETASK)
                     }
                 }
-                R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), 2)
-                R.string.profile_menu_my_order -> start(MyOrderFragment.newInstance(), 2)
-                R.string.profile_menu_set -> start(SetFragment.newInstance(), 2)
+                R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), SINGLETASK)
+                R.string.profile_menu_my_order -> start(MyOrderFragment.newInstance(), SINGLETASK)
+                R.string.profile_menu_set -> start(SetFragment.newInstance(), SINGLETASK)
             }
         }
         mAdapter.register(ProfileMenuBinderModel::class.java, profileMenuBinder)

@@ -41,7 +41,7 @@ class ProfileDetailFragment : BaseBackFragment(), ProfileDetailContract.View {
 
     override fun initView(rootView: View) {
         setTitle(R.string.profile_detail_title)
-        llNickname.setOnClickListener { start(ModifyNickNameFragment.newInstance(), 2) }
+        llNickname.setOnClickListener { start(ModifyNickNameFragment.newInstance(), SINGLETASK) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

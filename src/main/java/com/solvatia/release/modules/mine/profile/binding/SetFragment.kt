@@ -72,7 +72,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
                 when (menuName) {
                     R.string.set_service_help -> {
                         //客服与帮助
-                        start(ServiceFragment.newInstance(), 2)
+                        start(ServiceFragment.newInstance(), SINGLETASK)
                     }
                     R.string.set_clear_cache -> {
                         //清除缓存
@@ -80,11 +80,11 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
                     }
                     R.string.set_about_jiu_soft -> {
                         //关于我们
-                        start(AboutFragment.newInstance(), 2)
+                        start(AboutFragment.newInstance(), SINGLETASK)
                     }
                     R.string.set_notification -> {
                         //消息通知
-                        start(NotificationFragment.newInstance(), 2)
+                        start(NotificationFragment.newInstance(), SINGLETASK)
                     }
                 }
             }
