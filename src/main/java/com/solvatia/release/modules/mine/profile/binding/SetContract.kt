@@ -7,7 +7,7 @@ import com.solvatia.release.base.mvp.BaseContract
  */
 interface SetContract : BaseContract {
 
-    interface View2 : BaseContract.BaseView {
+    interface View : BaseContract.BaseView {
         /**
          * Called by the presenter only after the server accepts the logout request.
          */

@@ -23,7 +23,7 @@ import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import javax.inject.Inject
 
-class SetFragment : BaseBackListFragment(), SetContract.View2 {
+class SetFragment : BaseBackListFragment(), SetContract.View {
 
     private lateinit var adapter: BaseMultiTypeAdapter
 

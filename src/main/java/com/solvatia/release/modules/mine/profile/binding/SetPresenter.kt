@@ -13,7 +13,7 @@ import rx.functions.Action0
 import rx.schedulers.Schedulers
 import javax.inject.Inject
 
-class SetPresenter @Inject constructor(private val mApi: Api) : RxPresenter<SetContract.View2>() {
+class SetPresenter @Inject constructor(private val mApi: Api) : RxPresenter<SetContract.View>() {
 
 
     /**

@@ -4,12 +4,12 @@ import com.solvatia.release.base.mvp.BaseContract
 import com.solvatia.release.model.MyOrderListModel
 
 interface OrderTabContract {
-    interface View2 : BaseContract.BaseView {
+    interface View : BaseContract.BaseView {
         fun onGetOrderListSuccess(myOrderListModel: MyOrderListModel)
     }
     /**
      * Declares no members; the fragment calls getMyOrderList on OrderTabPresenter directly.
      */
-    interface Presenter2 : BaseContract.BasePresenter<View2>{
+    interface Presenter : BaseContract.BasePresenter<View>{
     }
 }

@@ -17,7 +17,7 @@ import com.solvatia.release.widget.pulltorefresh.model.IconLabel
 import com.solvatia.release.widget.pulltorefresh.model.Placeholder
 import javax.inject.Inject
 
-class OrderTabFragment : BaseListFragment(), OrderTabContract.View2 {
+class OrderTabFragment : BaseListFragment(), OrderTabContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent

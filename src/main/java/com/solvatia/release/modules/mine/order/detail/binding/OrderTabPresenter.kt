@@ -9,7 +9,7 @@ import com.solvatia.release.utils.RxUtils
 import rx.functions.Func1
 import javax.inject.Inject
 
-class OrderTabPresenter @Inject constructor(private val mApi: Api) : RxPresenter<OrderTabContract.View2>(), OrderTabContract.Presenter2 {
+class OrderTabPresenter @Inject constructor(private val mApi: Api) : RxPresenter<OrderTabContract.View>(), OrderTabContract.Presenter {
 
     /**
      * Unwraps the response envelope so subscribers receive the order list itself.

@@ -4,7 +4,7 @@ import com.solvatia.release.base.mvp.BaseContract
 
 interface ManualFindContract : BaseContract {
 
-    interface View2 : BaseContract.BaseView {
+    interface View : BaseContract.BaseView {
         /**
          * Receives the reply text of a manual order record, or the server's refusal.
          */

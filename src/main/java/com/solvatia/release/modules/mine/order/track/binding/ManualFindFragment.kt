@@ -18,7 +18,7 @@ import com.solvatia.release.utils.DialogUtils
 import javax.inject.Inject
 import kotterknife.bindView
 
-class ManualFindFragment : BaseFragment(), ManualFindContract.View2 {
+class ManualFindFragment : BaseFragment(), ManualFindContract.View {
 
     @Inject
     lateinit var mManualFindPresenter: ManualFindPresenter

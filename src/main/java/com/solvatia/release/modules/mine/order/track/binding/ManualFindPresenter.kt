@@ -11,7 +11,7 @@ import rx.functions.Func1
 import rx.schedulers.Schedulers
 import javax.inject.Inject
 
-class ManualFindPresenter @Inject constructor(private val mApi: Api) : RxPresenter<ManualFindContract.View2>() {
+class ManualFindPresenter @Inject constructor(private val mApi: Api) : RxPresenter<ManualFindContract.View>() {
 
     fun recordSingleOrder(requestModel: ManualRecordOrderModel) {
         // The network call runs on io, because the subscribeOn nearest the source decides that.
