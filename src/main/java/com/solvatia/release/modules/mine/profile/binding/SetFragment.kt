@@ -22,6 +22,7 @@ import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import javax.inject.Inject
+import org.java_websocket.framing.CloseFrame
 
 class SetFragment : BaseBackListFragment(), SetContract.View {
 
@@ -54,7 +55,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View {
     override fun initView(rootView: View) {
         super.initView(rootView)
         setTitle(R.string.set_title)
-        ((mPullRecycler.recyclerView.itemAnimator)) = null
+        mPullRecycler.recyclerView.itemAnimator = null
         rootView.setBackgroundColor(AppUtil.getInstance().getColor2(R.color.color_243_244_246))
         mRecyclerView.setPadding(0, AppUtil.getInstance().sp2px(_mActivity, 10f), 0, 0)
         // The list is fixed and local, so pull-to-refresh is turned off.
@@ -160,7 +161,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View {
         DrawableUtils.showToast(_mActivity, "退出登录成功")
         // Code 1000 is the WebSocket normal-closure code, so the socket is closed cleanly before
         // leaving.
-        RTMClientManager.getInstance().closeClient(1000,"ws_normal_close")
+        RTMClientManager.getInstance().closeClient(CloseFrame.NORMAL,"ws_normal_close")
         IntroActivity.start(_mActivity)
         // Finishing the activity keeps back navigation from returning to the logged-out settings
         // screen.
