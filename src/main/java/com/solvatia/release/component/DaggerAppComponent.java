@@ -19,7 +19,7 @@ import com.solvatia.release.modules.main.MainPresenterFactory;
 import com.solvatia.release.modules.message.MessageFragment;
 import com.solvatia.release.modules.mine.account.AccountFragment;
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment;
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment;
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment;
 import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment;
 import com.solvatia.release.modules.mine.account2.MyInviteFragment;
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment;
@@ -158,7 +158,7 @@ public final class DaggerAppComponent implements MainComponent {
           com.solvatia.release.modules.mine.certifyname.CertifyNamePresenter>
       certifyNameProvider;
 
-  private MembersInjector<BankCardBindFragment> bankCardBindInjector;
+  private MembersInjector<CertifyNameFragment> certifyNameInjector;
 
   private Provider<
           com.solvatia.release.modules.mine.modifynickname.ModifyNickNamePresenter>
@@ -419,8 +419,8 @@ public final class DaggerAppComponent implements MainComponent {
     this.certifyNameProvider =
         com.solvatia.release.modules.mine.certifyname.CertifyNamePresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
-    this.bankCardBindInjector =
-        com.solvatia.release.modules.mine.certifyname.BankCardBindFragmentMembersInjector.create(
+    this.certifyNameInjector =
+        com.solvatia.release.modules.mine.certifyname.CertifyNameFragmentMembersInjector.create(
             certifyNameProvider);
     this.bindChangeCardProvider =
         com.solvatia.release.modules.mine.bankcard.bindchangecard
@@ -664,8 +664,8 @@ public final class DaggerAppComponent implements MainComponent {
   }
 
   @Override
-  public BankCardBindFragment injectBankCardBindFragment(BankCardBindFragment instance) {
-    bankCardBindInjector.injectMembers(instance);
+  public CertifyNameFragment injectCertifyNameFragment(CertifyNameFragment instance) {
+    certifyNameInjector.injectMembers(instance);
     return instance;
   }
 

@@ -16,7 +16,7 @@ import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.message.MessageFragment
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.modules.mine.modifynickname.ModifyNickNameFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
@@ -85,7 +85,7 @@ interface MainComponent {
 
     fun injectBindOrChangeCardFragment(bindOrChangeCardFragment: BindOrChangeCardFragment): BindOrChangeCardFragment
 
-    fun injectBankCardBindFragment(bankCardBindFragment: BankCardBindFragment): BankCardBindFragment
+    fun injectCertifyNameFragment(certifyNameFragment: CertifyNameFragment): CertifyNameFragment
 
     fun injectModifyNickNameFragment(modifyNickNameFragment: ModifyNickNameFragment): ModifyNickNameFragment
 

@@ -18,7 +18,7 @@ import com.solvatia.release.model.RealNameRequestModel
 import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.modules.mine.profile.ProfileFragment
 import com.solvatia.release.modules.mine.withdrawal.WithdrawalFragment
 import com.solvatia.release.network.NetService
@@ -120,7 +120,7 @@ class BankTest {
         val profile = profile(startMain("13500000001"))
         balanceTitle(profile).performClick()
 
-        val certify = shown<BankCardBindFragment>(profile)
+        val certify = shown<CertifyNameFragment>(profile)
         type(certify, R.id.et_real_name, "王小明")
         type(certify, R.id.et_id_card, "11010119900307")
         assertEquals("身份证号格式不正确", toastAfter { certify.find<Button>(R.id.bt_certify).performClick() })

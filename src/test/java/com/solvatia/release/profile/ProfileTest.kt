@@ -19,7 +19,7 @@ import com.solvatia.release.modules.main.MainActivity
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
 import com.solvatia.release.modules.mine.profile.ProfileFragment
 import com.solvatia.release.modules.mine.profile.binding.SetFragment
@@ -115,7 +115,7 @@ class ProfileTest {
     @Test
     fun eachMenuRowAndCardOpensItsScreen() {
         val tab = profileTab(startMain("13400000102"))
-        val screens = listOf(2 to AccountFragment::class.java, 3 to MyOrderFragment::class.java, 4 to BankCardBindFragment::class.java,
+        val screens = listOf(2 to AccountFragment::class.java, 3 to MyOrderFragment::class.java, 4 to CertifyNameFragment::class.java,
                 5 to MyInviteFragment::class.java, 6 to SetFragment::class.java)
         // 我的账户 and 我的邀请: the white back arrow and title stand on a toolbar of their status bar's colour.
         val barColours = mapOf(AccountFragment::class.java to R.color.color_72_171_254, MyInviteFragment::class.java to R.color.color_254_167_100)

@@ -20,7 +20,7 @@ import com.solvatia.release.model.TopViewPagerBinderModel
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
 import com.solvatia.release.modules.mine.profile.binder.DividerBinder
 import com.solvatia.release.modules.mine.profile.binder.ProfileMenuBinder
@@ -126,7 +126,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
                     if (PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
                         start(BindOrChangeCardFragment.newInstance(), SINGLETASK)
                     } else {
-                        start(BankCardBindFragment.newInstance(), SINGLETASK)
+                        start(CertifyNameFragment.newInstance(), SINGLETASK)
                     }
                 }
                 R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), SINGLETASK)

@@ -27,7 +27,7 @@ import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.MyBankCardInfoModel
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.ext.DrawableUtils
@@ -151,7 +151,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         if (!PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
             // Real-name certification is checked before card binding. Card details are requested
             // only when both are done.
-            post(Runnable { startForResult(BankCardBindFragment.newInstance(), REQUEST_NEXT_STEP) })
+            post(Runnable { startForResult(CertifyNameFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else if (!PersonalInfoManager.getInstance().personalInfoModel.isBindBank) {
             post(Runnable { startForResult(BindOrChangeCardFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else {

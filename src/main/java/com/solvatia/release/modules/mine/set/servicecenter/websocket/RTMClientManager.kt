@@ -25,8 +25,8 @@ class RTMClientManager {
         return this
     }
 
-    fun setDefaultMessageHandler(RTMMessagehandler: RTMMessageHandler): RTMClientManager {
-        mRTMMessageHandler = RTMMessagehandler
+    fun setDefaultMessageHandler(messageHandler: RTMMessageHandler): RTMClientManager {
+        mRTMMessageHandler = messageHandler
         return this
     }
 

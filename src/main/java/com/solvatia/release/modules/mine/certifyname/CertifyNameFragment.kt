@@ -18,7 +18,7 @@ import javax.inject.Inject
 /**
  * 实名认证
  */
-class BankCardBindFragment : BaseBackFragment(), CertifyNameContract.View {
+class CertifyNameFragment : BaseBackFragment(), CertifyNameContract.View {
 
     @Inject
     lateinit var presenter: CertifyNamePresenter
@@ -35,7 +35,7 @@ class BankCardBindFragment : BaseBackFragment(), CertifyNameContract.View {
         DaggerAppComponent.builder()
                 .appModule(appComponent)
                 .build()
-                .injectBankCardBindFragment(this)
+                .injectCertifyNameFragment(this)
     }
 
     override fun attachView() {
@@ -87,8 +87,8 @@ class BankCardBindFragment : BaseBackFragment(), CertifyNameContract.View {
 
     companion object {
 
-        fun newInstance(): BankCardBindFragment {
-            val fragment = BankCardBindFragment()
+        fun newInstance(): CertifyNameFragment {
+            val fragment = CertifyNameFragment()
             fragment.arguments = Bundle()
             return fragment
         }
