@@ -450,10 +450,10 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.notification.NotificationMembersInjector
             .create(notificationProvider);
     this.accountProvider =
-        com.solvatia.release.modules.mine.account.MinePresenterFactory.create(
+        com.solvatia.release.modules.mine.account.AccountPresenterFactory.create(
             MembersInjectors.noOp(), appModuleProvider);
     this.accountInjector =
-        com.solvatia.release.modules.mine.account.MineFragmentMembersInjector.create(
+        com.solvatia.release.modules.mine.account.AccountFragmentMembersInjector.create(
             accountProvider);
     this.myInviteProvider =
         com.solvatia.release.modules.mine.account2.MyInvitePresenterFactory.create(
@@ -468,10 +468,10 @@ public final class DaggerAppComponent implements MainComponent {
         com.solvatia.release.modules.mine.withdrawal.WithdrawalFragmentMembersInjector.create(
             withdrawalProvider);
     this.accountBindingProvider =
-        com.solvatia.release.modules.mine.account.binding.AccountPresenterFactory
+        com.solvatia.release.modules.mine.account.binding.BaseChatPresenterFactory
             .create(MembersInjectors.noOp(), appModuleProvider);
     this.accountBindingInjector =
-        com.solvatia.release.modules.mine.account.binding.AccountInjector.create(
+        com.solvatia.release.modules.mine.account.binding.BaseChatFragmentMembersInjector.create(
             accountBindingProvider);
     // The my-order presenter gets only the no-op injector and no Api, so it draws nothing from the
     // AppComponent.

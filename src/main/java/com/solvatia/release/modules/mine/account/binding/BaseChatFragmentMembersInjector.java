@@ -6,11 +6,11 @@ import com.solvatia.release.modules.mine.set.servicecenter.basechat.BaseChatPres
 /**
  * Fills the presenter field of a BaseChatFragment from the provider given at construction.
  */
-public final class AccountInjector
+public final class BaseChatFragmentMembersInjector
     implements dagger.MembersInjector<BaseChatFragment> {
   private final javax.inject.Provider<BaseChatPresenter> presenterProvider;
 
-  public AccountInjector(
+  public BaseChatFragmentMembersInjector(
       javax.inject.Provider<BaseChatPresenter> presenterProvider) {  
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
@@ -18,7 +18,7 @@ public final class AccountInjector
 
   public static dagger.MembersInjector<BaseChatFragment> create(
       javax.inject.Provider<BaseChatPresenter> presenterProvider) {  
-    return new AccountInjector(presenterProvider);
+    return new BaseChatFragmentMembersInjector(presenterProvider);
   }
 
   @Override

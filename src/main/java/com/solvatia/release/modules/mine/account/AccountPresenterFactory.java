@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds an AccountPresenter from an Api, then runs the presenter's own member injection on it.
  */
-public final class MinePresenterFactory implements Factory {
+public final class AccountPresenterFactory implements Factory<AccountPresenter> {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -20,7 +20,7 @@ public final class MinePresenterFactory implements Factory {
   private final MembersInjector<AccountPresenter> membersInjector;
   private final Provider<Api> contextProvider;
 
-  public MinePresenterFactory(MembersInjector<AccountPresenter> membersInjector, 
+  public AccountPresenterFactory(MembersInjector<AccountPresenter> membersInjector, 
       Provider<Api> contextProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
@@ -41,7 +41,7 @@ public final class MinePresenterFactory implements Factory {
 
   public static Factory<AccountPresenter> create(
       MembersInjector<AccountPresenter> membersInjector, Provider<Api> contextProvider) {    
-    return new MinePresenterFactory(membersInjector, contextProvider);
+    return new AccountPresenterFactory(membersInjector, contextProvider);
   }
 
 }

@@ -7,13 +7,13 @@ import dagger.internal.MembersInjectors;
 /**
  * Builds a BaseChatPresenter around an Api from the provider, then runs members injection on it.
  */
-public final class AccountPresenterFactory
+public final class BaseChatPresenterFactory
     implements dagger.internal.Factory<BaseChatPresenter> {
   private final dagger.MembersInjector<BaseChatPresenter> membersInjector;
 
   private final javax.inject.Provider<Api> dataSourceProvider;
 
-  public AccountPresenterFactory(
+  public BaseChatPresenterFactory(
       dagger.MembersInjector<BaseChatPresenter> membersInjector,
 
       javax.inject.Provider<Api> dataSourceProvider) {  
@@ -33,6 +33,6 @@ public final class AccountPresenterFactory
   public static dagger.internal.Factory<BaseChatPresenter> create(
       dagger.MembersInjector<BaseChatPresenter> membersInjector, 
       javax.inject.Provider<Api> dataSourceProvider) {  
-    return new AccountPresenterFactory(membersInjector, dataSourceProvider);
+    return new BaseChatPresenterFactory(membersInjector, dataSourceProvider);
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 /**
  * Sets mAccountPresenter on an AccountFragment that something else has already created.
  */
-public final class MineFragmentMembersInjector implements MembersInjector<AccountFragment> {
+public final class AccountFragmentMembersInjector implements MembersInjector<AccountFragment> {
   private static final boolean $assertionsOff;
 
   // Assertions are permanently off, so the constructor null checks never fire.
@@ -16,7 +16,7 @@ public final class MineFragmentMembersInjector implements MembersInjector<Accoun
 
   private final Provider<AccountPresenter> provider;
 
-  public MineFragmentMembersInjector(Provider<AccountPresenter> provider) {  
+  public AccountFragmentMembersInjector(Provider<AccountPresenter> provider) {  
     if (!$assertionsOff && provider == null) {
       throw new AssertionError();
     }
@@ -25,7 +25,7 @@ public final class MineFragmentMembersInjector implements MembersInjector<Accoun
 
   public static MembersInjector<AccountFragment> create(
       Provider<AccountPresenter> provider) {    
-    return new MineFragmentMembersInjector(provider);
+    return new AccountFragmentMembersInjector(provider);
   }
 
   @Override
