@@ -8,10 +8,8 @@ import com.solvatia.release.utils.RxUtils
 import org.greenrobot.eventbus.EventBus
 
 class PreOpenRedPresenter(
-    private  val api: Api
+    private val mApi: Api
 ) : RxPresenter<PreOpenRedContract.View>() {
-
-    private val mApi: Api = api
 
     fun getMyRedPacketData(sign: String?, page: Int) {
         addSubscribe(
@@ -59,10 +57,6 @@ class PreOpenRedPresenter(
                         val preRedPacketBinderModel = packet.createPreRedPacketBinderModel( "2", packet.unopened.half)
                         preRedPacketBinderModel.half = true
                         models.add(preRedPacketBinderModel)
-                    }
-
-                    if (models.isEmpty()) {
-                        return@map models
                     }
 
                     models
