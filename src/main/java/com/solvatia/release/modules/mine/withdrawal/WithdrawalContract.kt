@@ -8,8 +8,8 @@ import com.solvatia.release.model.MyBankCardInfoModel
  */
 interface WithdrawalContract : BaseContract{
     interface View : BaseContract.BaseView {
-        fun onGetBandCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel)
-        fun onGetWindrawalSuccess(text:String)
+        fun onGetBankCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel)
+        fun onGetWithdrawalSuccess(text:String)
     }
 
     interface Presenter : BaseContract.BasePresenter<View> {

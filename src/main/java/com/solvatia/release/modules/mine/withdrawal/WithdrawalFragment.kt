@@ -200,7 +200,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     /**
      * 获取银行卡信息成功  【银行名字，银行卡尾号】
      */
-    override fun onGetBandCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel) {
+    override fun onGetBankCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel) {
         ImageLoader.getInstance().loadImage(_mActivity, myBankCardInfoModel.logo, imgBankLogo)
         tvBankName.text = myBankCardInfoModel.bank_name
 
@@ -234,7 +234,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     /**
      * 提现成功
      */
-    override fun onGetWindrawalSuccess(text: String) {
+    override fun onGetWithdrawalSuccess(text: String) {
         //发送整个用户的个人信息更新
         EventBus.getDefault().post(UpdatePersonalInfoEvent(5))
         //需要弹出窗口提示 成功

@@ -27,7 +27,7 @@ class WithdrawalPresenter @Inject constructor(val mApi: Api)
                 .subscribe(object : ApiSubscriber<Data<MyBankCardInfoModel>>() {
                     override fun onSuccess(model: Data<MyBankCardInfoModel>) {
                         val data=model.data
-                        view!!.onGetBandCardInfoSuccess(data)
+                        view!!.onGetBankCardInfoSuccess(data)
                     }
 
                     override fun onFailure() {
@@ -56,7 +56,7 @@ class WithdrawalPresenter @Inject constructor(val mApi: Api)
                         dismissDialog()
                         val data = model.data
                         // Only the text field of the response is passed to the view.
-                        view!!.onGetWindrawalSuccess(data.text)
+                        view!!.onGetWithdrawalSuccess(data.text)
                     }
 
                     override fun onError(e: Throwable) {
