@@ -72,11 +72,11 @@ class MyRedPacketFragment : BaseBackViewPagerFragment(), MyRedPacketContract.Vie
         spannableStringBuilder.append(desc)
         val length = spannableStringBuilder.length
         spannableStringBuilder.append(number)
-        val textSize1 = AppUtil.getInstance().sp2px(_mActivity, 18f)
+        val textSize = AppUtil.getInstance().sp2px(_mActivity, 18f)
         // With SPAN_INCLUSIVE_EXCLUSIVE the large size covers only the number, so descEnd,
         // appended afterwards, stays at normal size. For example, desc "待开启" (3 chars) and number
         // "12" give a span over indices 3 to 5.
-        spannableStringBuilder.setSpan(AbsoluteSizeSpan(textSize1), length, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(AbsoluteSizeSpan(textSize), length, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.append(descEnd)
         return spannableStringBuilder
     }
