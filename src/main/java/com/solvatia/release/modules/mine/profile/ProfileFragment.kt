@@ -20,7 +20,7 @@ import com.solvatia.release.model.TopViewPagerBinderModel
 import com.solvatia.release.modules.mine.account.AccountFragment
 import com.solvatia.release.modules.mine.account2.MyInviteFragment
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.modules.mine.order.binding.MyOrderFragment
 import com.solvatia.release.modules.mine.profile.binder.DividerBinder
 import com.solvatia.release.modules.mine.profile.binder.ProfileMenuBinder
@@ -75,7 +75,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
 
     override fun onClick(view: View?) {
         if (view == ivAvatar) {
-            start(ProfileDetailFragment.newInstance(), 2)
+            start(ProfileDetailFragment.newInstance(), SINGLETASK)
         }
     }
 
@@ -108,30 +108,30 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
         mAdapter = BaseMultiTypeAdapter(mList)
         val topViewPagerViewBinder = TopViewPagerViewBinder()
         topViewPagerViewBinder.onMyRedBagClick = {
-            start(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), SINGLETASK)
         }
         topViewPagerViewBinder.onWithdrawalClickListener = {
-            start(WithdrawalFragment.newInstance(), 2)
+            start(WithdrawalFragment.newInstance(), SINGLETASK)
         }
         topViewPagerViewBinder.onMyRedBagBlueClick = {
-            start(MyRedPacketFragment.newInstance(), 2)
+            start(MyRedPacketFragment.newInstance(), SINGLETASK)
         }
         mAdapter.register(TopViewPagerBinderModel::class.java, topViewPagerViewBinder)
         val profileMenuBinder = ProfileMenuBinder()
         profileMenuBinder.onMenuClick = { menuResId ->
             when (menuResId) {
-                R.string.profile_menu_my_account -> start(AccountFragment.newInstance(), 2)
+                R.string.profile_menu_my_account -> start(AccountFragment.newInstance(), SINGLETASK)
                 R.string.profile_menu_my_bank -> {
                     // Real-name status picks which bank card screen opens.
                     if (PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
-                        start(BindOrChangeCardFragment.newInstance(), 2)
+                        start(BindOrChangeCardFragment.newInstance(), SINGLETASK)
                     } else {
-                        start(BankCardBindFragment.newInstance(), 2)
+                        start(CertifyNameFragment.newInstance(), SINGLETASK)
                     }
                 }
-                R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), 2)
-                R.string.profile_menu_my_order -> start(MyOrderFragment.newInstance(), 2)
-                R.string.profile_menu_set -> start(SetFragment.newInstance(), 2)
+                R.string.profile_menu_my_invite -> start(MyInviteFragment.newInstance(), SINGLETASK)
+                R.string.profile_menu_my_order -> start(MyOrderFragment.newInstance(), SINGLETASK)
+                R.string.profile_menu_set -> start(SetFragment.newInstance(), SINGLETASK)
             }
         }
         mAdapter.register(ProfileMenuBinderModel::class.java, profileMenuBinder)

@@ -27,7 +27,7 @@ import com.solvatia.release.component.DaggerAppComponent
 import com.solvatia.release.event.UpdatePersonalInfoEvent
 import com.solvatia.release.model.MyBankCardInfoModel
 import com.solvatia.release.modules.mine.bankcard.bindchangecard.BindOrChangeCardFragment
-import com.solvatia.release.modules.mine.certifyname.BankCardBindFragment
+import com.solvatia.release.modules.mine.certifyname.CertifyNameFragment
 import com.solvatia.release.utils.AppUtil
 import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.ext.DrawableUtils
@@ -91,8 +91,8 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
                 // passes both checks.
                 if (s.toString().startsWith("0")) {
                     if (s.toString().trim().length > 1) {
-                        val s1 = s.toString().substring(1, 2)
-                        if (s1 != ".") {
+                        val secondChar = s.toString().substring(1, 2)
+                        if (secondChar != ".") {
                             etWithdrawMoney.setText(s.subSequence(0, 1))
                             etWithdrawMoney.setSelection(1)
                             return
@@ -140,9 +140,9 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         // matches() must cover the whole string, so the anchors only restate that and partial
         // matches never count.
         val regex = "^\\d+\\.?\\d{0,2}$"
-        val p = Pattern.compile(regex);
-        val m = p.matcher(number);
-        return m.matches();
+        val pattern = Pattern.compile(regex);
+        val matcher = pattern.matcher(number);
+        return matcher.matches();
     }
 
 
@@ -151,7 +151,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
         if (!PersonalInfoManager.getInstance().personalInfoModel.isRealName) {
             // Real-name certification is checked before card binding. Card details are requested
             // only when both are done.
-            post(Runnable { startForResult(BankCardBindFragment.newInstance(), REQUEST_NEXT_STEP) })
+            post(Runnable { startForResult(CertifyNameFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else if (!PersonalInfoManager.getInstance().personalInfoModel.isBindBank) {
             post(Runnable { startForResult(BindOrChangeCardFragment.newInstance(), REQUEST_NEXT_STEP) })
         } else {
@@ -200,7 +200,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     /**
      * 获取银行卡信息成功  【银行名字，银行卡尾号】
      */
-    override fun onGetBandCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel) {
+    override fun onGetBankCardInfoSuccess(myBankCardInfoModel: MyBankCardInfoModel) {
         ImageLoader.getInstance().loadImage(_mActivity, myBankCardInfoModel.logo, imgBankLogo)
         tvBankName.text = myBankCardInfoModel.bank_name
 
@@ -234,7 +234,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
     /**
      * 提现成功
      */
-    override fun onGetWindrawalSuccess(text: String) {
+    override fun onGetWithdrawalSuccess(text: String) {
         //发送整个用户的个人信息更新
         EventBus.getDefault().post(UpdatePersonalInfoEvent(5))
         //需要弹出窗口提示 成功

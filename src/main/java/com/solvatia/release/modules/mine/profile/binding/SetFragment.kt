@@ -22,8 +22,9 @@ import com.solvatia.release.utils.DialogUtils
 import com.solvatia.release.utils.ext.DrawableUtils
 import com.solvatia.release.widget.pulltorefresh.BaseMultiTypeAdapter
 import javax.inject.Inject
+import org.java_websocket.framing.CloseFrame
 
-class SetFragment : BaseBackListFragment(), SetContract.View2 {
+class SetFragment : BaseBackListFragment(), SetContract.View {
 
     private lateinit var adapter: BaseMultiTypeAdapter
 
@@ -54,7 +55,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
     override fun initView(rootView: View) {
         super.initView(rootView)
         setTitle(R.string.set_title)
-        ((mPullRecycler.recyclerView.itemAnimator)) = null
+        mPullRecycler.recyclerView.itemAnimator = null
         rootView.setBackgroundColor(AppUtil.getInstance().getColor2(R.color.color_243_244_246))
         mRecyclerView.setPadding(0, AppUtil.getInstance().sp2px(_mActivity, 10f), 0, 0)
         // The list is fixed and local, so pull-to-refresh is turned off.
@@ -72,7 +73,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
                 when (menuName) {
                     R.string.set_service_help -> {
                         //客服与帮助
-                        start(ServiceFragment.newInstance(), 2)
+                        start(ServiceFragment.newInstance(), SINGLETASK)
                     }
                     R.string.set_clear_cache -> {
                         //清除缓存
@@ -80,11 +81,11 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
                     }
                     R.string.set_about_jiu_soft -> {
                         //关于我们
-                        start(AboutFragment.newInstance(), 2)
+                        start(AboutFragment.newInstance(), SINGLETASK)
                     }
                     R.string.set_notification -> {
                         //消息通知
-                        start(NotificationFragment.newInstance(), 2)
+                        start(NotificationFragment.newInstance(), SINGLETASK)
                     }
                 }
             }
@@ -160,7 +161,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View2 {
         DrawableUtils.showToast(_mActivity, "退出登录成功")
         // Code 1000 is the WebSocket normal-closure code, so the socket is closed cleanly before
         // leaving.
-        RTMClientManager.getInstance().closeClient(1000,"ws_normal_close")
+        RTMClientManager.getInstance().closeClient(CloseFrame.NORMAL,"ws_normal_close")
         IntroActivity.start(_mActivity)
         // Finishing the activity keeps back navigation from returning to the logged-out settings
         // screen.
