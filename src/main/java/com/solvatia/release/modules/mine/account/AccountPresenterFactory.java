@@ -18,30 +18,30 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
   }
 
   private final MembersInjector<AccountPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
   public AccountPresenterFactory(MembersInjector<AccountPresenter> membersInjector, 
-      Provider<Api> contextProvider) {  
+      Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public AccountPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new AccountPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new AccountPresenter(apiProvider.get()));
   }
 
   public static Factory<AccountPresenter> create(
-      MembersInjector<AccountPresenter> membersInjector, Provider<Api> contextProvider) {    
-    return new AccountPresenterFactory(membersInjector, contextProvider);
+      MembersInjector<AccountPresenter> membersInjector, Provider<Api> apiProvider) {    
+    return new AccountPresenterFactory(membersInjector, apiProvider);
   }
 
 }

@@ -19,30 +19,30 @@ public final class BindChangeCardPresenterFactory implements Factory<BindChangeC
   }
 
   private final MembersInjector<BindChangeCardPresenter> membersInjector;
-  private final Provider<Api> contextProvider;
+  private final Provider<Api> apiProvider;
 
   public BindChangeCardPresenterFactory(MembersInjector<BindChangeCardPresenter> membersInjector, 
-      Provider<Api> contextProvider) {  
+      Provider<Api> apiProvider) {  
     if (!$assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
     this.membersInjector = membersInjector;
-    if (!$assertionsOff && contextProvider == null) {
+    if (!$assertionsOff && apiProvider == null) {
       throw new AssertionError();
     }
-    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public BindChangeCardPresenter get() {    
     // Each call creates a new presenter and calls the Api provider again. Injected fields are set
     // only after the constructor returns, so the constructor must not read them.
-    return MembersInjectors.injectMembers(membersInjector, new BindChangeCardPresenter(contextProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new BindChangeCardPresenter(apiProvider.get()));
   }
 
   public static Factory<BindChangeCardPresenter> create(
-      MembersInjector<BindChangeCardPresenter> membersInjector, Provider<Api> contextProvider) {    
-    return new BindChangeCardPresenterFactory(membersInjector, contextProvider);
+      MembersInjector<BindChangeCardPresenter> membersInjector, Provider<Api> apiProvider) {    
+    return new BindChangeCardPresenterFactory(membersInjector, apiProvider);
   }
 
 }
