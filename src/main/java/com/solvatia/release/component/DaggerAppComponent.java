@@ -53,7 +53,7 @@ import javax.inject.Provider;
 
 /**
  * Wires one presenter provider and one members injector per screen, all fed from a single
- * AppComponent that supplies Api and FirApi. Obtain it through builder().appModule(...).build().
+ * AppComponent that supplies Api and FirApi. Obtain it through builder().appComponent(...).build().
  * Its fields are assigned only in initialize(), once, during construction.
  */
 public final class DaggerAppComponent implements MainComponent {
@@ -837,7 +837,7 @@ public final class DaggerAppComponent implements MainComponent {
     }
 
     /**
-     * Throws IllegalStateException naming AppComponent when appModule() was never called. The
+     * Throws IllegalStateException naming AppComponent when appComponent() was never called. The
      * builder keeps its value after build(), so calling build() again yields a separate component
      * backed by the same AppComponent.
      */
@@ -852,7 +852,7 @@ public final class DaggerAppComponent implements MainComponent {
      * A null argument throws NullPointerException here, at the call site, not later in build(). A
      * second call replaces the earlier value. Returns this for chaining.
      */
-    public Builder appModule(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -46,11 +46,11 @@ class AppUtil private constructor(private val context: Context) {
 
     fun dp2px(dpValue: Float): Float = dpValue * context.resources.displayMetrics.density
 
-    fun getColor2(@ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+    fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
 
     fun getString(@StringRes stringRes: Int): String = context.getString(stringRes)
 
-    fun getResource2(): Resources = context.resources
+    fun getResources(): Resources = context.resources
 
     /**
      * A number as the shortest plain text: "12.50" gives "12.5", "3.00" gives "3"; null gives "0"

@@ -121,10 +121,10 @@ abstract class BaseActivity : SupportActivity() {
                 // The colour is applied only when the dark-mode helper returns nonzero. On 0 the
                 // bar keeps its current colour.
                 if (StatusBarUtils.clearStatusBarDarkMode(this)  != 0){ //成功
-                    window.statusBarColor = AppUtil.getInstance().getColor2(color)
+                    window.statusBarColor = AppUtil.getInstance().getColor(color)
                 }
             } else if (blackTextColor && StatusBarUtils.setStatusBarDarkMode(this) != 0 ){
-                window.statusBarColor = AppUtil.getInstance().getColor2(color)
+                window.statusBarColor = AppUtil.getInstance().getColor(color)
             }
         }
     }

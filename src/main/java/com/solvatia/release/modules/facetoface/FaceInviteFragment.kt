@@ -26,7 +26,7 @@ class FaceInviteFragment : BaseBackFragment(), FtfInviteContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
             .builder()
-            .appModule(appComponent)
+            .appComponent(appComponent)
             .build()
             .injectFaceInviteFragment(this)
     }

@@ -32,7 +32,7 @@ class IntroActivity : BaseActivity(), BaseContract.BaseView {
     override fun getLayoutId(): Int = R.layout.activity_intro
 
     override fun setUpActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectIntroActivity(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectIntroActivity(this)
         presenter.attachView(this)
     }
 

@@ -62,7 +62,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectInviteFragment(this)
     }
@@ -156,7 +156,7 @@ class InviteFragment : BaseToolBarListFragment(), InviteContract.View {
         // covers indices 5 to 10.
         val length = builder.length
         builder.append("读取联系人")
-        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.colorPrimary)), length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("的权限才能使用此功能，需要打开吗？")
         DialogUtils.show(_mActivity, builder)
     }

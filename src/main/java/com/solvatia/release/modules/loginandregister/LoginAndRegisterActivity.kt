@@ -27,7 +27,7 @@ class LoginAndRegisterActivity : BaseActivity(), LoginContract.View {
     override fun getLayoutId(): Int = R.layout.activity_login_and_register
 
     override fun setUpActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectLoginAndRegisterActivity(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectLoginAndRegisterActivity(this)
         presenter.attachView(this)
     }
 

@@ -189,7 +189,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
     }
 
     override fun setUpActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectMainActivity(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectMainActivity(this)
         mainPresenter.attachView(this)
     }
 
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
         // the colour. EXCLUSIVE_EXCLUSIVE keeps the text appended afterwards uncoloured.
         val length = builder.length
         builder.append("存储空间")
-        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.colorPrimary)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("的权限才能正常使用此应用，需要打开吗？")
         DialogUtils.show(this, builder)
     }
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity(), MainContract.View, BaseLazyMainFragment.OnB
         val builder = SpannableStringBuilder("您需要打开")
         val length = builder.length
         builder.append("位置信息")
-        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.colorPrimary)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("的权限才能正常使用此应用，需要打开吗？")
         // When this dialog's button is pressed, the presenter is given coordinates 0.0, 0.0 in
         // place of a real location.

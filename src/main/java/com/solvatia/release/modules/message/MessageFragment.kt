@@ -27,7 +27,7 @@ class MessageFragment : BaseToolBarListFragment(), MessageContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectMessageFragment(this)
     }

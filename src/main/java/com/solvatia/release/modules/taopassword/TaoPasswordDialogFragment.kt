@@ -52,7 +52,7 @@ class TaoPasswordDialogFragment : DialogFragment(), TaoPasswordDialogContract.Vi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         DaggerAppComponent.builder()
-                .appModule(App.getAppComponent())
+                .appComponent(App.getAppComponent())
                 .build()
                 .injectTaoPasswordDialogFragment(this)
         presenter.attachView(this)

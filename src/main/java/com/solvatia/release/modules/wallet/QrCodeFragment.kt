@@ -33,7 +33,7 @@ class QrCodeFragment : BaseBackFragment(), WalletContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
             .builder()
-            .appModule(appComponent)
+            .appComponent(appComponent)
             .build()
             .injectQrCodeFragment(this)
     }

@@ -68,7 +68,7 @@ class CommodityDetailFragment : BaseBackListFragment(), View.OnClickListener, Co
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectCommodityDetailFragment(this)
     }

@@ -174,7 +174,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                 .map { qrCode ->
                     val textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG or TextPaint.DEV_KERN_TEXT_FLAG)
                     textPaint.style = Paint.Style.FILL
-                    textPaint.color = AppUtil.getInstance().getColor2(R.color.color_51_51_51)
+                    textPaint.color = AppUtil.getInstance().getColor(R.color.color_51_51_51)
 
                     // The poster is laid out on a 375 x 667 grid, converted with sp2px. Every
                     // offset below uses the same units.
@@ -207,7 +207,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     title.append(shareModel.title)
                     textPaint.textSize = AppUtil.getInstance().sp2px(context, 18f).toFloat()
-                    textPaint.color = AppUtil.getInstance().getColor2(R.color.color_51_51_51)
+                    textPaint.color = AppUtil.getInstance().getColor(R.color.color_51_51_51)
 
                     // The title is 32 narrower than the canvas and shifted right by 16, which
                     // leaves a 16 margin on each side. It starts at y 383, which is 8 below the
@@ -257,7 +257,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
 
                     // 原价
                     textPaint.textSize = AppUtil.getInstance().sp2px(context, 18f).toFloat()
-                    textPaint.color = AppUtil.getInstance().getColor2(R.color.color_102_102_102)
+                    textPaint.color = AppUtil.getInstance().getColor(R.color.color_102_102_102)
                     // The listed price is shown only when a coupon exists, because the large price
                     // above is then the price after the coupon.
                     if (shareModel.coupons == "1") {
@@ -276,7 +276,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
 
                     // 提示
                     textPaint.textSize = AppUtil.getInstance().sp2px(context, 12f).toFloat()
-                    textPaint.color = AppUtil.getInstance().getColor2(R.color.color_51_51_51)
+                    textPaint.color = AppUtil.getInstance().getColor(R.color.color_51_51_51)
                     // The QR code is 105 square at (237, 462), so it ends at y 567. This hint sits
                     // below it at y 601.
                     canvas.drawText("长按识别二维码购买商品", AppUtil.getInstance().sp2px(context, 228f).toFloat(),
@@ -312,7 +312,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
         layoutParams.x = 0 // 新位置X坐标
         layoutParams.y = -20 // 新位置Y坐标
         // Screen width minus 84 leaves a 42 margin on each side.
-        layoutParams.width = AppUtil.getInstance().getResource2().displayMetrics.widthPixels - AppUtil.getInstance().sp2px(context, 84f) // 宽度
+        layoutParams.width = AppUtil.getInstance().getResources().displayMetrics.widthPixels - AppUtil.getInstance().sp2px(context, 84f) // 宽度
         // 0 is MeasureSpec.UNSPECIFIED, so measuredHeight is the content's natural height.
         dialogView.measure(0, 0)
         layoutParams.height = dialogView.measuredHeight // 高度
@@ -343,7 +343,7 @@ constructor(private val mApi: Api) : RxPresenter<CommodityDetailContract.View>()
         val shareInvitation = SpannableStringBuilder("分享后，其他人注册会")
         val len = shareInvitation.length
         shareInvitation.append("增加邀请值")
-        shareInvitation.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)),
+        shareInvitation.setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.colorPrimary)),
                 len, shareInvitation.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         shareInvitation.append("（每人+1）")
         shareIntroduction.text = shareInvitation

@@ -47,7 +47,7 @@ class BuyAndEarnFragment: BaseViewPagerFragment(), BuyAndEarnView {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectBuyAndEarnFragment(this)
     }

@@ -82,7 +82,7 @@ class TBCommodityListFragment : BaseListFragment(), TBCommodityContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectTBCommodityListFragment(this)
     }

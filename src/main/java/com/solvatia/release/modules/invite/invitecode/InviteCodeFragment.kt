@@ -43,7 +43,7 @@ class InviteCodeFragment : BaseBackFragment(), View.OnClickListener,InviteCodeCo
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
             .builder()
-            .appModule(appComponent)
+            .appComponent(appComponent)
             .build()
             .injectInviteCodeFragment(this)
     }

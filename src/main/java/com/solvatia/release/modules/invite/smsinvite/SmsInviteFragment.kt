@@ -43,7 +43,7 @@ class SmsInviteFragment : BaseBackListFragment(), SmsInviteContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectSmsInviteFragment(this)
     }

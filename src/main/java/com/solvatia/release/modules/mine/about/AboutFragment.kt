@@ -42,7 +42,7 @@ class AboutFragment : BaseBackListFragment(), AboutContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectAboutFragment(this)
     }

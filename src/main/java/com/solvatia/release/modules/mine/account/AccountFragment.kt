@@ -62,7 +62,7 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
         mToolbar.navigationIcon = DrawableUtils.getDrawable(mToolbar, R.drawable.ic_arrow_back_white_24dp)
         // The white arrow and title sit on a toolbar of the status bar's colour.
         mAppbar.setBackgroundResource(R.color.color_72_171_254)
-        mTitle.setTextColor(AppUtil.getInstance().getColor2(R.color.white))
+        mTitle.setTextColor(AppUtil.getInstance().getColor(R.color.white))
         // These casts depend on the layout's child order: pending confirm, then to open, then
         // opened.
         tvPreConfirmOpenBag = llCompatRedBag.getChildAt(0) as TextView
@@ -88,7 +88,7 @@ class AccountFragment : BaseBackListFragment(), AccountContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectAccountFragment(this)
     }

@@ -76,7 +76,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
         mToolbar.navigationIcon = DrawableUtils.getDrawable(rootView, R.drawable.ic_arrow_back_white_24dp)
         // The white arrow and title sit on a toolbar of the status bar's colour.
         mAppbar.setBackgroundResource(R.color.color_254_167_100)
-        mTitle.setTextColor(AppUtil.getInstance().getColor2(R.color.white))
+        mTitle.setTextColor(AppUtil.getInstance().getColor(R.color.white))
         setTitle(R.string.my_invite_title)
     }
 
@@ -104,7 +104,7 @@ class MyInviteFragment : BaseBackListFragment(), MyInviteContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
             .builder()
-            .appModule(appComponent)
+            .appComponent(appComponent)
             .build()
             .injectMyInviteFragment(this)
     }

@@ -33,7 +33,7 @@ class CertifyNameFragment : BaseBackFragment(), CertifyNameContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectCertifyNameFragment(this)
     }

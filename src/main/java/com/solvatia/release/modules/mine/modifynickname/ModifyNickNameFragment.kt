@@ -29,7 +29,7 @@ class ModifyNickNameFragment : BaseBackFragment(), ModifyNickNameContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectModifyNickNameFragment(this)
     }

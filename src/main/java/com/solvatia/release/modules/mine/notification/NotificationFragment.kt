@@ -28,7 +28,7 @@ class NotificationFragment : BaseBackFragment(), NotificationContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectNotificationFragment(this)
     }

@@ -88,7 +88,7 @@ class ProfileFragment : BaseToolBarListFragment(), ProfileContract.View, View.On
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectProfileFragment(this)
     }

@@ -30,7 +30,7 @@ class ProfileDetailFragment : BaseBackFragment(), ProfileDetailContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectProfileDetailFragment(this)
     }

@@ -38,7 +38,7 @@ class MyRedPacketFragment : BaseBackViewPagerFragment(), MyRedPacketContract.Vie
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectMyRedPacketFragment(this)
     }

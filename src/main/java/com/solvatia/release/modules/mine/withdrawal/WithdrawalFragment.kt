@@ -180,7 +180,7 @@ class WithdrawalFragment : BaseBackFragment(), WithdrawalContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectWithdrawalFragment(this)
     }

@@ -107,7 +107,7 @@ class TotalStationFragment : BaseBackListFragment(), TotalStationContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
             .builder()
-            .appModule(appComponent)
+            .appComponent(appComponent)
             .build()
             .injectTotalStationFragment(this)
     }

@@ -171,7 +171,7 @@ class TodayProfitFragment : BaseListFragment(), TodayProfitContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectTodayProfitFragment(this)
     }

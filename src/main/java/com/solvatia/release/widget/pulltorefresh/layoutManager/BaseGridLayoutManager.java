@@ -64,7 +64,7 @@ public class BaseGridLayoutManager extends GridLayoutManager implements RefreshL
     }
 
     public void updateSpeedScale(){
-        DisplayMetrics displayMetrics = AppUtil.getInstance().getResource2().getDisplayMetrics();
+        DisplayMetrics displayMetrics = AppUtil.getInstance().getResources().getDisplayMetrics();
         float density=displayMetrics.density;
         // Scaling by density cancels the division in calculateSpeedPerPixel: at density 2, 0.2 / 2
         // gives 0.1 ms per pixel, provided both metrics report the same density.

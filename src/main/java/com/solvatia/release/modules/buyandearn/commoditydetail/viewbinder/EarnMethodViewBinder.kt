@@ -50,7 +50,7 @@ class EarnMethodViewBinder:ItemViewBinder<EarnMethodModel, EarnMethodViewBinder.
                     vColor = R.color.colorPrimary
                 }
                 // Titles count from 1, so the entries read "1赚", "2赚", "3赚".
-                setMethodData(spannableStringBuilder, "${(index+1)}赚", s, AppUtil.getInstance().getColor2(vColor))
+                setMethodData(spannableStringBuilder, "${(index+1)}赚", s, AppUtil.getInstance().getColor(vColor))
                 // A blank line separates entries, and none follows the last one.
                 if (index != methodList.size-1) {
                     spannableStringBuilder.append("\n\n")

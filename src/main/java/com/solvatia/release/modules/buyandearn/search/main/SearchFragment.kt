@@ -50,7 +50,7 @@ class SearchFragment : BaseFragment(), SearchContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectSearchFragment(this)
     }

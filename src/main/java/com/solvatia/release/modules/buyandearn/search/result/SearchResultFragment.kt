@@ -72,7 +72,7 @@ class SearchResultFragment: BaseBackListFragment(),
     override fun getLayoutId() = R.layout.fragment_search_result
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectSearchResultFragment(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectSearchResultFragment(this)
     }
 
     override fun attachView() {
@@ -120,14 +120,14 @@ class SearchResultFragment: BaseBackListFragment(),
 
         }
         if (checkedId != R.id.rb_price){
-            rbPrice.setTextColor(AppUtil.getInstance().getColor2(R.color.color_102_102_102))
+            rbPrice.setTextColor(AppUtil.getInstance().getColor(R.color.color_102_102_102))
             rbPrice.text = mSearchResultPresenter.mSortPriceNormalBuilder
             sortIndex = 0
         }else {
             // Unchecking the price button lets every tap fire again so the order can flip. The
             // nested callback this triggers arrives with -1 and returns early.
             group.clearCheck()
-            rbPrice.setTextColor(AppUtil.getInstance().getColor2(R.color.colorPrimary))
+            rbPrice.setTextColor(AppUtil.getInstance().getColor(R.color.colorPrimary))
             rbPrice.text = mSearchResultPresenter.mSortPriceBuilders[sortIndex]
             // Taps alternate between orders: the first uses index 0 (price_asc) and leaves
             // sortIndex at 1, so the next uses price_des and resets it to 0.

@@ -131,7 +131,7 @@ class CommodityViewBinder : ItemViewBinder<CommodityModel, CommodityViewBinder.V
                 append(AppUtil.getInstance().formatNumString(model.zkFinalPrice))
                 // The colour covers "¥" and the number. The size span starts one later, so only
                 // the digits are enlarged.
-                setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.colorPrimary)), itemStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.colorPrimary)), itemStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setSpan(AbsoluteSizeSpan(AppUtil.getInstance().sp2px(itemView.context, 16f)), itemStart + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             return builder

@@ -31,8 +31,8 @@ class WithdrawDetailViewBinder : ItemViewBinder<WithDrawDetailModel, WithdrawDet
         holder.mStartPosition = holder.mBuilder.length
         holder.mBuilder.append(item.quantity)
         // A true type shows the amount in red; otherwise the blue colour is used.
-        holder.mColorSpan = if (item.type) ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.red))
-        else ForegroundColorSpan(AppUtil.getInstance().getColor2(R.color.color_2_140_255))
+        holder.mColorSpan = if (item.type) ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.red))
+        else ForegroundColorSpan(AppUtil.getInstance().getColor(R.color.color_2_140_255))
         // EXCLUSIVE_EXCLUSIVE keeps the colour on the amount alone, so the " 元" appended next is
         // not tinted.
         holder.mBuilder.setSpan(holder.mColorSpan, holder.mStartPosition, holder.mBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -38,7 +38,7 @@ class BindOrChangeCardFragment : BaseBackFragment(), BindChangeCardContract.View
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectBindOrChangeCardFragment(this)
     }

@@ -39,7 +39,7 @@ class MyOrderFragment : BaseBackViewPagerFragment(), MyOrderContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                    .appModule(appComponent)
+                    .appComponent(appComponent)
                     .build()
                     .injectMyOrderFragment(this)
     }

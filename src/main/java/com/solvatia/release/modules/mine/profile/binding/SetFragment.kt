@@ -35,7 +35,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View {
     lateinit var setPresenter: SetPresenter
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectSetFragment(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectSetFragment(this)
     }
 
     override fun attachView() {
@@ -56,7 +56,7 @@ class SetFragment : BaseBackListFragment(), SetContract.View {
         super.initView(rootView)
         setTitle(R.string.set_title)
         mPullRecycler.recyclerView.itemAnimator = null
-        rootView.setBackgroundColor(AppUtil.getInstance().getColor2(R.color.color_243_244_246))
+        rootView.setBackgroundColor(AppUtil.getInstance().getColor(R.color.color_243_244_246))
         mRecyclerView.setPadding(0, AppUtil.getInstance().sp2px(_mActivity, 10f), 0, 0)
         // The list is fixed and local, so pull-to-refresh is turned off.
         mPullRecycler.enablePullToRefresh(false)

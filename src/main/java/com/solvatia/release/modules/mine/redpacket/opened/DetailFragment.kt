@@ -48,7 +48,7 @@ class DetailFragment : BaseListFragment(), OpenedRedContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectDetailFragment(this)
     }

@@ -46,7 +46,7 @@ class PreConfirmFragment : BaseListFragment(), PreConfirmContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectPreConfirmFragment(this)
     }

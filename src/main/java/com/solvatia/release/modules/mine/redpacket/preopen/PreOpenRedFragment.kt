@@ -130,7 +130,7 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build().injectPreOpenRedFragment(this)
     }
 

@@ -183,7 +183,7 @@ class RedPacketResultFragment : BaseBackListFragment(), RedPacketResultContract.
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectRedPacketResultFragment(this)
     }

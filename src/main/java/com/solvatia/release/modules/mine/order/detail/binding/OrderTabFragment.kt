@@ -22,7 +22,7 @@ class OrderTabFragment : BaseListFragment(), OrderTabContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent
                 .builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectOrderTabFragment(this)
     }

@@ -24,7 +24,7 @@ class AutoFindFragment : BaseFragment(), AutoFindContract.View {
     private val btRecordOrder: Button by bindView(R.id.bt_record_order)
 
     override fun setupActivityComponent(appComponent: AppComponent) {
-        DaggerAppComponent.builder().appModule(appComponent).build().injectAutoFindFragment(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectAutoFindFragment(this)
     }
 
     override fun attachView() {

@@ -29,7 +29,7 @@ class ManualFindFragment : BaseFragment(), ManualFindContract.View {
     override fun setupActivityComponent(appComponent: AppComponent) {
         // Fills mManualFindPresenter. attachView and the confirm click both read this lateinit
         // field, so it must be set before either runs.
-        DaggerAppComponent.builder().appModule(appComponent).build().injectManualFindFragment(this)
+        DaggerAppComponent.builder().appComponent(appComponent).build().injectManualFindFragment(this)
     }
 
     override fun attachView() {

@@ -41,7 +41,7 @@ open class BaseChatFragment : BaseBackFragment(), BaseChatContract.View {
 
     override fun setupActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent.builder()
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build()
                 .injectBaseChatFragment(this)
     }

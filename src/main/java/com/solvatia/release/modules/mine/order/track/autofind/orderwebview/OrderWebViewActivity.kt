@@ -58,7 +58,7 @@ class OrderWebViewActivity : ToolbarActivity(), OrderWebViewContract.View {
     override fun setUpActivityComponent(appComponent: AppComponent) {
         DaggerAppComponent //如找不到该类,请编译一下项目
                 .builder() //获取DaggerAppComponent建造者
-                .appModule(appComponent)
+                .appComponent(appComponent)
                 .build() //调用Build方法构建一个实例
                 .injectOrderWebViewActivity(this)
         mOrderWebViewPresenter.attachView(this)
@@ -103,7 +103,7 @@ class OrderWebViewActivity : ToolbarActivity(), OrderWebViewContract.View {
             titleTextView.setSingleLine(true)
             titleTextView.textSize = 18f
             titleTextView.gravity = Gravity.CENTER
-            titleTextView.setTextColor(AppUtil.getInstance().getColor2(R.color.color_3_3_3))
+            titleTextView.setTextColor(AppUtil.getInstance().getColor(R.color.color_3_3_3))
 
             titleTextView.ellipsize = TextUtils.TruncateAt.MARQUEE
             titleTextView.postDelayed({ titleTextView.isSelected = true }, 1738)
