@@ -192,8 +192,8 @@ class PreOpenRedFragment : BaseListFragment(), View.OnClickListener, PreOpenRedC
     }
 
     fun showDialog() {
-        val test = RedPacketDialogModel(getString(R.string.app_name), R.mipmap.ic_launcher_round, "恭喜发财，大吉大利")
-        showRedPacketDialog(test)
+        val dialogModel = RedPacketDialogModel(getString(R.string.app_name), R.mipmap.ic_launcher_round, "恭喜发财，大吉大利")
+        showRedPacketDialog(dialogModel)
     }
 
     fun showRedPacketDialog(model: RedPacketDialogModel) {
